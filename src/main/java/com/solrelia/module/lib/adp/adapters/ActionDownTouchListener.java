@@ -1,0 +1,26 @@
+package com.solrelia.module.lib.adp.adapters;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ActionDownTouchListener
+  implements View.OnTouchListener
+{
+  private PublicCustomInterstitialAdapter adapter;
+
+  ActionDownTouchListener(PublicCustomInterstitialAdapter ad)
+  {
+    this.adapter = ad;
+  }
+
+  /**
+   * Counts a click on every ACTION_DOWN (0) and returns false, so the view still gets its normal
+   * touch handling.
+   */
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    if (paramMotionEvent.getAction() == 0)
+      this.adapter.sendCountClick();
+    return false;
+  }
+}

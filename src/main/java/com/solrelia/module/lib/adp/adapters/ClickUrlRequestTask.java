@@ -1,0 +1,25 @@
+package com.solrelia.module.lib.adp.adapters;
+
+import com.solrelia.module.lib.controller.LibNetWorkHelper;
+import com.solrelia.module.lib.util.L;
+
+/**
+ * Sends one click URL by GET. The result code is only logged and never retried.
+ */
+final class ClickUrlRequestTask
+  implements Runnable
+{
+  private String url;
+
+  ClickUrlRequestTask(S2sInterstitialCore paramS2sSDKAdapterCore, String paramString)
+  {
+    this.url = paramString;
+  }
+
+  @Override
+  public final void run()
+  {
+    int i = new LibNetWorkHelper().requestUrlByGet(this.url);
+    L.i("AdsMOGO SDK", "s2s SDK click url:" + this.url + " ,finish code:" + i);
+  }
+}

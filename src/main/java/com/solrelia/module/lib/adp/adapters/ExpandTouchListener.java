@@ -1,0 +1,31 @@
+package com.solrelia.module.lib.adp.adapters;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.solrelia.module.lib.adview.AdViewContainer;
+
+final class ExpandTouchListener implements android.view.View.OnTouchListener {
+    private int touchX;
+    private int touchY;
+
+    ExpandTouchListener(LibS2sAdapter libs2sadapter, int j, int k) {
+        this.adapter = libs2sadapter;
+        this.touchX = j;
+        this.touchY = k;
+    }
+
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        if (motionevent.getAction() == 0) {
+            if ((this.adapter.webView instanceof AdViewContainer))
+                ((AdViewContainer) adapter.webView).reporter.reportAction((new StringBuilder()).append(touchX).append(",").append(touchY).toString(), adapter.s2sEntity.getSid(), (new StringBuilder()).append(adapter.s2sEntity.getType()).toString(), "3");
+            adapter.getRation().cc = "/1?";
+            LibS2sAdapter.access$5000(adapter, adapter.lastUrl);
+            adapter.expandLayout.setVisibility(8);
+            adapter.configInterface.setCloseButtonVisibility(0);
+        }
+        return true;
+    }
+
+    private LibS2sAdapter adapter;
+}

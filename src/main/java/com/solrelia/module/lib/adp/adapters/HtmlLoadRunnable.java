@@ -1,0 +1,34 @@
+package com.solrelia.module.lib.adp.adapters;
+
+/**
+ * Posted through the adapter's handler, so loadHtml runs on that handler's thread rather than the
+ * request thread.
+ */
+final class HtmlLoadRunnable implements Runnable {
+
+	/** The html. */
+	private String html;
+
+	/** The adapter. */
+	private LmMobAPIAdapter adapter;
+
+	/**
+	 * Instantiates a new html load runnable.
+	 *
+	 * @param adapter the adapter
+	 * @param html the html
+	 */
+	public HtmlLoadRunnable(LmMobAPIAdapter adapter, String html) {
+		this.adapter = adapter;
+		this.html = html;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Runnable#run()
+	 */
+	@Override
+	public void run() {
+		adapter.loadHtml(html);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.solrelia.module.lib.adp.adapters;
+
+import com.solrelia.module.lib.controller.LibNetWorkHelper;
+import com.solrelia.module.lib.util.L;
+
+final class ImpressionReportRunnable implements Runnable {
+
+    ImpressionReportRunnable(S2sAdapterCore core, String s) {
+        url = s;
+    }
+
+    @Override
+    public final void run() {
+        LibNetWorkHelper libnetworkhelper = new LibNetWorkHelper();
+        int i = libnetworkhelper.requestUrlByGet(url);
+        L.i("AdsMOGO SDK", (new StringBuilder("s2s SDK imp url:")).append(url).append(" ,finish code:").append(i).toString());
+    }
+
+    private String url;
+}

@@ -1,0 +1,162 @@
+package com.solrelia.module.lib.adp.adapters;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.solrelia.module.lib.model.obj.Ration;
+import com.solrelia.module.lib.util.GetUserInfo;
+import com.solrelia.module.lib.util.LibLog;
+
+import java.lang.ref.WeakReference;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+/**
+ * Interstitial request run off the main thread. It reads the activity through a weak reference and
+ * fetches and posts the ad HTML like the banner task.
+ */
+final class InterstitialRequestTask implements Runnable {
+
+	/** The ration. */
+	private Ration ration;
+
+	/** The adapter. */
+	private LmMobInterstitialAPIAdapter adapter;
+
+	/**
+	 * Instantiates a new interstitial request task.
+	 *
+	 * @param adapter the adapter
+	 * @param adRation unused
+	 * @param ration2 the ration
+	 */
+	public InterstitialRequestTask(LmMobInterstitialAPIAdapter adapter,
+			LmMobInterstitialAPIAdapter adRation, Ration ration2) {
+		this.adapter = adapter;
+		this.ration = ration2;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Runnable#run()
+	 */
+	@Override
+	public void run() {
+		WeakReference<Activity> reference = adapter.configInterface
+				.getActivityReference();
+		// With no reference, failure goes through notifyResult.
+		if (reference == null) {
+			adapter.notifyResult(false);
+			return;
+		}
+		Activity activity = reference.get();
+		// With an activity already collected, failure goes through notifyRotateResult.
+		if (activity == null) {
+			adapter.notifyRotateResult(false);
+			return;
+		}
+		// If formatting fails, url stays null after notifyResult, and the isEmpty check below
+		// skips the request.
+		String url = null;
+		try {
+			String slotIds = LmMobInterstitialAPIAdapter.getSlotIds();
+			String uid = GetUserInfo.getLmMobUID(activity);
+			String pName = GetUserInfo.getPackageName(activity);
+			// Arguments follow the adUrlFormat placeholder order: fixed first value, ration key,
+			// package name, uid, 0.0, ad format, slot ids, height, then width.
+			url = String.format(LmMobInterstitialAPIAdapter.adUrlFormat, "partner@admediator.example", ration.key,pName,
+					uid, 0.0, adapter.adFormat,
+					slotIds,adapter.adHeight,adapter.adWidth);
+		} catch (Exception e) {
+			LibLog.e("AdMediator SDK", "LmMob parse JSON or Stringformat err :" + e);
+			adapter.notifyResult(false);
+		}
+		try {
+			HttpParams httpParams = new BasicHttpParams();
+			// Connect and read both use TIMEOUT_TIME, so a stalled server ends in the catch with
+			// notifyRotateResult(false).
+			HttpConnectionParams.setConnectionTimeout(httpParams,
+					LmMobInterstitialAPIAdapter.TIMEOUT_TIME);
+			HttpConnectionParams.setSoTimeout(httpParams, LmMobInterstitialAPIAdapter.TIMEOUT_TIME);
+			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			if (!TextUtils.isEmpty(url)) {
+				HttpGet httpGet = new HttpGet(url);
+				HttpResponse response = httpClient.execute(httpGet);
+				if (response.getStatusLine().getStatusCode() == 200) {
+					HttpEntity entity = response.getEntity();
+					String data = EntityUtils.toString(entity);
+					JSONObject jsonObj = new JSONObject(data);
+					// Both the HTTP status and the JSON "statuscode" must be 200. A missing field
+					// throws and reports failure.
+					int code = jsonObj.getInt("statuscode");
+					if (code != 200) {
+						LibLog.e("AdMediator SDK", "LmMob request statuscode:" + code);
+						adapter.notifyRotateResult(false);
+						return;
+					}
+					adapter.parseLmMob(data);
+					// Call the method that actually displays the ad on the UI thread
+					Handler handler = adapter.configInterface.getHandler();
+					// Without a handler, neither success nor failure is reported.
+					if (handler == null) {
+						return;
+					}
+					if (adapter.adResponse != null) {
+						// 动态生成广告页面代码
+						String adData = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />"
+								+ "<style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
+						int type = adapter.adResponse.getType();
+						// Type 2 is a fixed 320x50 image, 8 a full-size image, and 3 a 320x50 text
+						// link. Other types post only the header.
+						switch (type) {
+						case 2:
+							// Values are HTML-escaped for single-quoted attributes and element
+							// text. A null value prints as "null".
+							adData += String.format("<a href='%s'>"
+									+ "<img width='320' height='50' src='%s'></img></a>",
+									htmlEncode(adapter.adResponse.getClickurl()), htmlEncode(adapter.adResponse.getImgurl()));
+							break;
+						case 8:
+							adData += String.format("<a href='%s'>"
+									+ "<img width='%s' height='%s' src='%s'></img></a>",
+									htmlEncode(adapter.adResponse.getClickurl()), "100%", "100%", htmlEncode(adapter.adResponse.getImgurl()));
+							break;
+						case 3:
+							adData += String
+									.format("<a href='%s'><div style='width:320px;height:50px;'>"
+											+ "<p style='line-height:50px;text-align:center'>%s</p>"
+											+ "</div></a>", htmlEncode(adapter.adResponse.getClickurl()),
+											htmlEncode(adapter.adResponse.getTxt()));
+							break;
+						}
+						handler.post(new InterstitialHtmlRunnable(adapter, adData));
+					}
+				} else {
+					LibLog.e("AdMediator SDK", "LmMob request StatusCode:"
+							+ response.getStatusLine().getStatusCode());
+					adapter.notifyRotateResult(false);
+				}
+			}
+		} catch (Exception e) {
+			adapter.notifyRotateResult(false);
+			LibLog.e("AdMediator SDK", "LmMob request err:" + e);
+		}
+	}
+
+	/**
+	 * Null passes through unchanged.
+	 */
+	private static String htmlEncode(String value) {
+		return value == null ? null : TextUtils.htmlEncode(value);
+	}
+
+}

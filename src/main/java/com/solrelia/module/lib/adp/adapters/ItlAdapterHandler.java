@@ -1,0 +1,36 @@
+package com.solrelia.module.lib.adp.adapters;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+/**
+ * 请求结果回调
+ */
+final class ItlAdapterHandler extends Handler {
+
+    /**
+     * adapter
+     */
+    private LibItlAdapter adapter;
+
+    /**
+     * @param adapter adapter
+     */
+    ItlAdapterHandler(LibItlAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // For types 1027 and 2027 with a non-empty ad id, the ration's nid is overwritten with
+        // that id. Every message reports success, whatever its content.
+        if (!TextUtils.isEmpty(adapter.s2sEntity.getAdid())
+                && (adapter.s2sEntity.getType() == 1027 || adapter.s2sEntity.getType() == 2027)) {
+            adapter.getRation().nid = adapter.s2sEntity.getAdid();
+        }
+        adapter.sendInterstitialRequestResult(true);
+    }
+
+}

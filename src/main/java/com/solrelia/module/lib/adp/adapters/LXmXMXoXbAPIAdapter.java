@@ -1,0 +1,243 @@
+package com.solrelia.module.lib.adp.adapters;
+
+import android.app.Activity;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.solrelia.module.lib.adapter.LibAdapter;
+import com.solrelia.module.lib.controller.LibCore;
+import com.solrelia.module.lib.controller.adsmogoconfigsource.LibConfigCenter;
+import com.solrelia.module.lib.interstitial.LibConfigInterface;
+import com.solrelia.module.lib.model.obj.LXmXMXoXb;
+import com.solrelia.module.lib.model.obj.Ration;
+import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.LibScreenCalc;
+import com.solrelia.module.lib.util.SchedulerService;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
+import java.util.Vector;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/**
+ * LmMob API banner形式
+ */
+public class LXmXMXoXbAPIAdapter extends LibAdapter {
+
+	private double heightPx;
+	private double widthPx;
+	private double density;	
+	Activity activity;
+	LibConfigInterface configInterface;
+	LibConfigCenter configCenter;
+	
+	WebView webView;	
+	LXmXMXoXb adResponse;
+
+	static String adUrlFormat = "http://adserving.immob.cn/squeryad?accountId=%s&adunit=%s&bundleid=%s&uid=%s&minprice=%s&adformat=%s&ua=%s&height=%s&width=%s&returnformat=2&pv=2.2s&page=0";
+	
+	int adFormat = 2;
+	int adWidth = 320;
+	int adHeight = 50;
+
+	public LXmXMXoXbAPIAdapter(LibConfigInterface configInterface, Ration ration) {
+		super(configInterface, ration);
+	}
+
+	@Override
+	public void handle() {
+		configInterface = adsMogoConfigInterfaceReference.get();
+		if (null == configInterface)
+			return;
+		WeakReference<Activity> actReference = configInterface
+				.getActivityReference();
+		if (null == actReference)
+			return;
+		activity = actReference.get();
+		if (null == activity)
+			return;
+		SchedulerService service = configInterface.getScheduler();
+		if (null == service)
+			return;
+		configCenter = configInterface.getLibConfigCenter();
+		if (null == configCenter)
+			return;
+		if (configCenter.getAdType() == 2) {
+			startTimer(TIMEOUT_TIME + 8000);
+			adFormat = 2;
+			adWidth = 320;
+			adHeight = 50;
+			density = LibScreenCalc.getDensity(activity);
+			heightPx = LibScreenCalc.convertToScreenPixels(adHeight, density);
+			widthPx = LibScreenCalc.convertToScreenPixels(adWidth, density);
+			
+			boolean notice = service.scheduleNow(new LmMobRequestTask(this, this,
+					getRation()), 0, TimeUnit.SECONDS);
+			if (notice)
+				notifyResult(false, null);
+		} else {
+			LibLog.e("Example SDK", "nonsupport type");
+			notifyResult(false, null);
+		}
+
+	}
+
+	final void reportClick() {
+		if(configCenter.getAdType() == 2) {
+			LibCore adsMogoCore=null;
+			if (adsMogoCoreReference != null && (adsMogoCore = adsMogoCoreReference.get()) != null)
+				adsMogoCore.countClick(getRation());
+		} 
+	}
+	
+	@Override
+	public void onPageComplete() {
+		reportClick();
+	}
+	
+	@Override
+	public Ration click() {
+		return null;
+	}
+
+	@Override
+	public void finish() {
+		LibLog.d("Example SDK", "LmMob Finished");
+		adsMogoCoreListener = null;
+	}	
+
+	@Override
+	public void clearCache() {
+		if (null != webView) {
+			webView.clearView();
+			webView = null;
+		}
+	}
+
+	static String urlEncode(String url) {
+		try {
+			return URLEncoder.encode(url, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+		}
+		return url;
+	}
+
+	@Override
+	public void requestTimeOut() {
+		LibLog.e("Example SDK", "LmMbob API time out");
+		notifyResult(false, webView);
+	}
+
+	/**
+	 * 通知Adcore请求结果
+	 * 
+	 * @param isSucceed
+	 *            请求是否成功
+	 * @param iobject
+	 *            将展示对象，如果isSucceed为false，则iobject可设置为空
+	 */
+	final void notifyResult(boolean isSucceed, ViewGroup iobject) {
+		shoutdownTimer();
+		if (null == activity)
+			return;
+		if (!activity.isFinishing()) {
+			if (adsMogoCoreListener != null) {
+				if (!isSucceed)
+					adsMogoCoreListener.requestAdFail(iobject);
+				else {
+					if(configCenter.getAdType() == 2) {
+						adsMogoCoreListener.requestAdSuccess(iobject,
+								46, (int)widthPx, (int)heightPx);
+					}
+				}
+				adsMogoCoreListener = null;
+			}
+		}
+	}
+
+	/**
+	 * 生成设备信息（厂商/型号/android/系统版本），已urlencode
+	 */
+	static String buildUserAgent() {
+		StringBuffer buffer = new StringBuffer();
+		buffer.append(Build.MANUFACTURER + "/");
+		buffer.append(Build.MODEL + "/");
+		buffer.append("android/");
+		buffer.append(Build.VERSION.RELEASE);
+		return urlEncode(buffer.toString());
+	}
+
+	/**
+	 * 解析广告请求返回的json，失败时通知请求失败
+	 */
+	static void parseResponse(LXmXMXoXbAPIAdapter adapter, String json) {
+		if (TextUtils.isEmpty(json)) {
+			LibLog.w("Example SDK", "LmMob request Fail at json is null");
+			adapter.notifyResult(false, null);
+			return;
+		}
+		try {
+			LibLog.w("Example SDK", json);
+			JSONObject object = new JSONObject(json);
+			adapter.adResponse = new LXmXMXoXb();
+			adapter.adResponse.setStatuscode(object.getInt("statuscode"));
+			if (adapter.adResponse.getStatuscode() != 200) {
+				LibLog.w("Example SDK", "LmMob request Fail at statuscode:"
+						+ adapter.adResponse.getStatuscode());
+				adapter.notifyResult(false, null);
+				return;
+			}
+			adapter.adResponse.setType(object.getInt("type"));
+			JSONObject campaign = object.getJSONObject("data").getJSONObject("camp1");
+			adapter.adResponse.setClickurl(campaign.getString("clickurl"));
+			JSONObject beaconObject = campaign.getJSONObject("beacon");
+			int beaconNum = beaconObject.getInt("beaconnum");
+			Vector<String> beacons = new Vector<String>();
+			for (int index = 0; index < beaconNum; index++) {
+				beacons.add(beaconObject.getString("beacon" + (index + 1)));
+			}
+			adapter.adResponse.setBeacon(beacons);
+			switch (adapter.adResponse.getType()) {
+			case 2:
+			case 5:
+				adapter.adResponse.setImgurl(campaign.getJSONObject("content").getString("imgurl"));
+				break;
+			case 3:
+				adapter.adResponse.setTxt(campaign.getJSONObject("content").getString("txt"));
+				break;
+			case 8:
+				adapter.adResponse.setImgurl(campaign.getJSONObject("content").getString("iconurl"));
+				break;
+			default:
+				LibLog.w("Example SDK", "LmMob type error");
+				adapter.notifyResult(false, null);
+				break;
+			}
+		} catch (Exception e) {
+			LibLog.w("Example SDK", "LmMob analysis json Fail :" + e);
+			adapter.notifyResult(false, null);
+		}
+	}
+
+	/**
+	 * 创建展示广告html的WebView
+	 */
+	static void createWebView(LXmXMXoXbAPIAdapter adapter, String html) {
+		if (null != adapter.activity) {
+			adapter.webView = new WebView(adapter.activity);
+			adapter.webView.getSettings().setJavaScriptEnabled(true);
+			adapter.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+			adapter.webView.setHorizontalScrollBarEnabled(false);
+			adapter.webView.setVerticalScrollBarEnabled(false);
+			adapter.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+			adapter.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+			adapter.webView.setWebViewClient(new LmMobWebViewClient(adapter, (byte) 0));
+		}
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.solrelia.module.lib.adp.adapters;
+
+import com.solrelia.module.lib.controller.LibCore;
+import com.solrelia.module.lib.mriad.view.LibRMWebView;
+import com.solrelia.module.lib.util.LibLog;
+
+/**
+ * mraid 广告实现监听器 1，加载完成 2，加载失败 3，页面启动 4, 页面关闭 5, 页面展开 6, 页面展开关闭
+ * 
+ */
+ final class LibS2sRmViewListener implements LibRMWebView.LibRmViewListener {
+private LibS2sAdapter adapter;
+
+LibS2sRmViewListener(LibS2sAdapter adapter) {
+	this.adapter = adapter;
+}
+
+public void handleRequest(String str) {
+	LibLog.d("AdsMOGO SDK", "s2s Rm mogo handleRequest");
+}
+
+public void onAdFailure() {
+	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onAdFailure");
+	adapter.onAdResult(false, adapter.webView);
+}
+
+public void onAdStart() {
+	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onAdStart");
+	LibCore adsMogoCore = (LibCore) adapter.adsMogoCoreReference.get();
+	if (adsMogoCore != null) {
+		adsMogoCore.startRotate(false);
+	}
+}
+
+public void onAdStop() {
+	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onAdStop");
+	LibCore adsMogoCore = (LibCore) adapter.adsMogoCoreReference.get();
+	if (adsMogoCore != null) {
+		// 停止自动轮播
+		adsMogoCore.adwoPuseRotate();
+	}
+}
+
+public void onAdSucceed() {
+	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onAdSucceed");
+	adapter.onAdResult(true, adapter.webView);
+}
+
+public boolean onExpand() {
+	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onExpand");
+	return false;
+}
+
+public boolean onExpandClose() {
+	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onExpandClose");
+	return false;
+}
+
+public boolean onResize() {
+	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onResize");
+	return false;
+}
+
+public boolean onResizeClose() {
+	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onResizeClose");
+	return false;
+}
+
+public boolean onDefaultClose() {
+	return false;
+}
+}

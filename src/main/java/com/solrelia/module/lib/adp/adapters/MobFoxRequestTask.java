@@ -1,0 +1,18 @@
+package com.solrelia.module.lib.adp.adapters;
+
+final class MobFoxRequestTask implements Runnable {
+	
+	private String content;
+	private MobFoxBannerApiAdapter adapter;
+
+	public MobFoxRequestTask(MobFoxBannerApiAdapter adapter, String content) {
+		this.adapter = adapter;
+		this.content = content;
+	}
+
+	@Override
+	public final void run() {
+		MobFoxBannerApiAdapter.access$3800(this.adapter, this.content);
+	}
+	
+}

@@ -1,0 +1,14 @@
+package com.solrelia.module.lib.adp.adapters;
+
+final class NextNetworkRunnable implements Runnable {
+    NextNetworkRunnable(LibS2sAdapter libs2sadapter) {
+        adapter = libs2sadapter;
+    }
+
+    @Override
+    public final void run() {
+        LibS2sAdapter.access$6100(adapter);
+    }
+
+    private LibS2sAdapter adapter;
+}

@@ -1,0 +1,39 @@
+package com.solrelia.module.lib.adp.adapters;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+
+import com.solrelia.module.lib.adview.AdViewContainer;
+
+final class PublicCustomActionTouchListener implements OnTouchListener {
+	private PublicCustomAdapter adapter;
+	PublicCustomActionTouchListener(PublicCustomAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	public final boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == 0) {
+			float touchX = event.getX();
+			float touchY = event.getY();
+			if(adapter.webView != null) {
+				((AdViewContainer)adapter.webView).touchTracker.trackTouchDown(touchX, touchY, "", adapter.getRation().type + "");
+			}
+			
+			if(adapter.custom != null && adapter.custom.type == 6) {
+				adapter.handleClick();
+			}
+
+		} else if (event.getAction() == 1) {
+			float touchX = event.getX();
+			float touchY = event.getY();
+			if(adapter.webView != null) {
+				((AdViewContainer)adapter.webView).touchTracker.trackTouchUp(touchX, touchY, "", adapter.getRation().type + "");
+			}
+		} else if (event.getAction() == 2) {
+			
+		}
+		
+		return false;
+	}
+}

@@ -1,0 +1,32 @@
+package com.solrelia.module.lib.adp.adapters;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.solrelia.module.lib.util.L;
+
+final class RenrenInterstitialDisplayTask implements Runnable {
+	
+	private RenrenInterstitialApiAdapter adapter;
+	public RenrenInterstitialDisplayTask(RenrenInterstitialApiAdapter adapter, String html) {
+		this.adapter = adapter;
+	}
+	@Override
+	public final void run() {
+		if (adapter.activity == null) {
+			return;
+		}
+		
+		L.i("AdsMOGO SDK", "Renren API display Ad");
+		adapter.webView = new WebView(adapter.activity);
+		adapter.webView.setBackgroundColor(2);
+		WebSettings settings = adapter.webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		adapter.webView.setHorizontalScrollBarEnabled(false);
+		adapter.webView.setVerticalScrollBarEnabled(false);
+		adapter.webView.setScrollBarStyle(33554432);
+		adapter.webView.setWebViewClient(new RenrenInterstitialWebViewClient(adapter, (byte) 0));
+		
+		RenrenInterstitialApiAdapter.access$3500(adapter);
+	}	
+}

@@ -1,0 +1,85 @@
+package com.solrelia.module.lib.adp.adapters;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.solrelia.module.lib.adview.LibWebView;
+import com.solrelia.module.lib.controller.SendClickSingleton;
+import com.solrelia.module.lib.util.L;
+
+final class RenrenInterstitialWebViewClient extends WebViewClient {
+    private RenrenInterstitialApiAdapter adapter;
+    RenrenInterstitialWebViewClient(
+    		RenrenInterstitialApiAdapter renrenapiadapter) {
+    	adapter = renrenapiadapter;
+    }
+    
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+        // With no activity or an empty URL, the load is consumed and nothing opens.
+        if (adapter.activity == null || TextUtils.isEmpty(s))
+            return true;
+        boolean flag = false;
+        Uri uri = Uri.parse(s);
+        String scheme = uri.getScheme();
+        // "amsg" links are consumed with no further action. Schemes other than amsg and http
+        // return false, so the WebView loads them itself.
+        if ("amsg".equals(scheme)) {
+            uri.getHost();
+            flag = true;
+        } else if ("http".equals(scheme))
+        {
+        	SendClickSingleton.getInstance();
+        	// This client's toString keys the adapter in the shared map. The opened LibWebView
+        	// gets the key through the "sendClickSingleton" extra.
+        	String strId = toString();
+            Intent intent;
+			try {
+				intent = new Intent(adapter.activity, LibWebView.class);
+				Bundle bundle = new Bundle();
+	            bundle.putString("link",s);
+	            SendClickSingleton.getAdapters().put(strId, adapter);
+	            bundle.putString("sendClickSingleton", strId);
+	            intent.putExtras(bundle);
+	            adapter.activity.startActivity(intent);
+	         // Webview打开网页或网址所在的网页
+			} catch (Exception e) {
+				try{
+					// The map entry is dropped before falling back to the system browser. The
+					// click is counted only on this fallback path.
+					SendClickSingleton.getAdapters().remove(strId);
+					Intent intent2 = new Intent();
+					intent2.setAction("android.intent.action.VIEW");
+					Uri uri2 = Uri.parse(s);
+					intent2.setData(uri2);
+					adapter.activity.startActivity(intent2);
+					adapter.sendInterstitialClickCount();
+				}catch (Exception e2) {
+					L.e("AdsMOGO SDK", (new StringBuilder(
+            		"Renren api open err:")).append(e).toString());
+				}
+			}
+            
+            flag = true;
+        }
+        return flag;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webview, String s) {
+        super.onPageFinished(webview, s);
+        // The dialog is shown and success reported only when adDisplay exists. The size comes from
+        // the parsed response.
+        if ((adapter.adDisplay != null)) {
+        	adapter.adDisplay.showFullAdDialog(adapter.ration, true,
+        			adapter.viewWidth, adapter.viewHeight);
+        	adapter.sendInterstitialShowSucceed();
+        }
+    }
+
+
+}

@@ -1,0 +1,104 @@
+package com.solrelia.module.lib.adp.adapters;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.solrelia.module.lib.adview.LibWebView;
+import com.solrelia.module.lib.controller.SendClickSingleton;
+import com.solrelia.module.lib.util.L;
+
+final class SmaatoWebViewClient extends WebViewClient {
+
+	SmaatoWebViewClient(SXmXaXaXtXoAdapter parent) {
+		adapter = parent;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+		if (url.startsWith("adsmogo://adsmogo.maato.com/?action=fail")) {
+			adapter.notifyResult(false, view);
+			return true;
+		}
+
+		if (url.startsWith("adsmogo://adsmogo.maato.com/?action=onload")) {
+			try {
+				// Splits the query on "&" and then "=". For example, "...&width=320&height=50"
+				// gives 320 and 50. The first piece still carries the prefix, so it never matches.
+				String[] urls = url.split("&");
+				int width = 0;
+				int height = 0;
+				String[] widthTmp;
+
+				for (int i = 0; i < urls.length; i++) {
+					widthTmp = urls[i].split("=");
+					if (widthTmp[0].equals("width")) {
+						width = Integer.parseInt(widthTmp[1]);
+					} else if (widthTmp[0].equals("height")) {
+						height = Integer.parseInt(widthTmp[1]);
+					}
+					
+				}
+				L.d("AdsMOGO SDK", new StringBuilder(
+						"smaato loading img width*height :").append(width)
+						.append("*").append(height).toString());
+
+				// A width or height of 0 or 1 counts as no image, and no result is reported. A
+				// missing or non-numeric value throws and reports failure.
+				if (width > 1 && height > 1) {
+					L.d("AdsMOGO SDK", new StringBuilder(
+							"smaato success width*height :").append(width)
+							.append("*").append(height).toString());
+					adapter.notifyResult(true, view);
+				}
+			} catch (Exception e) {
+
+				L.e(
+						"AdsMOGO SDK",
+						new StringBuilder("smaato error ").append(
+								e.getMessage()).toString());
+				adapter.notifyResult(false, view);
+			}
+
+		} else if (adapter.activity != null) {
+			// WebView打开网页或网址所在的网页
+			SendClickSingleton.getInstance();
+			// This client's toString keys the adapter in the shared map. LibWebView finds it
+			// through the bundle extra.
+			String strId = toString();
+			try {
+				Intent intent = new Intent(adapter.activity,
+						LibWebView.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("link", url);
+				SendClickSingleton.getAdapters().put(strId, adapter);
+				bundle.putString("sendClickSingleton", strId);
+				intent.putExtras(bundle);
+				adapter.activity.startActivity(intent);
+			} catch (Exception e) {
+				// On fallback to the system browser, the map entry is removed and the click is
+				// reported here.
+				SendClickSingleton.getAdapters().remove(strId);
+				Intent intent = new Intent();
+				intent.setAction("android.intent.action.VIEW");
+				Uri uri = Uri.parse(url);
+				intent.setData(uri);
+				adapter.activity.startActivity(intent);
+				adapter.reportClick();
+			}
+		}
+		// Returning true keeps every navigation, callbacks included, out of the ad WebView.
+		return true;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+
+	}
+
+	private SXmXaXaXtXoAdapter adapter;
+}

@@ -1,0 +1,48 @@
+package com.solrelia.module.lib.adp.adapters;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Only what == 1 refreshes the countdown label; other messages are ignored.
+ */
+final class VideoCountdownHandler extends Handler
+{
+  private PublicCustomInterstitialAdapter adapter;
+
+  VideoCountdownHandler(PublicCustomInterstitialAdapter ad)
+  {
+    this.adapter = ad;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    switch (paramMessage.what)
+    {
+    // 1: refresh the remaining-time label of the playing video
+    case 1:
+      // 8 is View.GONE and 0 is View.VISIBLE.
+      if (this.adapter.countdownText.getVisibility() == 8)
+        this.adapter.countdownText.setVisibility(0);
+      // A duration of 0 or less is unknown, so the label is hidden. Example: at 12500 ms of 30000
+      // ms it shows 17 seconds, since integer division truncates.
+      if (this.adapter.videoView.getDuration() > 0)
+      {
+        if (this.adapter.videoView.getDuration() - this.adapter.videoView.getCurrentPosition() >= 0)
+        {
+          this.adapter.countdownText.setText("剩余时间:" + (this.adapter.videoView.getDuration() - this.adapter.videoView.getCurrentPosition()) / 1000 + "秒");
+          return;
+        }
+        // A position past the duration is clamped to 0 seconds.
+        this.adapter.countdownText.setText("剩余时间:0秒");
+        return;
+      }
+      this.adapter.countdownText.setVisibility(8);
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.solrelia.module.lib.adview;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class KeyCloseListener implements DialogInterface.OnKeyListener {
+    private AdConfigHelper owner;
+
+    KeyCloseListener(AdConfigHelper owner) {
+        this.owner = owner;
+    }
+
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == 4 && owner.keyPressCount == 0) {
+            owner.keyPressCount++;
+
+            if (owner.adapter != null && owner.adapter.onClickCloseButton()) {
+                return true;
+            }
+
+        } else {
+            owner.keyPressCount = 0;
+        }
+
+        return false;
+    }
+}

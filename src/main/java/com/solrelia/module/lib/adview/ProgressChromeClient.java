@@ -1,0 +1,36 @@
+package com.solrelia.module.lib.adview;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+//只跟踪网页加载进度
+final class ProgressChromeClient extends WebChromeClient
+{
+  private LibWebView webView = null;
+  
+  ProgressChromeClient(LibWebView webView)
+  {
+    this.webView = webView;
+  }
+ 
+  @Override
+  public final void onProgressChanged(WebView view, int newProgress)
+  {
+    // Same rules as LibWebChromeClient, except that 100 calls access$3300.
+    if (newProgress > 0)
+    {
+      if (newProgress < 100)
+      {
+        if (!this.webView.loading) 
+        {
+          LibWebView.access$4300(this.webView);
+        }
+      }
+      else
+      {
+        LibWebView.access$3300(this.webView);
+      }
+    }
+    super.onProgressChanged(view, newProgress);
+  }
+}

@@ -1,0 +1,53 @@
+package com.solrelia.module.lib.interstitial;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ButtonListener
+  implements View.OnClickListener, View.OnTouchListener
+{
+  private InterstitialDialog dialog;
+
+  ButtonListener(InterstitialDialog paramdialog)
+  {
+    this.dialog = paramdialog;
+  }
+
+  /**
+   * Action 0 (ACTION_DOWN) draws an opaque darker grey, and action 1 (ACTION_UP) restores the
+   * transparent resting look. Returns false so the click still fires.
+   */
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    if (paramView.getId() == 1){
+      if (paramMotionEvent.getAction() == 1)
+    	  dialog.leftButton.setBackgroundDrawable(InterstitialDialog.createRoundBackground("left", 25, 0, 238, 238, 238));
+      if (paramMotionEvent.getAction() == 0)
+    	  dialog.leftButton.setBackgroundDrawable(InterstitialDialog.createRoundBackground("left", 25, 255, 215, 215, 215));
+    }
+    else if (paramView.getId() == 2)
+    {
+      if (paramMotionEvent.getAction() == 1)
+    	  dialog.rightButton.setBackgroundDrawable(InterstitialDialog.createRoundBackground("right", 25, 0, 238, 238, 238));
+      if (paramMotionEvent.getAction() == 0)
+    	  dialog.rightButton.setBackgroundDrawable(InterstitialDialog.createRoundBackground("right", 25, 255, 215, 215, 215));
+    }
+    return false;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // Any ID other than 1 counts as the right button. The static dialog is dismissed before the
+    // listener is told, and a listener must have been set.
+    if (paramView.getId() == 1)
+    {
+      InterstitialDialog.dialog.dismiss();
+      this.dialog.listener.onLeftClick();
+    }
+    else
+    {
+      InterstitialDialog.dialog.dismiss();
+      this.dialog.listener.onRightClick();
+    }
+  }
+}

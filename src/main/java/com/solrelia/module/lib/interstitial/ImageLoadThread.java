@@ -1,0 +1,56 @@
+package com.solrelia.module.lib.interstitial;
+
+import android.graphics.drawable.Drawable;
+import android.os.Message;
+
+import com.solrelia.module.lib.util.L;
+
+import java.net.URL;
+
+/**
+ * Downloads one image off the UI thread and posts the result to the dialog's handler.
+ */
+final class ImageLoadThread extends Thread
+{
+  private String url;
+  private InterstitialDialog dialog;
+  private String defaultUrl ;
+  private Drawable drawable = null;
+
+  ImageLoadThread(InterstitialDialog paramDialog, String paramString1, String paramString2)
+  {
+    this.dialog = paramDialog;
+    this.url = paramString1;
+    this.defaultUrl=paramString2;
+  }
+
+  public final void run()
+  {
+      try
+      {
+          
+          // createFromStream may return null for undecodable data. That null is still posted and
+          // shows the text-only layout.
+          drawable = Drawable.createFromStream(new URL(this.url).openStream(), null);
+          Message message = this.dialog.handler.obtainMessage();
+          message.obj = drawable;
+          this.dialog.handler.sendMessage(message);
+         
+      }
+      catch (Exception localException)
+      {
+          // The fallback gets a new thread with no further fallback, so there are at most two
+          // attempts. When none is left, null is posted so the dialog still appears.
+          if((this.defaultUrl!=null)&&(!this.defaultUrl.trim().equals(""))){
+          // 重新去请求交叉推广的图片资源
+          this.dialog.loadImage(this.defaultUrl,null);
+          }else{
+              Message message = this.dialog.handler.obtainMessage();
+              message.obj = null;
+              this.dialog.handler.sendMessage(message);
+              L.e("AdsMOGO SDK", localException.getMessage());
+              
+          }
+      }
+  }
+}

@@ -1,0 +1,9 @@
+package com.solrelia.module.lib.util;
+
+import android.content.DialogInterface;
+
+final class DialogCancelFallbackListener implements DialogInterface.OnClickListener {
+  public final void onClick(DialogInterface dialogInterface, int i) {
+    dialogInterface.cancel();
+  }
+}

@@ -1,0 +1,13 @@
+package com.solrelia.module.lib.util;
+
+/**
+ * Splash mode
+ * 
+ */
+public enum LibSplashMode {
+    FULLSCREEN,
+
+    TOP,
+
+    BOTTOM
+}

@@ -1,0 +1,10 @@
+package com.solrelia.module.lib.util;
+
+/**
+ * Ad type
+ *
+ */
+public enum LibType {
+    Banner,
+    Custom
+}

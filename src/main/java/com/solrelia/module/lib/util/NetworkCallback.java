@@ -1,0 +1,5 @@
+package com.solrelia.module.lib.util;
+
+public interface NetworkCallback {
+	void onNetworkAvailable();
+}

@@ -1,0 +1,81 @@
+package com.solrelia.module.lib.video;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+public class LibVideoActivity extends Activity
+{
+
+    /**
+     * The wrapper is sent inside a LibVideoSharable under the key "ContentWrapper", the same key
+     * onCreate reads.
+     */
+    public static void start(Context context, LibVideoContentWrapper libvideocontentwrapper)
+    {
+        Intent intent = new Intent(context, LibVideoActivity.class);
+        intent.putExtra("ContentWrapper", new LibVideoSharable(libvideocontentwrapper, "ContentWrapper"));
+        context.startActivity(intent);
+    }
+
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
+        getWindow().requestFeature(1);
+        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
+        getWindow().setFlags(1024, 1024);
+        // This needs the extra set by start; without it this line throws.
+        contentWrapper = (LibVideoContentWrapper)((LibVideoSharable)getIntent().getExtras().getParcelable("ContentWrapper")).obj();
+        setContentView(contentWrapper.getContentView(this), contentWrapper.getContentLayoutParams());
+        contentWrapper.startContent(this);
+    }
+
+    // The back key is swallowed
+    public boolean onKeyDown(int i, KeyEvent keyevent)
+    {
+        // 4 is KEYCODE_BACK. All other keys get the default handling.
+        if(i == 4)
+            return true;
+        else
+            return super.onKeyDown(i, keyevent);
+    }
+
+    public void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+    }
+
+    public void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+    }
+
+    protected void onResume()
+    {
+        super.onResume();
+        // 0 is SCREEN_ORIENTATION_LANDSCAPE. It is set again on every resume, but only when it
+        // differs.
+        if(getRequestedOrientation() != 0)
+            setRequestedOrientation(0);
+    }
+
+    public void onWindowFocusChanged(boolean flag)
+    {
+        super.onWindowFocusChanged(flag);
+        if(flag && !windowFocused)
+            windowFocused = true;
+    }
+
+    private boolean windowFocused;
+    private LibVideoContentWrapper contentWrapper;
+
+    public LibVideoActivity()
+    {
+        super();
+        contentWrapper = null;
+        windowFocused = false;
+    }
+}

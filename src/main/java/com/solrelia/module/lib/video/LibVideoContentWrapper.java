@@ -1,0 +1,27 @@
+package com.solrelia.module.lib.video;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Supplies the view and start step that LibVideoActivity uses; subclasses provide both.
+ */
+public abstract class LibVideoContentWrapper
+{
+
+    public ViewGroup.LayoutParams getContentLayoutParams()
+    {
+        // Fills the parent in both directions, centred (17 is CENTER).
+        return new FrameLayout.LayoutParams(-1, -1, 17);
+    }
+
+    public LibVideoContentWrapper()
+    {
+    }
+
+    public abstract View getContentView(Activity activity);
+
+    public abstract void startContent(Activity activity);
+}

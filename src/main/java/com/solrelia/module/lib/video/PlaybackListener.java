@@ -1,0 +1,22 @@
+package com.solrelia.module.lib.video;
+
+public interface PlaybackListener
+{
+
+    void onPaused();
+
+    void onResumed();
+
+    /**
+     * Current position and total duration, both in milliseconds.
+     */
+    void onProgress(int i, int j);
+
+    void onStopped();
+
+    void onPrepared();
+
+    void onCompleted();
+
+    void onFailed();
+}

@@ -1,0 +1,144 @@
+package com.solrelia.module.lib.video;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+
+/**
+ * Builds the follow-up page: a full-screen WebView under a top-right bar with replay and close
+ * buttons.
+ */
+public final class VideoOverlayBuilder
+{
+
+    public final void setListener(UrlCallback urlcallback)
+    {
+        listener = urlcallback;
+    }
+
+    /**
+     * When flag is true, s is loaded as a URL; otherwise s is loaded as HTML markup.
+     */
+    public final View buildView(Activity activity, String s, boolean flag)
+    {
+        FrameLayout framelayout = new FrameLayout(activity);
+        // -1 is opaque white.
+        framelayout.setBackgroundColor(-1);
+        webView = createWebView(activity);
+        if(flag)
+            webView.loadUrl(s);
+        else
+            webView.loadData(s, "text/html", "UTF-8");
+        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        framelayout.addView(webView, layoutparams);
+        LinearLayout linearlayout = new LinearLayout(activity);
+        linearlayout.setBackgroundDrawable(loadDrawable(activity, backgroundName));
+        linearlayout.setOrientation(LinearLayout.HORIZONTAL);
+        // 17 centres the two buttons in the bar.
+        linearlayout.setGravity(17);
+        // Sizes and margins here are raw pixels, not dp, so the bar looks smaller on denser
+        // screens.
+        android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(155, 65);
+        // 53 is TOP | RIGHT.
+        layoutparams1.gravity = 53;
+        layoutparams1.setMargins(0, 28, 28, 0);
+        ImageButton imagebutton = new ImageButton(activity);
+        imagebutton.setBackgroundDrawable(loadDrawable(activity, replayIconName));
+        imagebutton.setOnClickListener(new RetryClickListener(this, activity));
+        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(36, 36);
+        layoutparams2.rightMargin = 40;
+        linearlayout.addView(imagebutton, layoutparams2);
+        ImageButton imagebutton1 = new ImageButton(activity);
+        imagebutton1.setBackgroundDrawable(loadDrawable(activity, closeIconName));
+        imagebutton1.setOnClickListener(new CloseClickListener(this, activity));
+        android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(33, 34);
+        linearlayout.addView(imagebutton1, layoutparams3);
+        framelayout.addView(linearlayout, layoutparams1);
+        return framelayout;
+    }
+
+    // Looks for the image on the classpath first, then in the app's assets
+    private BitmapDrawable loadDrawable(Context context, String s)
+    {
+        BitmapDrawable bitmapdrawable = null;
+        try
+        {
+            // The classpath lookup uses the fixed package folder; the assets fallback uses the
+            // bare name.
+            InputStream inputstream = getClass().getResourceAsStream((new StringBuilder("/com/solrelia/module/lib/assets/")).append(s).toString());
+            if(inputstream == null)
+                inputstream = context.getResources().getAssets().open(s);
+            bitmapdrawable = new BitmapDrawable(inputstream);
+            inputstream.close();
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        // Null when neither lookup finds the file or decoding throws. The caller then sets a null
+        // background.
+        return bitmapdrawable;
+    }
+
+    private WebView createWebView(Context context)
+    {
+        WebView webview = new WebView(context);
+        // Pages shown here run with JavaScript on.
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.getSettings().setDefaultTextEncodingName("UTF-8");
+        // 0x2000000 is SCROLLBARS_OUTSIDE_OVERLAY.
+        webview.setScrollBarStyle(0x2000000);
+        // setLayerType exists only from API 11 on.
+        if(Build.VERSION.SDK_INT >= 11)
+        {
+            // Switch to a software layer through reflection; failures are ignored
+            try
+            {
+                Method method = webview.getClass().getMethod("setLayerType", new Class[] {
+                    Integer.TYPE, Paint.class
+                });
+                method.invoke(webview, new Object[] {
+                    Integer.valueOf(View.class.getField("LAYER_TYPE_SOFTWARE").getInt(View.class)), null
+                });
+            }
+            catch(Exception exception)
+            {
+            }
+            // 0 is a fully transparent background.
+            webview.setBackgroundColor(0);
+        } else
+        {
+            webview.setBackgroundColor(0);
+        }
+        // The touch listener returns false, so the WebView still handles every touch.
+        webview.setOnTouchListener(new WebViewTouchListener(this));
+        webview.setWebViewClient(new UrlWebViewClient(this, (byte) 0));
+        return webview;
+    }
+
+    UrlCallback listener;
+    private WebView webView;
+    private String closeIconName;
+    private String replayIconName;
+    private String backgroundName;
+
+    /**
+     * Asset file names passed to loadDrawable.
+     */
+    public VideoOverlayBuilder()
+    {
+        closeIconName = "video_close.png";
+        replayIconName = "video_replay.png";
+        backgroundName = "video_bg2.png";
+    }
+}
