@@ -29,7 +29,7 @@ import com.solrelia.module.lib.model.obj.Ration;
 import com.solrelia.module.lib.natives.adapters.LibNativeAdapter;
 import com.solrelia.module.lib.natives.listener.LibNativeListener;
 import com.solrelia.module.lib.natives.model.PlatformInfo;
-import com.solrelia.module.lib.shared.codec.binary.text.encoding.ByteEncoder;
+import android.util.Base64;
 import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
 import com.solrelia.module.lib.util.LibUtilTool;
@@ -78,10 +78,10 @@ public class AdHelper {
 				ration.type = ration.type + 1000;
 				LibAdapter result = null;
 				if (isS2s) {
-					result = newAdapter("com.solrelia.module.lib.adp.a2.LibS2sAdapter", libConfigInterface, ration);
+					result = newAdapter("com.solrelia.module.lib.adp.adapters.LibS2sAdapter", libConfigInterface, ration);
 				} else {
 					if (libConfigInterface.getLibConfigCenter().getAdType() == 128) {
-						result = newAdapter("com.solrelia.module.lib.adp.a2.LibItlAdapter", libConfigInterface, ration);
+						result = newAdapter("com.solrelia.module.lib.adp.adapters.LibItlAdapter", libConfigInterface, ration);
 					}
 				}
 				if (result != null) {
@@ -94,20 +94,20 @@ public class AdHelper {
 		}
 
 		if (isS2s) {
-			if (libPlatformInfo.primaryMode == 0) {
+			if (libPlatformInfo.bannerType == 0) {
 				try {
-					classes = Class.forName(libPlatformInfo.primarySdkClass);
+					classes = Class.forName(libPlatformInfo.bannerSdkAdapter);
 					if (classes == null) {
 						L.i("MediaLib", "getNetworkAdapter classes == null");
 						return unsupportedAdapter(ration);
 					} else {
 						L.i("MediaLib", "getNetworkAdapter classes != null");
-						return newAdapter(libPlatformInfo.primarySdkClass, libConfigInterface, ration);
+						return newAdapter(libPlatformInfo.bannerSdkAdapter, libConfigInterface, ration);
 					}
 				} catch (Exception e) {
 					if (ration.isS2s) {
 						ration.type = ration.type + 1000;
-						LibAdapter result = newAdapter(libPlatformInfo.primaryS2sClass, libConfigInterface, ration);
+						LibAdapter result = newAdapter(libPlatformInfo.bannerS2sAdapter, libConfigInterface, ration);
 						if (result != null) {
 							result.setS2s(true);
 						}
@@ -116,42 +116,42 @@ public class AdHelper {
 						return unsupportedAdapter(ration);
 					}
 				}
-			} else if (libPlatformInfo.primaryMode == 2) {
+			} else if (libPlatformInfo.bannerType == 2) {
 				try {
-					classes = Class.forName(libPlatformInfo.primarySdkClass);
+					classes = Class.forName(libPlatformInfo.bannerSdkAdapter);
 					if (classes == null) {
-						return newAdapter(libPlatformInfo.primaryApiClass, libConfigInterface, ration);
+						return newAdapter(libPlatformInfo.bannerApiAdapter, libConfigInterface, ration);
 					} else {
-						return newAdapter(libPlatformInfo.primarySdkClass, libConfigInterface, ration);
+						return newAdapter(libPlatformInfo.bannerSdkAdapter, libConfigInterface, ration);
 					}
 				} catch (Exception e) {
 					if (ration.isS2s) {
 						ration.type = ration.type + 1000;
-						LibAdapter result = newAdapter(libPlatformInfo.primaryS2sClass, libConfigInterface, ration);
+						LibAdapter result = newAdapter(libPlatformInfo.bannerS2sAdapter, libConfigInterface, ration);
 						if (result != null) {
 							result.setS2s(true);
 						}
 						return result;
 					} else {
 						if (isRationSupported(libConfigInterface, ration)) {
-							return newAdapter(libPlatformInfo.primaryApiClass, libConfigInterface, ration);
+							return newAdapter(libPlatformInfo.bannerApiAdapter, libConfigInterface, ration);
 						} else {
 							return unsupportedAdapter(ration);
 						}
 					}
 				}
-			} else if (libPlatformInfo.primaryMode == 1) {
+			} else if (libPlatformInfo.bannerType == 1) {
 				if (ration.isS2s) {
 					ration.type = ration.type + 1000;
-					LibAdapter result = newAdapter(libPlatformInfo.primaryS2sClass, libConfigInterface, ration);
+					LibAdapter result = newAdapter(libPlatformInfo.bannerS2sAdapter, libConfigInterface, ration);
 					if (result != null) {
 						result.setS2s(true);
 					}
 					return result;
 				} else {
-					return newAdapter(libPlatformInfo.primaryApiClass, libConfigInterface, ration);
+					return newAdapter(libPlatformInfo.bannerApiAdapter, libConfigInterface, ration);
 				}
-			} else if (libPlatformInfo.primaryMode == 3) {
+			} else if (libPlatformInfo.bannerType == 3) {
 				LibListener listener = ((LibLayout) libConfigInterface).getLibListener();
 				if (listener == null) {
 					return unsupportedAdapter(ration);
@@ -186,50 +186,50 @@ public class AdHelper {
 
 
 		if (libConfigInterface.getLibConfigCenter().getAdType() == 32) {
-			if (libPlatformInfo.splashMode == 0) {
+			if (libPlatformInfo.splashType == 0) {
 				try {
-					classes = Class.forName(libPlatformInfo.splashSdkClass);
+					classes = Class.forName(libPlatformInfo.splashSdkAdapter);
 					if (classes == null) {
 						L.i("MediaLib", "getNetworkAdapter classes == null");
 						return unsupportedAdapter(ration);
 					} else {
 						L.i("MediaLib", "getNetworkAdapter classes != null");
-						return newAdapter(libPlatformInfo.splashSdkClass, libConfigInterface, ration);
+						return newAdapter(libPlatformInfo.splashSdkAdapter, libConfigInterface, ration);
 					}
 				} catch (Exception e) {
 					return unsupportedAdapter(ration);
 				}
-			} else if (libPlatformInfo.splashMode == 2) {
+			} else if (libPlatformInfo.splashType == 2) {
 				try {
-					classes = Class.forName(libPlatformInfo.splashSdkClass);
+					classes = Class.forName(libPlatformInfo.splashSdkAdapter);
 					if (classes == null) {
-						return newAdapter(libPlatformInfo.splashApiClass, libConfigInterface, ration);
+						return newAdapter(libPlatformInfo.splashApiAdapter, libConfigInterface, ration);
 					} else {
-						return newAdapter(libPlatformInfo.splashSdkClass, libConfigInterface, ration);
+						return newAdapter(libPlatformInfo.splashSdkAdapter, libConfigInterface, ration);
 					}
 				} catch (Exception e) {
 					if (isRationSupported(libConfigInterface, ration)) {
-						return newAdapter(libPlatformInfo.splashApiClass, libConfigInterface, ration);
+						return newAdapter(libPlatformInfo.splashApiAdapter, libConfigInterface, ration);
 					} else {
 						return unsupportedAdapter(ration);
 					}
 				}
-			} else if (libPlatformInfo.splashMode == 1) {
-				return newAdapter(libPlatformInfo.splashApiClass, libConfigInterface, ration);
+			} else if (libPlatformInfo.splashType == 1) {
+				return newAdapter(libPlatformInfo.splashApiAdapter, libConfigInterface, ration);
 			} else {
 				return unsupportedAdapter(ration);
 			}
 		} else if (libConfigInterface.getLibConfigCenter().getAdType() == 8) {
-			if (libPlatformInfo.bannerMode == 0) {
+			if (libPlatformInfo.videoType == 0) {
 				try {
-					classes = Class.forName(libPlatformInfo.bannerSdkClass);
+					classes = Class.forName(libPlatformInfo.videoSdkAdapter);
 					if (classes == null) {
 						L.i("MediaLib", "getNetworkAdapter classes == null");
 						return unsupportedAdapter(ration);
 					} else {
 						L.i("MediaLib", "getNetworkAdapter classes != null");
-						LibAdapter libAdapter = newAdapter(libPlatformInfo.bannerSdkClass, libConfigInterface, ration);
-						if (libAdapter != null && libPlatformInfo.bannerSupportLoad == 0) {
+						LibAdapter libAdapter = newAdapter(libPlatformInfo.videoSdkAdapter, libConfigInterface, ration);
+						if (libAdapter != null && libPlatformInfo.videoFlag == 0) {
 							libAdapter.setSupportLoad(false);
 						}
 						return libAdapter;
@@ -237,27 +237,27 @@ public class AdHelper {
 				} catch (Exception e) {
 					return unsupportedAdapter(ration);
 				}
-			} else if (libPlatformInfo.bannerMode == 2) {
+			} else if (libPlatformInfo.videoType == 2) {
 				try {
-					classes = Class.forName(libPlatformInfo.bannerSdkClass);
+					classes = Class.forName(libPlatformInfo.videoSdkAdapter);
 					if (classes == null) {
-						LibAdapter libAdapter = newAdapter(libPlatformInfo.bannerApiClass, libConfigInterface, ration);
-						if (libAdapter != null && libPlatformInfo.bannerSupportLoad == 0) {
+						LibAdapter libAdapter = newAdapter(libPlatformInfo.videoApiAdapter, libConfigInterface, ration);
+						if (libAdapter != null && libPlatformInfo.videoFlag == 0) {
 							libAdapter.setSupportLoad(false);
 						}
 						return libAdapter;
 
 					} else {
-						LibAdapter libAdapter = newAdapter(libPlatformInfo.bannerSdkClass, libConfigInterface, ration);
-						if (libAdapter != null && libPlatformInfo.bannerSupportLoad == 0) {
+						LibAdapter libAdapter = newAdapter(libPlatformInfo.videoSdkAdapter, libConfigInterface, ration);
+						if (libAdapter != null && libPlatformInfo.videoFlag == 0) {
 							libAdapter.setSupportLoad(false);
 						}
 						return libAdapter;
 					}
 				} catch (Exception e) {
 					if (isRationSupported(libConfigInterface, ration)) {
-						LibAdapter libAdapter = newAdapter(libPlatformInfo.bannerApiClass, libConfigInterface, ration);
-						if (libAdapter != null && libPlatformInfo.bannerSupportLoad == 0) {
+						LibAdapter libAdapter = newAdapter(libPlatformInfo.videoApiAdapter, libConfigInterface, ration);
+						if (libAdapter != null && libPlatformInfo.videoFlag == 0) {
 							libAdapter.setSupportLoad(false);
 						}
 						return libAdapter;
@@ -266,9 +266,9 @@ public class AdHelper {
 						return unsupportedAdapter(ration);
 					}
 				}
-			} else if (libPlatformInfo.bannerMode == 1) {
-				LibAdapter libAdapter = newAdapter(libPlatformInfo.bannerApiClass, libConfigInterface, ration);
-				if (libAdapter != null && libPlatformInfo.bannerSupportLoad == 0) {
+			} else if (libPlatformInfo.videoType == 1) {
+				LibAdapter libAdapter = newAdapter(libPlatformInfo.videoApiAdapter, libConfigInterface, ration);
+				if (libAdapter != null && libPlatformInfo.videoFlag == 0) {
 					libAdapter.setSupportLoad(false);
 				}
 				return libAdapter;
@@ -277,16 +277,16 @@ public class AdHelper {
 			}
 
 		} else if (libConfigInterface.getLibConfigCenter().getAdType() == 128) {
-			if (libPlatformInfo.mode == 0) {
+			if (libPlatformInfo.interstitialType == 0) {
 				try {
-					classes = Class.forName(libPlatformInfo.sdkClass);
+					classes = Class.forName(libPlatformInfo.interstitialSdkAdapter);
 					if (classes == null) {
 						L.i("MediaLib", "getNetworkAdapter classes == null");
 						return unsupportedAdapter(ration);
 					} else {
 						L.i("MediaLib", "getNetworkAdapter classes != null");
-						LibAdapter libAdapter = newAdapter(libPlatformInfo.sdkClass, libConfigInterface, ration);
-						if (libAdapter != null && libPlatformInfo.supportLoad == 0) {
+						LibAdapter libAdapter = newAdapter(libPlatformInfo.interstitialSdkAdapter, libConfigInterface, ration);
+						if (libAdapter != null && libPlatformInfo.interstitialFlag == 0) {
 							libAdapter.setSupportLoad(false);
 						}
 						return libAdapter;
@@ -294,10 +294,10 @@ public class AdHelper {
 				} catch (Exception e) {
 					if (ration.isS2s) {
 						ration.type = ration.type + 1000;
-						LibAdapter libAdapter = newAdapter(libPlatformInfo.s2sClass, libConfigInterface, ration);
+						LibAdapter libAdapter = newAdapter(libPlatformInfo.interstitialS2sAdapter, libConfigInterface, ration);
 						if (libAdapter != null) {
 							libAdapter.setS2s(true);
-							if (libPlatformInfo.supportLoad == 0) {
+							if (libPlatformInfo.interstitialFlag == 0) {
 								libAdapter.setSupportLoad(false);
 							}
 						}
@@ -306,18 +306,18 @@ public class AdHelper {
 						return unsupportedAdapter(ration);
 					}
 				}
-			} else if (libPlatformInfo.mode == 2) {
+			} else if (libPlatformInfo.interstitialType == 2) {
 				try {
-					classes = Class.forName(libPlatformInfo.sdkClass);
+					classes = Class.forName(libPlatformInfo.interstitialSdkAdapter);
 					if (classes == null) {
-						LibAdapter libAdapter = newAdapter(libPlatformInfo.apiClass, libConfigInterface, ration);
-						if (libAdapter != null && libPlatformInfo.supportLoad == 0) {
+						LibAdapter libAdapter = newAdapter(libPlatformInfo.interstitialApiAdapter, libConfigInterface, ration);
+						if (libAdapter != null && libPlatformInfo.interstitialFlag == 0) {
 							libAdapter.setSupportLoad(false);
 						}
 						return libAdapter;
 					} else {
-						LibAdapter libAdapter = newAdapter(libPlatformInfo.sdkClass, libConfigInterface, ration);
-						if (libAdapter != null && libPlatformInfo.supportLoad == 0) {
+						LibAdapter libAdapter = newAdapter(libPlatformInfo.interstitialSdkAdapter, libConfigInterface, ration);
+						if (libAdapter != null && libPlatformInfo.interstitialFlag == 0) {
 							libAdapter.setSupportLoad(false);
 						}
 						return libAdapter;
@@ -325,18 +325,18 @@ public class AdHelper {
 				} catch (Exception e) {
 					if (ration.isS2s) {
 						ration.type = ration.type + 1000;
-						LibAdapter libAdapter = newAdapter(libPlatformInfo.s2sClass, libConfigInterface, ration);
+						LibAdapter libAdapter = newAdapter(libPlatformInfo.interstitialS2sAdapter, libConfigInterface, ration);
 						if (libAdapter != null) {
 							libAdapter.setS2s(true);
-							if (libPlatformInfo.supportLoad == 0) {
+							if (libPlatformInfo.interstitialFlag == 0) {
 								libAdapter.setSupportLoad(false);
 							}
 						}
 						return libAdapter;
 					} else {
 						if (isRationSupported(libConfigInterface, ration)) {
-							LibAdapter libAdapter = newAdapter(libPlatformInfo.apiClass, libConfigInterface, ration);
-							if (libAdapter != null && libPlatformInfo.supportLoad == 0) {
+							LibAdapter libAdapter = newAdapter(libPlatformInfo.interstitialApiAdapter, libConfigInterface, ration);
+							if (libAdapter != null && libPlatformInfo.interstitialFlag == 0) {
 								libAdapter.setSupportLoad(false);
 							}
 							return libAdapter;
@@ -346,26 +346,26 @@ public class AdHelper {
 					}
 
 				}
-			} else if (libPlatformInfo.mode == 1) {
+			} else if (libPlatformInfo.interstitialType == 1) {
 				if (ration.isS2s) {
 					ration.type = ration.type + 1000;
-					LibAdapter libAdapter = newAdapter(libPlatformInfo.s2sClass, libConfigInterface, ration);
+					LibAdapter libAdapter = newAdapter(libPlatformInfo.interstitialS2sAdapter, libConfigInterface, ration);
 					if (libAdapter != null) {
 						libAdapter.setS2s(true);
-						if (libPlatformInfo.supportLoad == 0) {
+						if (libPlatformInfo.interstitialFlag == 0) {
 							libAdapter.setSupportLoad(false);
 						}
 					}
 					return libAdapter;
 				} else {
-					LibAdapter libAdapter = newAdapter(libPlatformInfo.apiClass, libConfigInterface, ration);
-					if (libAdapter != null && libPlatformInfo.supportLoad == 0) {
+					LibAdapter libAdapter = newAdapter(libPlatformInfo.interstitialApiAdapter, libConfigInterface, ration);
+					if (libAdapter != null && libPlatformInfo.interstitialFlag == 0) {
 						libAdapter.setSupportLoad(false);
 					}
 					return libAdapter;
 				}
 
-			} else if (libPlatformInfo.mode == 3) {
+			} else if (libPlatformInfo.interstitialType == 3) {
 				LibInterstitialListener listener = ((LibInterstitial) libConfigInterface).getLibInterstitialListener();
 				if (listener == null) {
 					return unsupportedAdapter(ration);
@@ -397,36 +397,36 @@ public class AdHelper {
 				return unsupportedAdapter(ration);
 			}
 		} else {
-			if (libPlatformInfo.mode == 0) {
+			if (libPlatformInfo.interstitialType == 0) {
 				try {
-					classes = Class.forName(libPlatformInfo.sdkClass);
+					classes = Class.forName(libPlatformInfo.interstitialSdkAdapter);
 					if (classes == null) {
 						L.i("MediaLib", "getNetworkAdapter classes == null");
 						return unsupportedAdapter(ration);
 					} else {
 						L.i("MediaLib", "getNetworkAdapter classes != null");
-						return newAdapter(libPlatformInfo.sdkClass, libConfigInterface, ration);
+						return newAdapter(libPlatformInfo.interstitialSdkAdapter, libConfigInterface, ration);
 					}
 				} catch (Exception e) {
 					return unsupportedAdapter(ration);
 				}
-			} else if (libPlatformInfo.mode == 2) {
+			} else if (libPlatformInfo.interstitialType == 2) {
 				try {
-					classes = Class.forName(libPlatformInfo.sdkClass);
+					classes = Class.forName(libPlatformInfo.interstitialSdkAdapter);
 					if (classes == null) {
-						return newAdapter(libPlatformInfo.apiClass, libConfigInterface, ration);
+						return newAdapter(libPlatformInfo.interstitialApiAdapter, libConfigInterface, ration);
 					} else {
-						return newAdapter(libPlatformInfo.sdkClass, libConfigInterface, ration);
+						return newAdapter(libPlatformInfo.interstitialSdkAdapter, libConfigInterface, ration);
 					}
 				} catch (Exception e) {
 					if (isRationSupported(libConfigInterface, ration)) {
-						return newAdapter(libPlatformInfo.apiClass, libConfigInterface, ration);
+						return newAdapter(libPlatformInfo.interstitialApiAdapter, libConfigInterface, ration);
 					} else {
 						return unsupportedAdapter(ration);
 					}
 				}
-			} else if (libPlatformInfo.mode == 1) {
-				return newAdapter(libPlatformInfo.apiClass, libConfigInterface, ration);
+			} else if (libPlatformInfo.interstitialType == 1) {
+				return newAdapter(libPlatformInfo.interstitialApiAdapter, libConfigInterface, ration);
 			} else {
 				return unsupportedAdapter(ration);
 			}
@@ -511,7 +511,7 @@ public class AdHelper {
 			if (localExtra != null && localArrayList != null && countryCode != null) {
 				result.setExtra(localExtra);
 				result.setRations(localArrayList);
-				result.setLabel(countryCode);
+				result.setCn(countryCode);
 				return result;
 			} else {
 				return null;
@@ -998,7 +998,7 @@ public class AdHelper {
 		System.arraycopy(terminals, 0, dest, 4, 4);
 		System.arraycopy(addr1s, 0, dest, 8, 4);
 		System.arraycopy(addr2s, 0, dest, 12, 4);
-		return ByteEncoder.encode(dest, 2);
+		return Base64.encodeToString(dest, Base64.NO_WRAP);
 	}
 
 	/* d3 d2 d1 d0
@@ -1132,16 +1132,16 @@ public class AdHelper {
 			if (listener == null) {
 				return unsupportedNativeAdapter(ration);
 			}
-			com.solrelia.module.lib.natives.adapters.LibCustomEventPlatformEnum libCustomEventPlatformEnum = null;
+			LibCustomEventPlatformEnum libCustomEventPlatformEnum = null;
 			switch (ration.type) {
 				case 81:
-					libCustomEventPlatformEnum = com.solrelia.module.lib.natives.adapters.LibCustomEventPlatformEnum.LibCustomEventPlatform_1;
+					libCustomEventPlatformEnum = LibCustomEventPlatformEnum.LibCustomEventPlatform_1;
 					break;
 				case 82:
-					libCustomEventPlatformEnum = com.solrelia.module.lib.natives.adapters.LibCustomEventPlatformEnum.LibCustomEventPlatform_2;
+					libCustomEventPlatformEnum = LibCustomEventPlatformEnum.LibCustomEventPlatform_2;
 					break;
 				case 83:
-					libCustomEventPlatformEnum = com.solrelia.module.lib.natives.adapters.LibCustomEventPlatformEnum.LibCustomEventPlatform_3;
+					libCustomEventPlatformEnum = LibCustomEventPlatformEnum.LibCustomEventPlatform_3;
 					break;
 			}
 			if (libCustomEventPlatformEnum == null) {

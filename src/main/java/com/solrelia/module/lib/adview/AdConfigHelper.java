@@ -76,7 +76,7 @@ public class AdConfigHelper {
                 if (closeIcon == null) {
                     InputStream inputStream = getClass().getResourceAsStream("/com/solrelia/module/lib/assets/mg_rm_closeBtn.png");
                     if(inputStream==null){
-                    	inputStream = LibUtilTool.getAssetInputStream(activity, "mg_rm_closeBtn.png");
+                    	inputStream = LibUtilTool.openAsset(activity, "mg_rm_closeBtn.png");
                     }
                     closeIcon = new BitmapDrawable(inputStream);
                     h = closeIcon.getBitmap().getWidth();

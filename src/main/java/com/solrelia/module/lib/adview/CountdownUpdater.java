@@ -17,7 +17,7 @@ public final class CountdownUpdater implements Runnable {
             this.dialog.countdownView.setText("广告将在" + this.remainingMillis / 1000 + "秒以后关闭");
             return;
         }
-        ShowFullScreenDialog.setShowing(this.dialog, false);
+        ShowFullScreenDialog.access$3800(this.dialog, false);
         this.dialog.closeDialog();
     }
 }

@@ -22,16 +22,16 @@ final class DownloadStartListener implements DownloadListener {
         intent1.putExtra("mogo_title", webView.title);
         intent1.putExtra("mogo_link", url);
         intent1.putExtra("promptInstall", webView.promptInstall);
-        if (!TextUtils.isEmpty(webView.downloadUrl) || !TextUtils.isEmpty(webView.installUrl) || !TextUtils.isEmpty(webView.redirectUrl)
-                || !TextUtils.isEmpty(webView.packageName)) {
-            intent1.putExtra("durl", webView.downloadUrl);
-            intent1.putExtra("iurl", webView.installUrl);
-            intent1.putExtra("rurl", webView.redirectUrl);
-            intent1.putExtra("pkg", webView.packageName);
+        if (!TextUtils.isEmpty(webView.durl) || !TextUtils.isEmpty(webView.iurl) || !TextUtils.isEmpty(webView.rurl)
+                || !TextUtils.isEmpty(webView.pkg)) {
+            intent1.putExtra("durl", webView.durl);
+            intent1.putExtra("iurl", webView.iurl);
+            intent1.putExtra("rurl", webView.rurl);
+            intent1.putExtra("pkg", webView.pkg);
         }
         webView.startService(intent1);
         
-        if (null != LibSplash.listener && webView.splash) {
+        if (null != LibSplash.listener && webView.isSplash) {
             LibSplash.listener.onSplashClose();
             
         }

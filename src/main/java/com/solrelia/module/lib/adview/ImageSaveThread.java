@@ -37,7 +37,7 @@ import org.json.JSONObject;
       
       String url = Utils.getJsonValue(json, "url");
 
-      InputStream inputStream = WebOldSdkListener.access$2900(this.downloader, url);
+      InputStream inputStream = WebOldSdkListener.downloadStream(this.downloader, url);
       // A null stream saves nothing and sends no broadcast.
       if (inputStream != null)
       {

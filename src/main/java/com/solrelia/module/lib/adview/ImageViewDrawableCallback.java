@@ -3,9 +3,9 @@ package com.solrelia.module.lib.adview;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.solrelia.module.lib.util.DrawableLoadListener;
+import com.solrelia.module.lib.util.DrawableCallback;
 
-final class ImageViewDrawableCallback implements DrawableLoadListener {
+final class ImageViewDrawableCallback implements DrawableCallback {
     private int viewId;
     private ShowInfoDialog dialog;
 
@@ -19,7 +19,7 @@ final class ImageViewDrawableCallback implements DrawableLoadListener {
      * whatever was shown.
      */
     @Override
-    public final void onDrawableLoaded(Drawable drawable) {
+    public final void onLoaded(Drawable drawable) {
         ((ImageView) this.dialog.findViewById(this.viewId)).setImageDrawable(drawable);
     }
 }

@@ -3,7 +3,7 @@ package com.solrelia.module.lib.adview;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.solrelia.module.lib.controller.CountryDetector;
+import com.solrelia.module.lib.natives.util.CountryCode;
 import com.solrelia.module.lib.controller.adsmogoconfigsource.LibConfigCenter;
 import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
@@ -70,14 +70,14 @@ final class InitConfigRunnable implements Runnable {
         this.owner.configCenter.setHeight(this.height);
         this.owner.configCenter.setLibType(this.libType);
         this.owner.configCenter.setRotate_DEFINED_AD(this.rotateDefined);
-        this.owner.configCenter.setCountryCode(CountryDetector.getCountryCode(this.activity));
+        this.owner.configCenter.setCountryCode(CountryCode.getCountryCode(this.activity));
         this.owner.configCenter.setPngSize(LibScreenCalc.getPngSize(this.activity));
         this.owner.configCenter.setAdSize(this.adSize);
         this.owner.configCenter.setManualRefresh(this.manualRefresh);
         L.d_developer("AdsMOGO SDK", "getInfo start");
         // Both tasks have zero delay, so their relative order is up to the scheduler.
-        this.owner.scheduler.schedule(new ConfigTaskRunnable(this.owner, this.layout), 0, TimeUnit.SECONDS);
-        this.owner.scheduler.schedule(new ResetRunnable(this.owner), 0, TimeUnit.SECONDS);
+        this.owner.scheduler.scheduleNow(new ConfigTaskRunnable(this.owner, this.layout), 0, TimeUnit.SECONDS);
+        this.owner.scheduler.scheduleNow(new ResetRunnable(this.owner), 0, TimeUnit.SECONDS);
         this.owner.setHorizontalScrollBarEnabled(false);
         this.owner.setVerticalScrollBarEnabled(false);
         try {

@@ -26,7 +26,7 @@ final class LayoutHandler extends Handler {
             // Code 1: the core is told of success first, then the listener if one is set.
             case 1: {
             	L.d("AdsMOGO SDK", "adsmogo splash  AdSuccess");
-            	splashAd.splashCore.onAdSuccess(splashAd.activity, splashAd.ration);
+            	splashAd.splashCore.sendExposure(splashAd.activity, splashAd.ration);
                 if (splashAd.coreListener != null)splashAd.coreListener.requestAdSuccess(null, splashAd.adType);
                 
                 break;
@@ -60,7 +60,7 @@ final class LayoutHandler extends Handler {
                 // actionDone is set before playEnd, so a repeated code 5 does not call playEnd
                 // again.
                 if (splashAd.coreListener != null && !splashAd.actionDone) {
-                	SplashAd.setActionDone(splashAd, true);
+                	splashAd.actionDone = true;
                 	splashAd.coreListener.playEnd();
                 }
                 

@@ -237,9 +237,9 @@ public class LibLayout extends RelativeLayout implements LibConfigInterface {
         // Only Banner and Custom initialise; any other LibType leaves the view uninitialised.
         // Custom passes type 16, which makes init use adSizeX and adSizeY as given.
         if (adType == LibType.Banner)
-            init(activity, appid, 2, false, adSizeX, adSizeY, adType, manualRefresh, 0, false);
+            init(activity, appid, 2, false, adSizeX, adSizeY, adType, true, 0, manualRefresh);
         else if (adType == LibType.Custom)
-            init(activity, appid, 16, false, adSizeX, adSizeY, adType, manualRefresh, 0, false);
+            init(activity, appid, 16, false, adSizeX, adSizeY, adType, true, 0, manualRefresh);
     }
 
     public LibLayout(Context context, AttributeSet attrs) {
@@ -309,7 +309,7 @@ public class LibLayout extends RelativeLayout implements LibConfigInterface {
                 L.e("AdsMOGO SDK", "Banner is not ManualRefresh mode,call refreshAd fail");
                 return;
             }
-            if (core != null && (!core.rotationStopped)) {
+            if (core != null && (!core.isStopped)) {
                 L.e("AdsMOGO SDK", "Banner is requesting, call refreshAd fail");
                 return;
             }
@@ -489,10 +489,10 @@ public class LibLayout extends RelativeLayout implements LibConfigInterface {
                 + "<getInfoFinishFlag>" + getInfoFinishFlag
                 + "<adsMogoCore>" + core);
         if (core != null)
-        L.d("AdsMOGO SDK", "LibLayout isStop " + core.rotationStopped);
+        L.d("AdsMOGO SDK", "LibLayout isStop " + core.isStopped);
         if (windowFocusFlag && windowVisibilityFlag && adViewVisibilityFlag
                 && getInfoFinishFlag && activityStateFlag) {
-            if (core == null || (core != null && core.rotationStopped)) {
+            if (core == null || (core != null && core.isStopped)) {
                 try {
                     // A null configCenter falls to the else branch and starts nothing. An
                     // exception while reading the config data starts rotation anyway.
@@ -602,8 +602,8 @@ public class LibLayout extends RelativeLayout implements LibConfigInterface {
                     || transition == 1 || transition == 2) {
                 Animation animation = ((LibLayout) superView).createAnimation(superView, transition, true);
                 superView.clearAnimation();
-                ((FlipAnimation) animation).setListener(new LibLayoutFlipAnimationListener(this, lastSubView));
-                animation.setAnimationListener(new LibLayoutAnimationListener(this, null));
+                ((FlipAnimation) animation).setListener(new ProgressListener(this, lastSubView));
+                animation.setAnimationListener(new RotateListener(this, null));
                 ((FlipAnimation) animation).setFillAfter(true);
                 animating = true;
                 superView.startAnimation(animation);
@@ -615,7 +615,7 @@ public class LibLayout extends RelativeLayout implements LibConfigInterface {
                 }
                 if (subView != null) {
                     Animation animation = ((LibLayout) superView).createAnimation(subView, transition, true);
-                    animation.setAnimationListener(new LibLayoutAnimationListener(this, lastSubView));
+                    animation.setAnimationListener(new RotateListener(this, lastSubView));
                     subView.clearAnimation();
                     subView.startAnimation(animation);
                 }
@@ -942,7 +942,7 @@ public class LibLayout extends RelativeLayout implements LibConfigInterface {
         if (LibConfigCenter.configCache != null && !LibConfigCenter.configCache.isEmpty()) {
             LibConfigCenter.configCache.clear();
         }
-        CacheCleaner.clear();
+        CacheCleaner.reset();
         NetworkJudge.cancelAll();
     }
 
@@ -1039,10 +1039,10 @@ public class LibLayout extends RelativeLayout implements LibConfigInterface {
     }
 
     final void startSubViewTimer(ViewGroup subView) {
-        // Any earlier timer is cancelled so only one SubViewTimerTask is pending. The new task
+        // Any earlier timer is cancelled so only one HideTask is pending. The new task
         // fires once after 820 ms.
         cancelTimer();
         refreshTimer = new Timer();
-        refreshTimer.schedule(new SubViewTimerTask(this, subView), 820L);
+        refreshTimer.schedule(new HideTask(this, subView), 820L);
     }
 }

@@ -36,20 +36,20 @@ final class LibWebChromeClient extends WebChromeClient
   @Override
   public final void onProgressChanged(WebView view, int newProgress)
   {
-    // Progress 0 is ignored. 1 to 99 calls access$4300 only while loading is false. 100 calls
-    // access$3400.
+    // Progress 0 is ignored. 1 to 99 calls showLoading only while loading is false. 100 calls
+    // updateAdToolbar.
     if (newProgress > 0)
     {
       if (newProgress < 100)
       {
         if (!this.webView.loading) 
         {
-          LibWebView.access$4300(this.webView);
+          LibWebView.showLoading(this.webView);
         }
       }
       else
       {
-        LibWebView.access$3400(this.webView);
+        LibWebView.updateAdToolbar(this.webView);
       }
     }
     

@@ -94,7 +94,7 @@ public class LibWebView extends Activity implements DownloadListener {
     private boolean pageCompleted = false;
     private Timer timer;
     boolean isSplash = false;
-    LibVideoView videoView = null;
+    AdVideoView videoView = null;
     TextView countView = null;
     ImageView videoCloseButton = null;
     boolean videoStarted = false;
@@ -433,7 +433,7 @@ public class LibWebView extends Activity implements DownloadListener {
         }
         mogoSetting.setSupportZoom(true);
         mogoSetting.setBuiltInZoomControls(true);
-        LibUtilTool.initWebSettings(mogoSetting, this.webView);
+        LibUtilTool.hideZoomControls(mogoSetting, this.webView);
         this.webView.setInitialScale(25);
         this.webView.loadUrl(this.url);
     }
@@ -580,7 +580,7 @@ public class LibWebView extends Activity implements DownloadListener {
             }
             this.videoCloseButton.setOnClickListener(new VideoCloseListener(this));
         }
-        this.videoView = new LibVideoView(this);
+        this.videoView = new AdVideoView(this);
         RelativeLayout rl = new RelativeLayout(this);
         MediaController vMediaController = new MediaController(this);
         vMediaController.hide();
@@ -1225,7 +1225,7 @@ public class LibWebView extends Activity implements DownloadListener {
         return false;
     }
 
-    static LibVideoView clearVideoView(LibWebView view, LibVideoView video) {
+    static AdVideoView clearVideoView(LibWebView view, AdVideoView video) {
         view.videoView = null;
         return null;
     }

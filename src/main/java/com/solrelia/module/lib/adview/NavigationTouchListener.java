@@ -19,9 +19,9 @@ final class NavigationTouchListener implements OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            LibWebView.pressNavigation(webView, v.getId());
+            LibWebView.showPressedBackground(webView, v.getId());
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            LibWebView.releaseNavigation(webView, v.getId());
+            LibWebView.hidePressedBackground(webView, v.getId());
             Rect rect = new Rect();
             v.getLocalVisibleRect(rect);
             if (event.getX() >= rect.left && event.getX() <= rect.right && event.getY() >= rect.top && event.getY() <= rect.bottom) {
@@ -42,7 +42,7 @@ final class NavigationTouchListener implements OnTouchListener {
                             webView.adWebView.goForward();
                         }
                     } else if (action == 4) {
-                        LibWebView.openInBrowser(webView);
+                        LibWebView.showPopup(webView);
                     } else if (action == 3) {
                         if (webView.webView != null) {
                             webView.webView.reload();
@@ -55,11 +55,11 @@ final class NavigationTouchListener implements OnTouchListener {
                             if (Integer.parseInt(v.getTag().toString()) == 6) {
                                 if (webView.webView != null) {
                                     webView.webView.stopLoading();
-                                    LibWebView.onWebViewStopped(webView);
+                                    LibWebView.updateToolbar(webView);
                                 }
                                 if (webView.adWebView != null) {
                                     webView.adWebView.stopLoading();
-                                    LibWebView.onAdWebViewStopped(webView);
+                                    LibWebView.updateAdToolbar(webView);
                                 }
                             } else {
                                 if (webView.webView != null) {
@@ -73,7 +73,7 @@ final class NavigationTouchListener implements OnTouchListener {
                             e.printStackTrace();
                         }
                     } else if (action == 5) {
-                        if (null != LibSplash.listener && webView.splash) {
+                        if (null != LibSplash.listener && webView.isSplash) {
                             LibSplash.listener.onSplashClose();
                         }
                         webView.closeView();

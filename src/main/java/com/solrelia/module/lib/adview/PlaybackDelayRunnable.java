@@ -25,8 +25,8 @@ final class PlaybackDelayRunnable implements Runnable {
         
         SendCountManager manager =SendCountManager.getInstance();
         HashMap<String, LibAdapter> map = manager.getAdapters();
-        if (null != map && map.containsKey(preparedListener.webView.sendCount)) {
-            LibAdapter adapter = map.get(preparedListener.webView.sendCount);
+        if (null != map && map.containsKey(preparedListener.webView.sendCountKey)) {
+            LibAdapter adapter = map.get(preparedListener.webView.sendCountKey);
             if (null != adapter) {
                 adapter.onInterstitialVideoSendResult(true);
             }

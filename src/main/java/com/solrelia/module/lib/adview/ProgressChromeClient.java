@@ -16,19 +16,19 @@ final class ProgressChromeClient extends WebChromeClient
   @Override
   public final void onProgressChanged(WebView view, int newProgress)
   {
-    // Same rules as LibWebChromeClient, except that 100 calls access$3300.
+    // Same rules as LibWebChromeClient, except that 100 calls updateToolbar.
     if (newProgress > 0)
     {
       if (newProgress < 100)
       {
         if (!this.webView.loading) 
         {
-          LibWebView.access$4300(this.webView);
+          LibWebView.showLoading(this.webView);
         }
       }
       else
       {
-        LibWebView.access$3300(this.webView);
+        LibWebView.updateToolbar(this.webView);
       }
     }
     super.onProgressChanged(view, newProgress);

@@ -21,12 +21,12 @@ final class ProgressListener implements FlipListener {
 
     public final void onProgress(float progress) {
         // Only the first call past 0.5 acts, because animating is cleared first. It releases the
-        // adapter of the container itself, or of its first AdViewContainer child, and then removes
+        // WebView of the container itself, or of its first AdViewContainer child, and then removes
         // the container.
         if (this.layout.animating) {
             // once past the halfway point, the previous ad view is released and removed
             if (progress > 0.5f) {
-            	LibLayout.setAnimating(this.layout,false);
+            	this.layout.animating = false;
                 if (this.container != null) {
                     if (!(this.container instanceof AdViewContainer)) {
                         int counter = 0;

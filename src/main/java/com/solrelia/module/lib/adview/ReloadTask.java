@@ -14,6 +14,6 @@ view = webView;
 @Override
 public final void run()
 {
-view.onReloadTimer();
+view.notifyPageComplete();
 }
 }

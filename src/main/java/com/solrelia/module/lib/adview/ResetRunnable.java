@@ -14,7 +14,7 @@ final class ResetRunnable implements Runnable {
 
     public final void run() {
 
-        LibLayout.resetLayout(this.layout);
+        this.layout.loadInstalledApps();
 
     }
 }

@@ -22,7 +22,7 @@ final class RotateListener implements Animation.AnimationListener {
         this.layout = layout;
         if (container != null) {
             this.container = container;
-            LibLayout.attachContainer(this.layout, container);
+            this.layout.startSubViewTimer(container);
         }
 
     }

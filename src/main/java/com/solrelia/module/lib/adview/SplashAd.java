@@ -87,7 +87,7 @@ public final class SplashAd {
      * Every path either sends message 2, schedules the message 5 timeout, or does both. A shown
      * image also sends 1 and 3 first.
      */
-    public final void show2() {
+    public final void show() {
         // 获取过期时间
         SharedPreferences sharedPreferences = activity.getSharedPreferences(this.prefsPrefix + this.adType, 0);
         this.expireDate = sharedPreferences.getString("ade", "000000");
@@ -141,7 +141,7 @@ public final class SplashAd {
             String todayStr = dateFormat.format(new Date());
             // Both sides are yyMMdd numbers, so integer order follows date order within one
             // century, and the expiry day itself counts as expired. A non-numeric "ade" throws
-            // NumberFormatException out of show2.
+            // NumberFormatException out of show.
             this.expired = Integer.parseInt(todayStr) >= Integer.parseInt(this.expireDate);
             if (this.expired) {
                 L.i("AdsMOGO SDK", "splash is Expire");
@@ -226,7 +226,7 @@ public final class SplashAd {
 
     /**
      * The file name is the md5 of prefsPrefix+adType under the app data directory, the same path
-     * clearCache deletes. A missing or unreadable file gives null.
+     * onLoadFailed deletes. A missing or unreadable file gives null.
      */
     private Bitmap readCachedBitmap(String str) {
         String str2 = "/data/data/" + GetUserInfo.getPackageName(this.activity) + "/" + LibUtilTool.md5(str);
@@ -268,7 +268,7 @@ public final class SplashAd {
     /**
      * Prefs are cleared only when the image file exists. Returns false either way.
      */
-    public final boolean clearCache() {
+    public final boolean onLoadFailed() {
         File f = new File("/data/data/" + GetUserInfo.getPackageName(this.activity) + "/" + LibUtilTool.md5(this.prefsPrefix + this.adType));
         if (f.exists()) {
             SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.prefsPrefix + this.adType, 0);

@@ -45,7 +45,7 @@ final class SplashClickListener implements View.OnClickListener {
                     switch (this.splash.linkType) {
                         case 1:
                             // The web view path reports the click but schedules no close. Only if
-                            // starting it throws does it fall back to openUrl plus the delayed
+                            // starting it throws does it fall back to openInBrowser plus the delayed
                             // close.
                             try {
                                 Intent webIntent = new Intent(this.splash.activity, LibWebView.class);
@@ -58,7 +58,7 @@ final class SplashClickListener implements View.OnClickListener {
                                 this.splash.reportClick();
                                 return;
                             } catch (Exception e) {
-                                AdHelper.openUrl(this.splash.activity, this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getClickConfig(), this.splash.linkUrl);
+                                AdHelper.openInBrowser(this.splash.activity, this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getJsUrls(), this.splash.linkUrl);
                                 this.splash.reportClick();
                                 this.splash.scheduleDelayedClose();
                                 return;
@@ -66,7 +66,7 @@ final class SplashClickListener implements View.OnClickListener {
                         case 2:
                             // Starts the download with prompt flag 0 and no package name, unlike
                             // laType 2.
-                            LibUtilTool.startDownload(0, this.splash.linkUrl, this.splash.appName, this.splash.activity, "", "", "","",this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getClickConfig());
+                            LibUtilTool.startDownload(0, this.splash.linkUrl, this.splash.appName, this.splash.activity, "", "", "","",this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getJsUrls());
                             this.splash.reportClick();
                             this.splash.scheduleDelayedClose();
                             return;
@@ -100,7 +100,7 @@ final class SplashClickListener implements View.OnClickListener {
                             this.splash.scheduleDelayedClose();
                             return;
                         case 6:
-                            AdHelper.openUrl(this.splash.activity, this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getClickConfig(), this.splash.linkUrl);
+                            AdHelper.openInBrowser(this.splash.activity, this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getJsUrls(), this.splash.linkUrl);
                             this.splash.reportClick();
                             this.splash.scheduleDelayedClose();
                             return;
@@ -156,14 +156,14 @@ final class SplashClickListener implements View.OnClickListener {
                         this.splash.scheduleDelayedClose();
                         return;
                     } else if (this.splash.laType == 2) {
-                        LibUtilTool.startDownload(this.splash.promptInstall, this.splash.linkUrl, this.splash.appName, this.splash.activity, this.splash.pkgName, "", "", "",this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getClickConfig());
+                        LibUtilTool.startDownload(this.splash.promptInstall, this.splash.linkUrl, this.splash.appName, this.splash.activity, this.splash.pkgName, "", "", "",this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getJsUrls());
                         this.splash.reportClick();
                         this.splash.scheduleDelayedClose();
                         return;
                     } else if (this.splash.laType == 3) {
                         L.d("AdsMOGO SDK", " La_type : 3");
                         // Same web view path as linkType 1, plus NEW_TASK and the title. If both
-                        // the web view and openUrl fail, neither a click nor a close follows.
+                        // the web view and openInBrowser fail, neither a click nor a close follows.
                         try {
                             Intent webIntent = new Intent(this.splash.activity, LibWebView.class);
                             Bundle bundle = new Bundle();
@@ -178,7 +178,7 @@ final class SplashClickListener implements View.OnClickListener {
                             return;
                         } catch (Exception e) {
                             try {
-                                AdHelper.openUrl(this.splash.activity, this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getClickConfig(), this.splash.linkUrl);
+                                AdHelper.openInBrowser(this.splash.activity, this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getJsUrls(), this.splash.linkUrl);
                                 this.splash.reportClick();
                                 this.splash.scheduleDelayedClose();
                                 return;
@@ -214,7 +214,7 @@ final class SplashClickListener implements View.OnClickListener {
                         return;
                     } else if (this.splash.laType == 7) {
                         try {
-                            AdHelper.openUrl(this.splash.activity, this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getClickConfig(), this.splash.linkUrl);
+                            AdHelper.openInBrowser(this.splash.activity, this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getJsUrls(), this.splash.linkUrl);
                         } catch (Exception e) {
                             L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
                         }
@@ -224,7 +224,7 @@ final class SplashClickListener implements View.OnClickListener {
                     } else if (this.splash.laType == 10) {
                         Intent i;
                         // The suffix match ignores case, so ".MP3" and ".mp3" both open an audio
-                        // player. Any other link goes to openUrl.
+                        // player. Any other link goes to openInBrowser.
                         if (this.splash.linkUrl.toLowerCase().endsWith(".mp3")) {
                             i = new Intent(Intent.ACTION_VIEW);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -239,7 +239,7 @@ final class SplashClickListener implements View.OnClickListener {
                             this.splash.activity.startActivity(i);
                             this.splash.reportClick();
                         } else {
-                            AdHelper.openUrl(this.splash.activity, this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getClickConfig(), this.splash.linkUrl);
+                            AdHelper.openInBrowser(this.splash.activity, this.splash.configInterface.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getJsUrls(), this.splash.linkUrl);
                             this.splash.reportClick();
                         }
                         this.splash.scheduleDelayedClose();

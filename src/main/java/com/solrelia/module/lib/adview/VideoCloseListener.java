@@ -21,9 +21,9 @@ final class VideoCloseListener implements OnClickListener {
     {
         SendCountManager manager =SendCountManager.getInstance();
         HashMap<String, LibAdapter> map = manager.getAdapters();
-        if (null != map && map.containsKey(webView.sendCount)) {
+        if (null != map && map.containsKey(webView.sendCountKey)) {
             LibAdapter adapter = map
-                    .remove(webView.sendCount);
+                    .remove(webView.sendCountKey);
             if (null != adapter) {
                 adapter.getRation().videoplaytime = ""
                         + webView.videoView
@@ -34,12 +34,12 @@ final class VideoCloseListener implements OnClickListener {
             }
         }
         webView.finish();
-        LibWebView.setVideoEnded(webView, false);
-        webView.titleView.setVisibility(View.GONE);
-        if (null != webView.closeButton) {
-            webView.closeButton.setVisibility(View.GONE);
+        LibWebView.resetVideoStarted(webView, false);
+        webView.countView.setVisibility(View.GONE);
+        if (null != webView.videoCloseButton) {
+            webView.videoCloseButton.setVisibility(View.GONE);
         }
         webView.videoView.setVisibility(View.GONE);
-        LibWebView.clearVideoListener(webView, null);
+        LibWebView.clearVideoView(webView, null);
     }
 }

@@ -22,8 +22,8 @@ final class VideoCompletionListener implements OnCompletionListener {
     {
         SendCountManager manager =SendCountManager.getInstance();
         HashMap<String, LibAdapter> map = manager.getAdapters();
-        if (null != map && map.containsKey(webView.sendCount)) {
-            LibAdapter adapter = map.remove(webView.sendCount);
+        if (null != map && map.containsKey(webView.sendCountKey)) {
+            LibAdapter adapter = map.remove(webView.sendCountKey);
             if (null != adapter) {
                 adapter.getRation().videoplaytime = "" + webView.videoView.getDuration() / 1000;
                 adapter.getRation().videoend = 1;
@@ -34,12 +34,12 @@ final class VideoCompletionListener implements OnCompletionListener {
         
         player.stop();
         webView.finish();
-        LibWebView.setVideoEnded(webView, false);
-        webView.titleView.setVisibility(View.GONE);
-        if (null != webView.closeButton) {
-            webView.closeButton.setVisibility(View.GONE);
+        LibWebView.resetVideoStarted(webView, false);
+        webView.countView.setVisibility(View.GONE);
+        if (null != webView.videoCloseButton) {
+            webView.videoCloseButton.setVisibility(View.GONE);
         }
         webView.videoView.setVisibility(View.GONE);
-        LibWebView.clearVideoListener(webView, null);
+        LibWebView.clearVideoView(webView, null);
     }
 }

@@ -26,23 +26,23 @@ final class VideoErrorListener implements OnErrorListener {
         
         SendCountManager manager =SendCountManager.getInstance();
         HashMap<String, LibAdapter> map = manager.getAdapters();
-        if (null != map && map.containsKey(webView.sendCount)) {
-            LibAdapter adapter = map.get(webView.sendCount);
+        if (null != map && map.containsKey(webView.sendCountKey)) {
+            LibAdapter adapter = map.get(webView.sendCountKey);
             if (null != adapter) {
                 adapter.onInterstitialVideoSendResult(false);
             }
         }
         
-        LibWebView.setVideoEnded(webView, false);
-        if (null != webView.titleView) {
-            webView.titleView.setVisibility(View.GONE);
+        LibWebView.resetVideoStarted(webView, false);
+        if (null != webView.countView) {
+            webView.countView.setVisibility(View.GONE);
         }
-        if (null != webView.closeButton) {
-            webView.closeButton.setVisibility(View.GONE);
+        if (null != webView.videoCloseButton) {
+            webView.videoCloseButton.setVisibility(View.GONE);
         }
         if (null != webView.videoView) {
             webView.videoView.setVisibility(View.GONE);
-            LibWebView.clearVideoListener(webView, null);
+            LibWebView.clearVideoView(webView, null);
         }
         webView.finish();
         new DeleteVideoThread(this).start();

@@ -23,12 +23,12 @@ final class VideoPlayTouchListener implements OnTouchListener {
         if (webView.videoView.isPlaying()) {
             SendCountManager manager =SendCountManager.getInstance();
             HashMap<String, LibAdapter> map = manager.getAdapters();
-            if (null != map && map.containsKey(webView.sendCount)) {
-                LibAdapter adapter = map.get(webView.sendCount);
+            if (null != map && map.containsKey(webView.sendCountKey)) {
+                LibAdapter adapter = map.get(webView.sendCountKey);
                 if (null != adapter) {
                     boolean send = adapter.onInterstitialVideoSendClick();
                     if (send) {
-                        LibWebView.setVideoClicked(webView, true);
+                        LibWebView.markVideoPaused(webView, true);
                     }
                 }
             }

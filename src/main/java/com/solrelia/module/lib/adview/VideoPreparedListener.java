@@ -14,10 +14,10 @@ final class VideoPreparedListener implements OnPreparedListener {
     @Override
     public final void onPrepared(MediaPlayer mp)
     {
-        if (webView.enabled) {
+        if (webView.visible) {
             webView.startVideo();
             new Thread(new PlaybackDelayRunnable(this)).start();
-            LibWebView.setVideoReady(webView, false);
+            LibWebView.clearVisible(webView, false);
         }
     }
     

@@ -11,7 +11,7 @@ import com.solrelia.module.lib.adview.LibLayout;
 import com.solrelia.module.lib.controller.count.AdsCount;
 import com.solrelia.module.lib.controller.listener.LibCoreListener;
 import com.solrelia.module.lib.controller.listener.LibListener;
-import com.solrelia.module.lib.model.obj.AdDisplayModel;
+import com.solrelia.module.lib.model.obj.AXdXsXMXoXdXeXl;
 import com.solrelia.module.lib.model.obj.Ration;
 import com.solrelia.module.lib.util.GetUserInfo;
 import com.solrelia.module.lib.util.L;
@@ -38,7 +38,7 @@ public class LibCore implements LibCoreListener {
     private boolean clickCounted = false;
     long rotateStartTime = -1;
     private long pauseTime = -1;
-    private AdDisplayModel pendingAd = null;
+    private AXdXsXMXoXdXeXl pendingAd = null;
     private int receivedFlag = 0;
     protected LinkedHashMap<String, WeakReference<LibAdapter>> adapterMap;
     protected String currentAdapterKey;
@@ -579,7 +579,7 @@ public class LibCore implements LibCoreListener {
         // While stopped, the result is parked and shown later by startRotate. Type 128 is shown
         // even while stopped.
         if ((this.isStopped) && (((LibLayout) localObject).configCenter.getAdType() != 128)) {
-            this.pendingAd = new AdDisplayModel(-3, -3);
+            this.pendingAd = new AXdXsXMXoXdXeXl(-3, -3);
             this.pendingAd.setAdView(adsMogoLayoutContainer);
             this.pendingAd.setType(type);
         } else {
@@ -608,7 +608,7 @@ public class LibCore implements LibCoreListener {
 
         // Same parking rule as the two-argument overload, with the size kept for replay.
         if ((this.isStopped) && (((LibLayout) localObject).configCenter.getAdType() != 128)) {
-            this.pendingAd = new AdDisplayModel(width, height);
+            this.pendingAd = new AXdXsXMXoXdXeXl(width, height);
             this.pendingAd.setAdView(adsMogoLayoutContainer);
             this.pendingAd.setType(type);
         } else {
@@ -818,7 +818,7 @@ public class LibCore implements LibCoreListener {
         L.d("AdsMOGO SDK", "banner core thirtyMinutesRefreshTimeOut");
         // The refresh timer and task are recreated after each firing.
         if (core.layout != null) {
-            core.layout.refresh();
+            core.layout.startThirtyMinuteRefresh();
             core.createRefreshTimer();
             core.createRefreshTask();
             core.startRefreshTimer();

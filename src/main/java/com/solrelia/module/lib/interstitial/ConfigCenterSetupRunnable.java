@@ -2,7 +2,7 @@ package com.solrelia.module.lib.interstitial;
 
 import android.view.ViewGroup;
 
-import com.solrelia.module.lib.controller.CountryDetector;
+import com.solrelia.module.lib.natives.util.CountryCode;
 import com.solrelia.module.lib.controller.adsmogoconfigsource.LibConfigCenter;
 import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
@@ -47,11 +47,11 @@ final class ConfigCenterSetupRunnable implements Runnable{
 		this.interstitial.configCenter.setManualRefresh(this.manualRefresh);
 		this.interstitial.configCenter.setExpressMode(true);
 
-		this.interstitial.configCenter.setCountryCode(CountryDetector.getCountryCode(this.interstitial.activityReference.get()));
+		this.interstitial.configCenter.setCountryCode(CountryCode.getCountryCode(this.interstitial.activityReference.get()));
 		this.interstitial.configCenter.setPngSize(LibScreenCalc.getPngSize(this.interstitial.activityReference.get()));
 		L.d_developer("AdsMOGO SDK", "getInfo start");
 
-		this.interstitial.scheduler.schedule(new LoadConfigRunnable(this.interstitial), 0L, TimeUnit.SECONDS);
+		this.interstitial.scheduler.scheduleNow(new LoadConfigRunnable(this.interstitial), 0L, TimeUnit.SECONDS);
 		
 	}
 }

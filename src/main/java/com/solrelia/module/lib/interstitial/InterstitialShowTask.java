@@ -3,7 +3,7 @@ package com.solrelia.module.lib.interstitial;
 import com.solrelia.module.lib.model.obj.Ration;
 
 /**
- * Defers core.onShowSucceed(ration) so it runs on whichever thread executes this task.
+ * Posted by requestNextRation: builds the ration's adapter and starts its request on the UI thread.
  */
 final class InterstitialShowTask implements Runnable
 {
@@ -18,6 +18,6 @@ final class InterstitialShowTask implements Runnable
 
   public final void run()
   {
-    this.core.onShowSucceed(this.ration);
+    LibInterstitialCore.buildAndRequestAdapter(this.core, this.ration);
   }
 }

@@ -453,6 +453,18 @@ public class LibInterstitial implements LibConfigInterface {
     }
 
     /**
+     * 释放核心控制器和监听器. A rotation timer still pending finds the core stopped and returns.
+     */
+    public void release() {
+        if (core != null) {
+            core.stopRotate(true);
+        }
+        core = null;
+        listener = null;
+        stateListener = null;
+    }
+
+    /**
      * 清除配置缓存和适配器列表
      */
     public static void clear() {
@@ -460,9 +472,9 @@ public class LibInterstitial implements LibConfigInterface {
         // once.
         L.d_developer("AdsMOGO SDK", "cache Is Cleaning");
 
-        if (LibConfigCenter.configCacheAlt != null
-                && !LibConfigCenter.configCacheAlt.isEmpty()) {
-            LibConfigCenter.configCacheAlt.clear();
+        if (LibConfigCenter.configCache != null
+                && !LibConfigCenter.configCache.isEmpty()) {
+            LibConfigCenter.configCache.clear();
         }
 
         NetworkJudge.cancelAll();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solrelia.module.lib.adapter.LibAdapter;
-import com.solrelia.module.lib.adapter.LibAdapterFactory;
+import com.solrelia.module.lib.adapter.AdHelper;
 import com.solrelia.module.lib.controller.RationManager;
 import com.solrelia.module.lib.controller.listener.LibCoreListener;
 import com.solrelia.module.lib.model.obj.Ration;
@@ -599,7 +599,7 @@ public class LibInterstitialCore implements LibCoreListener, LibInterstitialClos
             }
         }
         try {
-            if (interstitial.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getRationList() == null || interstitial.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getRationList().size() <= 0) {
+            if (interstitial.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getRations() == null || interstitial.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData().getRations().size() <= 0) {
                 L.d("AdsMOGO SDK", "showInterstitialAD RationList <= 0");
                 return;
             }
@@ -862,7 +862,7 @@ public class LibInterstitialCore implements LibCoreListener, LibInterstitialClos
     static void buildAndRequestAdapter(LibInterstitialCore core, Ration ration) {
         // The adapter gets its own copy of the ration, so later changes to requestRation or ration
         // do not reach it.
-        LibAdapter adapter = LibAdapterFactory.buildAdapter(core.interstitial, ration.clone(), false);
+        LibAdapter adapter = AdHelper.createAdapter(core.interstitial, ration.clone(), false);
         L.d_developer("AdsMOGO SDK", "bulidAndRequestAdapter:  " + ration.name + "  " + ration.type);
         if (adapter != null) {
             Ration requestRation = ration.clone();

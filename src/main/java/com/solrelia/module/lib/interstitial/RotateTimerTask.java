@@ -5,7 +5,7 @@ import com.solrelia.module.lib.util.L;
 import java.util.TimerTask;
 
 /**
- * Timer task that passes its stored index to core.requestNextRation.
+ * Timer task that passes its stored index to core.requestNextRation (through rotateNext).
  */
 final class RotateTimerTask extends TimerTask
 {
@@ -27,7 +27,7 @@ final class RotateTimerTask extends TimerTask
           try
           {   
     	          
-              core.requestNextRation(index);
+              LibInterstitialCore.rotateNext(core, index);
               
           }catch (Exception excetpion )
           {

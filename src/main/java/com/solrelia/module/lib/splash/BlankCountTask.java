@@ -2,7 +2,7 @@ package com.solrelia.module.lib.splash;
 
 import android.content.Context;
 
-import com.solrelia.module.lib.controller.CountryDetector;
+import com.solrelia.module.lib.natives.util.CountryCode;
 import com.solrelia.module.lib.controller.LibNetWorkHelper;
 import com.solrelia.module.lib.controller.count.AdsCount;
 import com.solrelia.module.lib.util.GetUserInfo;
@@ -36,7 +36,7 @@ final class BlankCountTask implements Runnable {
                     countTask.getType(), GetUserInfo
                             .getDeviceID(this.context),
                     Integer.valueOf(12), Integer.valueOf(337),
-                    CountryDetector.getCountryCode(this.context), GetUserInfo
+                    CountryCode.getCountryCode(this.context), GetUserInfo
                             .getUtdid(this.context));
             LibNetWorkHelper netWorkHelper = new LibNetWorkHelper();
             int code = netWorkHelper.getStatusCodeByGetType(reqUrl);

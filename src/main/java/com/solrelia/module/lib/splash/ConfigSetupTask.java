@@ -3,7 +3,7 @@ package com.solrelia.module.lib.splash;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.solrelia.module.lib.controller.CountryDetector;
+import com.solrelia.module.lib.natives.util.CountryCode;
 import com.solrelia.module.lib.controller.adsmogoconfigsource.LibConfigCenter;
 import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
@@ -58,11 +58,11 @@ final class ConfigSetupTask implements Runnable {
         }
         //保存固定广告类型
         splash.configCenter.setAdType(32);
-        splash.configCenter.setCountryCode(CountryDetector.getCountryCode(activity));
+        splash.configCenter.setCountryCode(CountryCode.getCountryCode(activity));
         splash.configCenter.setPngSize(LibScreenCalc.getPngSize(activity)); //获取图标大小
 
         L.d_developer("AdsMOGO SDK", "getInfo start");
 
-        splash.scheduler.schedule(new ConfigFetchTask(splash), 0L, TimeUnit.SECONDS);
+        splash.scheduler.scheduleNow(new ConfigFetchTask(splash), 0L, TimeUnit.SECONDS);
     }
 }

@@ -3,7 +3,7 @@ package com.solrelia.module.lib.splash;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.solrelia.module.lib.controller.CountryDetector;
+import com.solrelia.module.lib.natives.util.CountryCode;
 import com.solrelia.module.lib.controller.LibNetWorkHelper;
 import com.solrelia.module.lib.controller.count.AdsCount;
 import com.solrelia.module.lib.util.GetUserInfo;
@@ -30,7 +30,7 @@ public final class CountReporter {
             reqUrl = String.format(exmetUrl, ads.getAid(),
                     ads.getNid(),
                     Integer.valueOf(337),
-                    CountryDetector.getCountryCode(ctx),
+                    CountryCode.getCountryCode(ctx),
                     ads.getType(), Integer.valueOf(12), Integer.valueOf(0), Integer.valueOf(0),
                     GetUserInfo.getDeviceID(ctx),
                     GetUserInfo.getUtdid(ctx));
@@ -54,7 +54,7 @@ public final class CountReporter {
             String mac = GetUserInfo.getIDByMAC(ctx);
             mac = mac.replace(":", "");
             reqUrl = String.format(exclkUrl, ads.getAid(),
-                    CountryDetector.getCountryCode(ctx),
+                    CountryCode.getCountryCode(ctx),
                     ads.getNid(), ads.getType(), Integer
                             .valueOf(12), "0",
                     TextUtils.isEmpty(ads.getActionTag()) ? "0" : ads
@@ -62,7 +62,7 @@ public final class CountReporter {
                             .getDeviceID(ctx), adSystem,
                     androidID, mac, GetUserInfo.getUtdid(ctx));
 
-            String toBase64 = CountryDetector.getCountryCode(ctx) + ads.getAid() + ads.getNid() + ads.getType() + 12 + GetUserInfo.getDeviceID(ctx);
+            String toBase64 = CountryCode.getCountryCode(ctx) + ads.getAid() + ads.getNid() + ads.getType() + 12 + GetUserInfo.getDeviceID(ctx);
             toBase64 = toBase64.toLowerCase();
             toBase64 = LibUtilTool.convertToHex((toBase64 + "YOUR_CLICK_SIGN_SALT"));
             Map<String, String> map = new HashMap<String, String>();

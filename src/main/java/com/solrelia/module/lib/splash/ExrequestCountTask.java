@@ -2,7 +2,7 @@ package com.solrelia.module.lib.splash;
 
 import android.content.Context;
 
-import com.solrelia.module.lib.controller.CountryDetector;
+import com.solrelia.module.lib.natives.util.CountryCode;
 import com.solrelia.module.lib.controller.LibNetWorkHelper;
 import com.solrelia.module.lib.controller.count.AdsCount;
 import com.solrelia.module.lib.util.GetUserInfo;
@@ -38,7 +38,7 @@ final class ExrequestCountTask implements Runnable {
                     countTask.getAid(),
                     countTask.getNid(),
                     Integer.valueOf(337),
-                    CountryDetector.getCountryCode(this.context),
+                    CountryCode.getCountryCode(this.context),
                     countTask.getType(), Integer.valueOf(12), Integer.valueOf(0),
                     Integer.valueOf(0),
                     GetUserInfo.getUtdid(this.context)});

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.solrelia.module.lib.adapter.AdapterFactory;
+import com.solrelia.module.lib.adapter.AdHelper;
 import com.solrelia.module.lib.adapter.LibAdapter;
 import com.solrelia.module.lib.controller.RationManager;
 import com.solrelia.module.lib.controller.count.AdsCount;
@@ -47,7 +47,7 @@ public class LibSplashCore implements LibCoreListener, LibSplashListener{
 	}
 	
 	/* rotate ration by ration type */
-	private void rotateRation(int rationType) {
+	void rotateSync(int rationType) {
 
 		if (rationManager == null) {
 			L.e("AdsMOGO SDK", "splash core rationManager is null");
@@ -105,7 +105,7 @@ public class LibSplashCore implements LibCoreListener, LibSplashListener{
 	public final void startRotate() {
 		L.d_developer("AdsMOGO SDK", "core startRotate");
 		try {
-			rotateRation(startType);
+			rotateSync(startType);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "splash Core core err:" + e);
 		}
@@ -231,7 +231,7 @@ public class LibSplashCore implements LibCoreListener, LibSplashListener{
 	void buildAndRequestAdapter(Ration ration) {
 		L.d_developer("AdsMOGO SDK", "bulidAndRequestAdapter:  " + ration.name + "  " + ration.type);
 		// The adapter gets its own clone, so it cannot change the ration held by the manager.
-		LibAdapter adapter = AdapterFactory.createAdapter(splash, ration.clone(), false);
+		LibAdapter adapter = AdHelper.createAdapter(splash, ration.clone(), false);
 		if (adapter != null) {
 			if (adsCount == null) {
 				adsCount = new AdsCount(splash.getActivityReference().get());
@@ -283,7 +283,7 @@ public class LibSplashCore implements LibCoreListener, LibSplashListener{
 					adsCount.setAid(splash.configCenter.getAppid());
 					adsCount.setNid(ration.nid);
 					adsCount.setType(ration.type + "");
-					Thread thread = new Thread(new RequestCountTask(this, context));
+					Thread thread = new Thread(new ExrequestCountTask(this, context));
 					thread.start();
 				} catch (Exception e) {
 					L.e("AdsMOGO SDK", "Exception e:" + e.getMessage());

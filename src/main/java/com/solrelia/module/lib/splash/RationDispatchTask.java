@@ -17,7 +17,7 @@ final class RationDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        core.dispatchRation(this.ration);
+        core.buildAndRequestAdapter(this.ration);
     }
 
 }

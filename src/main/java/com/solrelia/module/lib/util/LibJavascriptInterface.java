@@ -53,6 +53,14 @@ public class LibJavascriptInterface {
 			@Override
 			public void run() {
 				L.v("AdsMOGO SDK", "JS发送 jsonArrayStr:  " + sendHttpRequestStr);
+				try {
+					org.json.JSONArray requests = new org.json.JSONArray(sendHttpRequestStr);
+					for (int i = 0; i < requests.length(); i++) {
+						new JsRequestTask(LibJavascriptInterface.this, requests.getJSONObject(i).toString()).run();
+					}
+				} catch (org.json.JSONException e) {
+					L.e("AdsMOGO SDK", "JS sendCount error: " + e.getMessage());
+				}
 			}
 			
 		});

@@ -26,7 +26,7 @@ public class LibScreenCalc {
 	            activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 	            density = dm.density;
 	        } catch(Exception e) {
-	            LibLog.e(LibUtil.ADMOGO, "get density error", e);
+	            L.e(LibUtil.ADMOGO, "get density error", e);
                 density = 1.0;
 	        }
     	}

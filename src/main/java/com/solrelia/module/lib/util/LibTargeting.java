@@ -188,7 +188,7 @@ public class LibTargeting {
     @Deprecated
     public static void setTestMode(boolean testMode) {
         // The value is ignored and only a warning is logged.
-        LibLog.w(LibUtil.ADMOGO, "Please set testMode in Website");
+        L.w(LibUtil.ADMOGO, "Please set testMode in Website");
     }
 
     /**
@@ -370,4 +370,8 @@ public class LibTargeting {
     public static void setAdchinaDefaultImage(int adchinaDefaultImage){
     	LibTargeting.adchinaDefaultImage = adchinaDefaultImage;
     } 
+
+    public static enum Gender {
+        UNKNOWN, MALE, FEMALE
+    }
 }

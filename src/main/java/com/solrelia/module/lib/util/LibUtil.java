@@ -154,7 +154,7 @@ public class LibUtil {
         if (flag) {
             String eventScript = "javascript:adsMogoViewJs.eventReceiver('" + json.toString()
                     + "');";
-            LibLog.e(LibUtil.ADMOGO,"事件触发时SDK发送  " + eventScript);
+            L.e(LibUtil.ADMOGO,"事件触发时SDK发送  " + eventScript);
             webView.loadUrl(eventScript);
         }
     }
@@ -215,12 +215,12 @@ public class LibUtil {
     }
 
     public static void requestLocationUpdates(Context context, Handler handler, LibConfigCenter adMogoConfigCenter) {
-        LibLog.i(LibUtil.ADMOGO, "requestLocationUpdates isRequestLon:"
+        L.i(LibUtil.ADMOGO, "requestLocationUpdates isRequestLon:"
                 + LibUtil.requestingLocation);
         // The method returns early while a location request is marked as running. This method does
         // not set that flag itself.
         if (context == null || LibUtil.requestingLocation || adMogoConfigCenter == null) {
-            LibLog.e(LibUtil.ADMOGO, "context is null or isRequestLon is ture");
+            L.e(LibUtil.ADMOGO, "context is null or isRequestLon is ture");
             return;
         }
         LocationManager locationManager = (LocationManager) context

@@ -644,10 +644,10 @@ public class LibUtilTool {
         // intent that is started is built separately below.
         Intent downIntent = new Intent(context, UpdateService.class);
 
-        // If the service cannot be resolved, the download is handed to AdHelper.launchFallback
+        // If the service cannot be resolved, the download is handed to AdHelper.openInBrowser
         // with the fail links, and the service is not started.
         if (context.getPackageManager().resolveService(downIntent, 0) == null) {
-            AdHelper.launchFallback(context, failLinkList, url2);
+            AdHelper.openInBrowser(context, failLinkList, url2);
             return;
         }
 
@@ -710,18 +710,18 @@ public class LibUtilTool {
             // only the API class. Type 2 mostly has both set. Type 3 has neither.
             case 2000:
                 mPlatformInfo.bannerType = 1;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.LibS2sAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.LibS2sAdapter";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 1;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.LibItlAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.LibItlAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "";
                 mPlatformInfo.interstitialFlag = 1;
                 mPlatformInfo.videoType = 1;
-                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.a2.LibS2sVideoAdapter";
+                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.adapters.LibS2sVideoAdapter";
                 mPlatformInfo.videoSdkAdapter = "";
                 mPlatformInfo.videoFlag = 1;
                 mPlatformInfo.splashType = 1;
-                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.a2.LibS2sAdapter";
+                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.adapters.LibS2sAdapter";
                 mPlatformInfo.splashSdkAdapter = "";
                 break;
             case 1: {
@@ -758,18 +758,18 @@ public class LibUtilTool {
             // API adapter. Changing one of them does not change the others.
             case 9: {
                 mPlatformInfo.bannerType = 1;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomAdapter";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 1;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomInterstitialAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomInterstitialAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "";
                 mPlatformInfo.videoType = 1;
-                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomInterstitialAdapter";
+                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomInterstitialAdapter";
                 mPlatformInfo.videoSdkAdapter = "";
                 mPlatformInfo.interstitialFlag = 1;
                 mPlatformInfo.videoFlag = 1;
                 mPlatformInfo.splashType = 1;
-                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomAdapter";
+                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomAdapter";
                 mPlatformInfo.splashSdkAdapter = "";
                 break;
             }
@@ -807,16 +807,16 @@ public class LibUtilTool {
             }
             case 21: {
                 mPlatformInfo.bannerType = 2;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.AXdXCXhXiXnXaApiAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.AXdXCXhXiXnXaApiAdapter";
                 mPlatformInfo.bannerSdkAdapter = "com.solrelia.module.lib.adp.sdk.AdChinaAdapter";
                 mPlatformInfo.interstitialType = 2;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.AXdXCXhXiXnXaXInterstitalApiAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.AXdXCXhXiXnXaXInterstitalApiAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "com.solrelia.module.lib.adp.sdk.AdChinaInterstitalAdapter";
                 mPlatformInfo.videoType = 2;
-                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.a2.AXdXCXhXiXnXaVideoApiAdapter";
+                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.adapters.AXdXCXhXiXnXaVideoApiAdapter";
                 mPlatformInfo.videoSdkAdapter = "com.solrelia.module.lib.adp.sdk.AdChinaInterstitalAdapter";
                 mPlatformInfo.splashType = 2;
-                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.a2.AXdXCXhXiXnXaSplashApiAdapter";
+                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.adapters.AXdXCXhXiXnXaSplashApiAdapter";
                 mPlatformInfo.splashSdkAdapter = "com.solrelia.module.lib.adp.sdk.AdChinaSplashAdapter";
                 mPlatformInfo.interstitialFlag = 1;
                 mPlatformInfo.videoFlag = 1;
@@ -867,18 +867,18 @@ public class LibUtilTool {
             }
             case 27: {
                 mPlatformInfo.bannerType = 1;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomAdapter";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 1;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomInterstitialAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomInterstitialAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "";
                 mPlatformInfo.videoType = 1;
-                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomInterstitialAdapter";
+                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomInterstitialAdapter";
                 mPlatformInfo.videoSdkAdapter = "";
                 mPlatformInfo.interstitialFlag = 1;
                 mPlatformInfo.videoFlag = 1;
                 mPlatformInfo.splashType = 1;
-                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomAdapter";
+                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomAdapter";
                 mPlatformInfo.splashSdkAdapter = "";
                 break;
             }
@@ -938,7 +938,7 @@ public class LibUtilTool {
             }
             case 33: {
                 mPlatformInfo.bannerType = 2;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.AXdXwXoApiAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.AXdXwXoApiAdapter";
                 mPlatformInfo.bannerSdkAdapter = "com.solrelia.module.lib.adp.sdk.AdwoAdapter";
                 mPlatformInfo.interstitialType = 0;
                 mPlatformInfo.interstitialApiAdapter = "";
@@ -961,10 +961,10 @@ public class LibUtilTool {
             }
             case 35: {
                 mPlatformInfo.bannerType = 1;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.SXmXaXaXtXoAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.SXmXaXaXtXoAdapter";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 1;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.SXmXaXaXtXoInterstitialAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.SXmXaXaXtXoInterstitialAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "";
                 mPlatformInfo.interstitialFlag = 1;
                 break;
@@ -980,7 +980,7 @@ public class LibUtilTool {
             }
             case 39: {
                 mPlatformInfo.bannerType = 1;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.AnMobAPIAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.AnMobAPIAdapter";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 0;
                 mPlatformInfo.interstitialApiAdapter = "";
@@ -1005,7 +1005,7 @@ public class LibUtilTool {
                 mPlatformInfo.bannerApiAdapter = "";
                 mPlatformInfo.bannerSdkAdapter = "com.solrelia.module.lib.adp.sdk.BaiduJsonAdapter";
                 mPlatformInfo.interstitialType = 2;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.BaiDuInterstitialApiAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.BaiDuInterstitialApiAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "com.solrelia.module.lib.adp.sdk.BaiduInterstitialAdapter";
                 mPlatformInfo.interstitialFlag = 1;
                 mPlatformInfo.splashType = 0;
@@ -1019,27 +1019,27 @@ public class LibUtilTool {
             }
             case 45: {
                 mPlatformInfo.bannerType = 1;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomAdapter";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 1;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomInterstitialAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomInterstitialAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "";
                 mPlatformInfo.videoType = 1;
-                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomInterstitialAdapter";
+                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomInterstitialAdapter";
                 mPlatformInfo.videoSdkAdapter = "";
                 mPlatformInfo.interstitialFlag = 1;
                 mPlatformInfo.videoFlag = 1;
                 mPlatformInfo.splashType = 1;
-                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomAdapter";
+                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomAdapter";
                 mPlatformInfo.splashSdkAdapter = "";
                 break;
             }
             case 46: {
                 mPlatformInfo.bannerType = 1;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.LXmXMXoXbAPIAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.LXmXMXoXbAPIAdapter";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 1;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.LXmXMXoXbInterstitialAPIAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.LXmXMXoXbInterstitialAPIAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "";
                 mPlatformInfo.interstitialFlag = 1;
                 break;
@@ -1055,24 +1055,24 @@ public class LibUtilTool {
             }
             case 48: {
                 mPlatformInfo.bannerType = 1;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomAdapter";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 1;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomInterstitialAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomInterstitialAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "";
                 mPlatformInfo.videoType = 1;
-                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomInterstitialAdapter";
+                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomInterstitialAdapter";
                 mPlatformInfo.videoSdkAdapter = "";
                 mPlatformInfo.interstitialFlag = 1;
                 mPlatformInfo.videoFlag = 1;
                 mPlatformInfo.splashType = 1;
-                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomAdapter";
+                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomAdapter";
                 mPlatformInfo.splashSdkAdapter = "";
                 break;
             }
             case 50: {
                 mPlatformInfo.bannerType = 2;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.FXrXaXcXtXaXlAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.FXrXaXcXtXaXlAdapter";
                 mPlatformInfo.bannerSdkAdapter = "com.solrelia.module.lib.adp.sdk.FractalSDKAdapter";
                 mPlatformInfo.interstitialType = 0;
                 mPlatformInfo.interstitialApiAdapter = "";
@@ -1091,18 +1091,18 @@ public class LibUtilTool {
             }
             case 54: {
                 mPlatformInfo.bannerType = 1;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomAdapter";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 1;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomInterstitialAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomInterstitialAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "";
                 mPlatformInfo.videoType = 1;
-                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomInterstitialAdapter";
+                mPlatformInfo.videoApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomInterstitialAdapter";
                 mPlatformInfo.videoSdkAdapter = "";
                 mPlatformInfo.interstitialFlag = 1;
                 mPlatformInfo.videoFlag = 1;
                 mPlatformInfo.splashType = 1;
-                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.a2.PublicCustomAdapter";
+                mPlatformInfo.splashApiAdapter = "com.solrelia.module.lib.adp.adapters.PublicCustomAdapter";
                 mPlatformInfo.splashSdkAdapter = "";
                 break;
             }
@@ -1151,7 +1151,7 @@ public class LibUtilTool {
             }
             case 60: {
                 mPlatformInfo.bannerType = 2;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.AXdXuXuAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.AXdXuXuAdapter";
                 mPlatformInfo.bannerSdkAdapter = "com.solrelia.module.lib.adp.sdk.AdAduuAdapter";
                 mPlatformInfo.interstitialType = 0;
                 mPlatformInfo.interstitialApiAdapter = "";
@@ -1183,7 +1183,7 @@ public class LibUtilTool {
             }
             case 66: {
                 mPlatformInfo.bannerType = 1;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.APIAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.APIAdapter";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 0;
                 mPlatformInfo.interstitialApiAdapter = "";
@@ -1210,7 +1210,7 @@ public class LibUtilTool {
             }
             case 70: {
                 mPlatformInfo.bannerType = 1;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.AXdXfXoXnXiXcAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.AXdXfXoXnXiXcAdapter";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 0;
                 mPlatformInfo.interstitialApiAdapter = "";
@@ -1227,7 +1227,7 @@ public class LibUtilTool {
                 mPlatformInfo.interstitialFlag = 0;
                 mPlatformInfo.videoType = 0;
                 mPlatformInfo.videoApiAdapter = "";
-                mPlatformInfo.videoSdkAdapter = "com.solrelia.module.lib.adp.a2.AirPushVideoAdapter";
+                mPlatformInfo.videoSdkAdapter = "com.solrelia.module.lib.adp.adapters.AirPushVideoAdapter";
                 mPlatformInfo.videoFlag = 0;
                 break;
             }
@@ -1339,7 +1339,7 @@ public class LibUtilTool {
             }
             case 89: {
                 mPlatformInfo.bannerType = 2;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.LeadboltAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.LeadboltAdapter";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 0;
                 mPlatformInfo.interstitialApiAdapter = "";
@@ -1348,7 +1348,7 @@ public class LibUtilTool {
             }
             case 90: {
                 mPlatformInfo.bannerType = 2;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.MobFoxBannerApiAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.MobFoxBannerApiAdapter";
                 mPlatformInfo.bannerSdkAdapter = "com.solrelia.module.lib.adp.sdk.MobFoxBannerAdapter";
                 mPlatformInfo.interstitialType = 0;
                 mPlatformInfo.interstitialApiAdapter = "";
@@ -1358,7 +1358,7 @@ public class LibUtilTool {
             }
             case 91: {
                 mPlatformInfo.bannerType = 2;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.MojivaAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.MojivaAdapter";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 0;
                 mPlatformInfo.interstitialApiAdapter = "";
@@ -1441,10 +1441,10 @@ public class LibUtilTool {
             }
             case 108: {
                 mPlatformInfo.bannerType = 2;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.AdsameApiAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.AdsameApiAdapter";
                 mPlatformInfo.bannerSdkAdapter = "com.solrelia.module.lib.adp.sdk.AdsameAdapter";
                 mPlatformInfo.interstitialType = 1;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.AdsameInterstitialApiAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.AdsameInterstitialApiAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "";
                 mPlatformInfo.interstitialFlag = 1;
                 mPlatformInfo.splashType = 0;
@@ -1454,10 +1454,10 @@ public class LibUtilTool {
             }
             case 110: {
                 mPlatformInfo.bannerType = 2;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.RenrenApiAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.RenrenApiAdapter";
                 mPlatformInfo.bannerSdkAdapter = "com.solrelia.module.lib.adp.sdk.RenRenAdapter";
                 mPlatformInfo.interstitialType = 2;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.RenrenInterstitialApiAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.RenrenInterstitialApiAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "com.solrelia.module.lib.adp.sdk.RenRenInterstitalAdapter";
                 mPlatformInfo.interstitialFlag = 1;
                 break;
@@ -1474,10 +1474,10 @@ public class LibUtilTool {
             }
             case 115: {
                 mPlatformInfo.bannerType = 2;
-                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.a2.BeiJingMobileApiAdapter";
+                mPlatformInfo.bannerApiAdapter = "com.solrelia.module.lib.adp.adapters.BeiJingMobileApiAdapter";
                 mPlatformInfo.bannerSdkAdapter = "com.solrelia.module.lib.adp.sdk.BeiJingMoblieAdAdapter";
                 mPlatformInfo.interstitialType = 2;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.BeiJingMobileInterstitialApiAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.BeiJingMobileInterstitialApiAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "com.solrelia.module.lib.adp.sdk.BeiJingMoblieAdInterstitialAdapter";
                 mPlatformInfo.interstitialFlag = 1;
                 break;
@@ -1603,7 +1603,7 @@ public class LibUtilTool {
                 mPlatformInfo.bannerApiAdapter = "";
                 mPlatformInfo.bannerSdkAdapter = "";
                 mPlatformInfo.interstitialType = 1;
-                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.a2.AppcoachSInterstitalAdapter";
+                mPlatformInfo.interstitialApiAdapter = "com.solrelia.module.lib.adp.adapters.AppcoachSInterstitalAdapter";
                 mPlatformInfo.interstitialSdkAdapter = "";
                 mPlatformInfo.interstitialFlag = 1;
                 break;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Environment;
 
 import com.solrelia.module.lib.controller.LibNetWorkHelper;
-import com.solrelia.module.lib.encryption.EtmobBase64;
+import android.util.Base64;
 import com.solrelia.module.lib.encryption.MD5;
 import com.solrelia.module.lib.model.obj.OfflineCacheBean;
 
@@ -69,7 +69,7 @@ public final class OfflineImageCache {
 				baos.flush();
 				baos.close();
 				return "data:image/jpeg;base64,"
-						+ EtmobBase64.encodeToString(baos.toByteArray(), 0);
+						+ Base64.encodeToString(baos.toByteArray(), 0);
 			} else {
 				L.i("AdsMOGO SDK",
 						"getImageContent not find fileName is " + fileName);
@@ -125,7 +125,7 @@ public final class OfflineImageCache {
 					+ String.format(
 							"/addownload?appid=%s&adtype=%s&platform=2&country=%s&networktype=%s&density=%s&sdkver=%s&uuid=%s&w=%s&h=%s&adtypeReq=%s&utdid=%s",
 							appId, adtype,
-							com.solrelia.module.lib.controller.CountryDetector
+							com.solrelia.module.lib.natives.util.CountryCode
 									.getCountryCode(activity), net, density,
 							337, GetUserInfo
 									.getDeviceID(activity), w, h, adTypeReq,

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 
-import com.solrelia.module.lib.controller.CountryDetector;
+import com.solrelia.module.lib.natives.util.CountryCode;
 import com.solrelia.module.lib.model.obj.AppUpdateInfo;
 
 /**
@@ -29,7 +29,7 @@ final class UpdateHandler extends Handler {
 			String btnUpdate = "立即更新";
 			String btnCancle = "以后再说";
 			remind.updateUrl = "开始下载";
-			if (!CountryDetector.getCountryCode(remind.activity).equals("cn")) {
+			if (!CountryCode.getCountryCode(remind.activity).equals("cn")) {
 				rlsVer = "Version:";
 				rlsDate = "Release Date:";
 				rlsTitle = "New Version";

@@ -44,15 +44,15 @@ final class UpdateTask implements Runnable {
 			String ei = Build.MODEL;
 			String encodeEi = URLEncoder.encode(ei, "utf-8");
 			// 拼接url
-			String deviceId = this.remind.getDeviceId(this.remind.activity);
+			String deviceId = LibAppUpdateRemind.getDeviceId(this.remind, this.remind.activity);
 			deviceId = URLEncoder.encode(deviceId, "utf-8");
-			String url = String.format(this.remind.getUrlFormt(), this.remind.prefsName, this.remind.getAid(this.remind.activity), deviceId, opc, encodeEi, ver);
+			String url = String.format(LibAppUpdateRemind.buildUpdateUrl(this.remind), this.remind.prefsName, LibAppUpdateRemind.getNetworkType(this.remind, this.remind.activity), deviceId, opc, encodeEi, ver);
 
 			//启动http
-			String json = this.remind.updateJsonFromUrl(url);
+			String json = LibAppUpdateRemind.getUpdateJson(this.remind, url);
 			AppUpdateInfo tmpInfo = this.remind.parseUpdateJson(json);
 			if (tmpInfo != null) {
-				long cut = System.currentTimeMillis() - tmpInfo.ut * 60 * 60 * 1000 - this.remind.getAppLastFlashTime();
+				long cut = System.currentTimeMillis() - tmpInfo.ut * 60 * 60 * 1000 - LibAppUpdateRemind.getLastUpdateTime(this.remind);
 				if (this.remind.manualCheck || cut >= 0) {
 					Message msg = new Message();
 					msg.obj = tmpInfo;
@@ -64,7 +64,7 @@ final class UpdateTask implements Runnable {
 					this.remind.handler.sendMessage(msg);
 
 					if (!this.remind.manualCheck) {
-						this.remind.updateAppLastFlashTime();
+						LibAppUpdateRemind.saveUpdateTime(this.remind);
 					}
 
 				}

@@ -122,7 +122,7 @@ public final class VideoOverlayBuilder
         }
         // The touch listener returns false, so the WebView still handles every touch.
         webview.setOnTouchListener(new WebViewTouchListener(this));
-        webview.setWebViewClient(new UrlWebViewClient(this, (byte) 0));
+        webview.setWebViewClient(new UrlWebViewClient(this));
         return webview;
     }
 

@@ -189,7 +189,7 @@ public class APIAdapter extends LibAdapter {
         this.notifyResult(false, webView);
     }
 
-    private void notifyResult(boolean status, ViewGroup adView) {
+    void notifyResult(boolean status, ViewGroup adView) {
         this.shoutdownTimer();
         if (activity == null) {
             return;
@@ -242,7 +242,7 @@ public class APIAdapter extends LibAdapter {
             webView.setVerticalScrollBarEnabled(false);
             webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-            webView.setWebViewClient(new ApiWebViewClient(this));
+            webView.setWebViewClient(new ApiWebViewClient2(this));
         }
     }
 

@@ -14,6 +14,6 @@ final class APIAdapterLoadTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		adapter.loadAd(url);
+		adapter.showBannerWebView(url);
 	}
 }

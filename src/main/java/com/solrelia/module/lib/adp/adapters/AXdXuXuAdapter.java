@@ -218,7 +218,7 @@ public class AXdXuXuAdapter extends LibAdapter {
                     if (handler == null) {
                         return;
                     }
-                    handler.post(new LoadHtmlRunnable(this, html));
+                    handler.post(new EventAdapterCallTask(this, html));
                     return;
                 }
                 L.e("AdLib SDK", "html is null");

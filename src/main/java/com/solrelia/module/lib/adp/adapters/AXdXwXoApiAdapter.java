@@ -245,7 +245,7 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 						"url");
 			}
 			adInfo.setShowbeaconurl(showbeaconurls);
-			JSONArray beaconurl = adObject.getJSONArray("showbeaconurl");
+			JSONArray beaconurl = adObject.getJSONArray("beaconurl");
 			String[] beaconurls = new String[beaconurl.length()];
 			for (int i = 0; i < beaconurl.length(); i++) {
 				beaconurls[i] = beaconurl.getJSONObject(i).getString(
@@ -375,7 +375,7 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 				if (handler == null) {
 					return;
 				}
-				handler.post(new ShowAdRunnable(adapter, (byte) 0));
+				handler.post(new WebViewLoader(adapter));
 			} else {
 				L.w("AdsMOGO SDK",
 						new StringBuilder("axdxwxo request Fail at StatusCode:")
@@ -405,7 +405,7 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 		}
 		String chargeurl = adapter.adInfo.getChargeurl();
 		if (!TextUtils.isEmpty(chargeurl)) {
-			sendGetRequest(chargeurl);
+			new BeaconSendThread(adapter, 1, new String[] {chargeurl}).start();
 		}
 		String actiontype = adapter.adInfo.getActiontype();
 		if (TextUtils.isEmpty(actiontype)) {
@@ -530,17 +530,17 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 			}
 		}
 		String[] beaconurl = adapter.adInfo.getBeaconurl();
-		new BeaconReportThread(adapter, beaconurl.length, beaconurl).start();
+		new BeaconSendThread(adapter, beaconurl.length, beaconurl).start();
 	}
 
 	/**
 	 * 在内置浏览器中打开链接，失败时交给系统浏览器
 	 */
 	private static void openInWebView(AXdXwXoApiAdapter adapter, String link) {
-		SendClickSingleton.init();
+		SendClickSingleton.getInstance();
 		String key = adapter.toString();
 		try {
-			SendClickSingleton.getClickAdapters().put(key, adapter);
+			SendClickSingleton.getAdapters().put(key, adapter);
 			Intent intent = new Intent(adapter.activity, LibWebView.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("link", link);
@@ -548,7 +548,7 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 			intent.putExtras(bundle);
 			adapter.activity.startActivity(intent);
 		} catch (Exception e) {
-			SendClickSingleton.getClickAdapters().remove(key);
+			SendClickSingleton.getAdapters().remove(key);
 			openInBrowser(adapter, link);
 		}
 	}

@@ -44,10 +44,10 @@ final class AdRequestRunnable implements Runnable {
         objArr[3] = GetUserInfo.getAndroidId(this.adapter.activity);
         objArr[4] = latitudeAndlongitude;
         objArr[5] = str2;
-        objArr[6] = this.adapter.getIpAddress(this.adapter.activity);
+        objArr[6] = GetUserInfo.getIpAddress();
         objArr[7] = Integer.valueOf(this.adapter.getNetworkType(this.adapter.activity));
-        objArr[8] = AdsameApiAdapter.encode(Build.MANUFACTURER);
-        objArr[9] = AdsameApiAdapter.encode(Build.MODEL);
+        objArr[8] = AdsameApiAdapter.encodeUrl(Build.MANUFACTURER);
+        objArr[9] = AdsameApiAdapter.encodeUrl(Build.MODEL);
         String str5 = String.format(str3, objArr);
         L.i("AdsMOGO SDK", new StringBuilder("request url :").append(str5).toString());
         String contentByGetType = new LibNetWorkHelper().getContentByGetType(str5);

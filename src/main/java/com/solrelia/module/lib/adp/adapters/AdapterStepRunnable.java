@@ -11,7 +11,7 @@ final class AdapterStepRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LibS2sAdapter.access$4000(adapter);
+        adapter.showWebAd();
     }
 
     private LibS2sAdapter adapter;

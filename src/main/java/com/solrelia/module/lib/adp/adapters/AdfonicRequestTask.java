@@ -20,7 +20,7 @@ final class AdfonicRequestTask implements Runnable {
 
 	private AXdXfXoXnXiXcAdapter adapter;
 
-	private AdfonicRequestTask(AXdXfXoXnXiXcAdapter adapter){
+	AdfonicRequestTask(AXdXfXoXnXiXcAdapter adapter){
 		this.adapter = adapter;
 	}
 	@Override

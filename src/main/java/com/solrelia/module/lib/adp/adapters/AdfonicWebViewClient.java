@@ -11,7 +11,7 @@ import com.solrelia.module.lib.controller.SendClickSingleton;
 import com.solrelia.module.lib.util.L;
 
 final class AdfonicWebViewClient extends WebViewClient {
-	private AdfonicWebViewClient(AXdXfXoXnXiXcAdapter adapter){
+	AdfonicWebViewClient(AXdXfXoXnXiXcAdapter adapter){
 		this.adapter = adapter;
 	}
 	private AXdXfXoXnXiXcAdapter adapter;

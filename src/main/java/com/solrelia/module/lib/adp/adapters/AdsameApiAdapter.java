@@ -38,7 +38,10 @@ public class AdsameApiAdapter extends LibAdapter {
 
 	String imgUrl;
 	String clkUrl;
-	private String thrUrl;
+	String thrUrl;
+	// size of the <img> in the page; the interstitial fills its dialog
+	String imgWidth = "320";
+	String imgHeight = "50";
 
 	LibConfigCenter configCenter;
 	Activity activity;
@@ -147,7 +150,7 @@ public class AdsameApiAdapter extends LibAdapter {
 		return success;
 	}
 
-	final void reportClick() {
+	void reportClick() {
 		LibCore core = adsMogoCoreReference.get();
 		if (core != null) {
 			core.countClick(getRation());
@@ -172,7 +175,7 @@ public class AdsameApiAdapter extends LibAdapter {
 	}
 
 
-	final void notifyResult(boolean success, ViewGroup adView) {
+	void notifyResult(boolean success, ViewGroup adView) {
 		// Stops the timer first so it cannot fire a second result.
 		shoutdownTimer();
 		if (activity == null) {

@@ -18,15 +18,15 @@ final class AirPushListenerHandler implements InvocationHandler {
         String name = method.getName();
         if (name.equals("noAdAvailableListener")) {
             L.e("AdsMOGO SDK", "airpush noAdAvailable");
-            this.adapter.handleNoAdAvailable(false);
+            this.adapter.sendInterstitialRequestResult(false);
         } else if (name.equals("onAdCached")) {
             L.e("AdsMOGO SDK", "airpush onAdCached");
         } else if (name.equals("onAdError")) {
             L.e("AdsMOGO SDK", "airpush onAdError");
-            this.adapter.handleAdError(false);
+            this.adapter.sendInterstitialRequestResult(false);
         } else if (name.equals("onSDKIntegrationError")) {
             L.e("AdsMOGO SDK", "airpush SDKIntegrationError");
-            this.adapter.handleIntegrationError(false);
+            this.adapter.sendInterstitialRequestResult(false);
         } else if (name.equals("onSmartWallAdClosed")) {
             L.d("AdsMOGO SDK", "airpush AdClosed");
             this.adapter.sendInterstitialCloseed(false);

@@ -203,7 +203,7 @@ public class AnMobAPIAdapter extends LibAdapter {
                                         telephonyInfoC.getInfo().location = location;
                                     }
                                     locationInfo =
-                                        telephonyInfoC.getInfo().buildInfo().toString();
+                                        telephonyInfoC.getInfo().toJson().toString();
                                     telephonyInfoC.release();
 
                                 }
@@ -257,12 +257,12 @@ public class AnMobAPIAdapter extends LibAdapter {
 
                     }
                     // 广告内容获取成功后，在主线程展示
-                    if (adInfo.status.equals("0") && configInterface != null) {
+                    if ("0".equals(adInfo.status) && configInterface != null) {
                         Handler handler = configInterface.getHandler();
                         if (handler == null) {
                             return;
                         }
-                        handler.post(new ShowAdRunnable(AnMobAPIAdapter.this, AnMobAPIAdapter.this));
+                        handler.post(new ClickRunnable(AnMobAPIAdapter.this, AnMobAPIAdapter.this));
                     }
                 }
 
@@ -523,7 +523,7 @@ public class AnMobAPIAdapter extends LibAdapter {
      * @param isSuccess
      * @param view
      */
-    private void finishRequest(boolean isSuccess, final ViewGroup view) {
+    void finishRequest(boolean isSuccess, final ViewGroup view) {
         shoutdownTimer();
         if (activity == null) {
             return;

@@ -9,13 +9,13 @@ import android.webkit.WebViewClient;
 
 import com.solrelia.module.lib.adview.LibWebView;
 import com.solrelia.module.lib.controller.SendClickSingleton;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 final class AnMobWebViewClient extends WebViewClient {
 	
 	private AnMobAPIAdapter adapter;
 
-	private AnMobWebViewClient(AnMobAPIAdapter adapter){
+	AnMobWebViewClient(AnMobAPIAdapter adapter){
 		this.adapter = adapter;
 	}
 	
@@ -51,7 +51,7 @@ final class AnMobWebViewClient extends WebViewClient {
 				adapter.activity.startActivity(intent);
 				adapter.reportClick();
 			} catch (Exception e2) {
-				LibLog.e("AdsMOGO SDK",
+				L.e("AdsMOGO SDK",
 						"AdSame open err:" + e);
 			}
 		}
@@ -61,7 +61,7 @@ final class AnMobWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		adapter.sendBannerRequestResult(true, view);
+		adapter.finishRequest(true, view);
 	}
 
 }

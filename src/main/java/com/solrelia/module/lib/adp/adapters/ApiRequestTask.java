@@ -98,7 +98,7 @@ final class ApiRequestTask implements Runnable {
 
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "API parse JSON or Stringformat err :" + e);
-			APIAdapter.notifyResult(adapter, false, null);
+			adapter.notifyResult(false, null);
 		}
 
 		try {
@@ -123,13 +123,13 @@ final class ApiRequestTask implements Runnable {
 			HttpResponse httpResponse = httpclient.execute(getList);
 			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				L.e("AdsMOGO SDK", "API request StatusCode:"+httpResponse.getStatusLine().getStatusCode());
-				APIAdapter.notifyResult(adapter, false, null);
+				adapter.notifyResult(false, null);
 				return;
 			}
 
 			String str = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			L.i("json", "/" + str);
-			APIAdapter.parseResponse(adapter,str);
+			adapter.parseAdJson(str);
 			if (adapter.adData != null) {
 				String page = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
 				switch (adapter.adData.getType()) {
@@ -168,7 +168,7 @@ final class ApiRequestTask implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			APIAdapter.notifyResult(adapter, false, null);
+			adapter.notifyResult(false, null);
 			L.e("AdsMOGO SDK", "API request err:"+e);
 			e.printStackTrace();
 

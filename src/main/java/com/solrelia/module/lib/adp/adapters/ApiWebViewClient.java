@@ -16,18 +16,18 @@ import com.solrelia.module.lib.controller.SendClickSingleton;
 final class ApiWebViewClient extends WebViewClient {
 
 	/** The adapter. */
-	private LmMobAPIAdapter adapter;
+	private LXmXMXoXbAPIAdapter adapter;
 
 	/**
 	 * Instantiates a new api web view client.
 	 *
 	 * @param decorView the owning adapter
 	 */
-	private ApiWebViewClient(LmMobAPIAdapter decorView) {
+	private ApiWebViewClient(LXmXMXoXbAPIAdapter decorView) {
 		this.adapter = decorView;
 	}
 
-	ApiWebViewClient(LmMobAPIAdapter adapter, byte ignored) {
+	ApiWebViewClient(LXmXMXoXbAPIAdapter adapter, byte ignored) {
 		this(adapter);
 	}
 

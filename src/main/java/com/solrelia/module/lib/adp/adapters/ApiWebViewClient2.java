@@ -11,7 +11,7 @@ import com.solrelia.module.lib.util.L;
 import java.util.concurrent.TimeUnit;
 
 final class ApiWebViewClient2 extends WebViewClient{
-	private ApiWebViewClient2(APIAdapter adapter){
+	ApiWebViewClient2(APIAdapter adapter){
 		super();
 		this.adapter = adapter;
 	}
@@ -25,10 +25,10 @@ final class ApiWebViewClient2 extends WebViewClient{
 		if(adapter.activity != null){
 			switch (adapter.adData.getLink_Type()) {
 			case 0:
-				APIAdapter.openUrl(adapter, adapter.activity, url);
+				adapter.openLink(adapter.activity, url);
 				break;
 			case 1:
-				APIAdapter.openUrl(adapter, adapter.activity, url);
+				adapter.openLink(adapter.activity, url);
 				break;
 			case 2:
 				if (adapter.adData.link_Url.toLowerCase().endsWith(".apk")) {
@@ -39,10 +39,10 @@ final class ApiWebViewClient2 extends WebViewClient{
 						adapter.activity.startService(intent);
 						adapter.reportClick();
 					} catch (Exception e) {
-						APIAdapter.openUrl(adapter, adapter.activity, adapter.adData.link_Url);
+						adapter.openLink(adapter.activity, adapter.adData.link_Url);
 					}
 				}else{
-					APIAdapter.openUrl(adapter, adapter.activity, adapter.adData.link_Url);
+					adapter.openLink(adapter.activity, adapter.adData.link_Url);
 				}
 				break;
 			case 3:
@@ -119,7 +119,7 @@ final class ApiWebViewClient2 extends WebViewClient{
 				break;
 
 			default:
-				APIAdapter.openUrl(adapter, adapter.activity, url);
+				adapter.openLink(adapter.activity, url);
 				break;
 			}
 			
@@ -133,7 +133,7 @@ final class ApiWebViewClient2 extends WebViewClient{
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		APIAdapter.notifyResult(adapter, true, view);
+		adapter.notifyResult(true, view);
 		APIAdapter.executor.schedule(new ApiCountTask(adapter,"1",adapter.sessionId,adapter.adData.id), 0, TimeUnit.MILLISECONDS);
 	}
 	

@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.solrelia.module.lib.model.obj.Appcoach;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 import java.lang.reflect.Method;
 
@@ -43,8 +43,8 @@ final class AppcoachDisplayRunnable implements Runnable {
 		}
 		if (null == appcoach || TextUtils.isEmpty(appcoach.getImgeUrl())
 				|| TextUtils.isEmpty(appcoach.getClickUrl())) {
-			LibLog.e("AdsMOGO SDK", "DisplayAdRunnable appcoach is null");
-			adapter.requestInterstitialAdSucceed(false);
+			L.e("AdsMOGO SDK", "DisplayAdRunnable appcoach is null");
+			adapter.sendInterstitialRequestResult(false);
 			return;
 		}
 		String content = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />"

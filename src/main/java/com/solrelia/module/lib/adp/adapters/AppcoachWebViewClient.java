@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.solrelia.module.lib.adview.LibWebView;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 final class AppcoachWebViewClient extends WebViewClient {
 
@@ -35,7 +35,7 @@ final class AppcoachWebViewClient extends WebViewClient {
 				adapter.activity.startActivity(intent);
 				adapter.sendInterstitialClickCount();
 			} catch (Exception e2) {
-				LibLog.e("AdsMOGO SDK", "Appcoach open err:" + e);
+				L.e("AdsMOGO SDK", "Appcoach open err:" + e);
 			}
 		}
 		return true;
@@ -43,7 +43,7 @@ final class AppcoachWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {
-		adapter.requestInterstitialAdSucceed(true);
+		adapter.sendInterstitialRequestResult(true);
 	}
 
 }

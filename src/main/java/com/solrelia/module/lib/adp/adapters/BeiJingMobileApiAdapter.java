@@ -17,9 +17,9 @@ import com.solrelia.module.lib.controller.SendClickSingleton;
 import com.solrelia.module.lib.controller.adsmogoconfigsource.LibConfigCenter;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.interstitial.LibInterstitialCore;
-import com.solrelia.module.lib.model.obj.MobileAdInfo;
+import com.solrelia.module.lib.model.obj.BXeXiXJXiXnXgMobile;
 import com.solrelia.module.lib.model.obj.Ration;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
 import com.solrelia.module.lib.util.SchedulerService;
 
@@ -54,7 +54,7 @@ public class BeiJingMobileApiAdapter extends LibAdapter {
 			+ "&os_version=%s" + "&aw=%s" + "&ah=%s" + "&timestamp=%s"
 			+ "&sign=%s" + "&density=%s" + "&pw=%s" + "&ph=%s";
 	
-	MobileAdInfo mobileAd=null;
+	BXeXiXJXiXnXgMobile mobileAd=null;
 	
 	public BeiJingMobileApiAdapter(LibConfigInterface adsMogoConfigInterface,
 			Ration ration) {
@@ -63,7 +63,7 @@ public class BeiJingMobileApiAdapter extends LibAdapter {
 
 	@Override
 	public void handle() {
-		LibLog.d("AdsMOGO SDK", "BeiJingMobile API");
+		L.d("AdsMOGO SDK", "BeiJingMobile API");
 		configInterface = adsMogoConfigInterfaceReference.get();
 		if (configInterface == null) {
 			return;
@@ -118,8 +118,8 @@ public class BeiJingMobileApiAdapter extends LibAdapter {
 		}
 	}
 
-	static MobileAdInfo parseAd(String json) {
-		MobileAdInfo ad = new MobileAdInfo();
+	static BXeXiXJXiXnXgMobile parseAd(String json) {
+		BXeXiXJXiXnXgMobile ad = new BXeXiXJXiXnXgMobile();
 		try {
 			JSONObject object = new JSONObject(json);// 把JSON字符串转换为JSON对象
 			JSONObject data = object.getJSONObject("data");// 获取对象中的data
@@ -305,7 +305,7 @@ public class BeiJingMobileApiAdapter extends LibAdapter {
 	private double bannerHeight;
 	private double bannerWidth;
 
-	private void notifyAdResult(boolean result, ViewGroup adView) {
+	void notifyAdResult(boolean result, ViewGroup adView) {
 		shoutdownTimer();
 		if (activity == null) {
 			return;
@@ -350,7 +350,7 @@ public class BeiJingMobileApiAdapter extends LibAdapter {
 
 		@JavascriptInterface
 		public final void adsmogoImageOnError() {
-			LibLog.e("AdsMOGO SDK", "image err");
+			L.e("AdsMOGO SDK", "image err");
 			bjma.notifyAdResult(false, bjma.webView);
 		}
 	}
@@ -382,7 +382,7 @@ public class BeiJingMobileApiAdapter extends LibAdapter {
 				activity.startActivity(it);
 				return;
 			} catch (Exception e) {
-				LibLog.w("AdsMOGO SDK", "beiJingMoblie API send sms error ",e);
+				L.w("AdsMOGO SDK", "beiJingMoblie API send sms error ",e);
 				return;
 			}
 		} else if (mobileAd != null && mobileAd.getClick_type() == 4) {
@@ -394,7 +394,7 @@ public class BeiJingMobileApiAdapter extends LibAdapter {
 				activity.startActivity(it);
 				return;
 			} catch (Exception e) {
-				LibLog.w("AdsMOGO SDK", "beiJingMoblie API video error ",e);
+				L.w("AdsMOGO SDK", "beiJingMoblie API video error ",e);
 				return;
 			}
 		} else if (mobileAd != null && mobileAd.getClick_type() == 6) {
@@ -407,7 +407,7 @@ public class BeiJingMobileApiAdapter extends LibAdapter {
 				activity.startActivity(it);
 				return;
 			} catch (Exception e) {
-				LibLog.w("AdsMOGO SDK", "BeiJingMobile API audio error ",e);
+				L.w("AdsMOGO SDK", "BeiJingMobile API audio error ",e);
 				return;
 			}
 		}
@@ -446,7 +446,7 @@ public class BeiJingMobileApiAdapter extends LibAdapter {
 					"javaScriptInterface");
 			webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-			webView.setWebViewClient(new BeiJingMobileWebViewClient(this));
+			webView.setWebViewClient(new BeiJingMobileWebViewClient(this, (byte) 0));
 			if (mobileAd != null && mobileAd.getAd_type() == 3) {
 				webView.setOnTouchListener(new BeiJingMobileTouchListener(this));
 			}

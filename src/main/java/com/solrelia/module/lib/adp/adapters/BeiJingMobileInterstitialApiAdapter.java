@@ -15,9 +15,9 @@ import com.solrelia.module.lib.controller.SendClickSingleton;
 import com.solrelia.module.lib.controller.adsmogoconfigsource.LibConfigCenter;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.interstitial.LibInterstitialCore;
-import com.solrelia.module.lib.model.obj.MobileAdInfo;
+import com.solrelia.module.lib.model.obj.BXeXiXJXiXnXgMobile;
 import com.solrelia.module.lib.model.obj.Ration;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.SchedulerService;
 
 import java.io.UnsupportedEncodingException;
@@ -40,7 +40,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LibAdapter {
 	LibConfigInterface configInterface;
 	LibConfigCenter configCenter;
 
-	MobileAdInfo mobileAd = null;
+	BXeXiXJXiXnXgMobile mobileAd = null;
 	private int dialogWidth = 480;
 	private int dialogHeight = 700;
 
@@ -56,7 +56,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LibAdapter {
 
 	@Override
 	public void handle() {
-		LibLog.d("AdsMOGO SDK", "BeiJingMobile API");
+		L.d("AdsMOGO SDK", "BeiJingMobile API");
 		this.configInterface = adsMogoConfigInterfaceReference.get();
 
 		if (null == configInterface) {
@@ -95,7 +95,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LibAdapter {
 	public void requestTimeOut() {
 		super.requestTimeOut();
 		this.sendInterstitialRequestResult(false);
-		LibLog.e("AdsMOGO SDK", "BeiJingMobile API time out");
+		L.e("AdsMOGO SDK", "BeiJingMobile API time out");
 	}
 	
 	@Override
@@ -163,7 +163,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LibAdapter {
 	@Override
 	public void closeInterstitialAD() {
 		super.closeInterstitialAD();
-		LibLog.d("AdsMOGO SDK", "BeiJingMobile closeInterstitialAD");
+		L.d("AdsMOGO SDK", "BeiJingMobile closeInterstitialAD");
 		if (fullScreenDialog != null) {
 			fullScreenDialog.closeDialog();
 		}
@@ -172,8 +172,8 @@ public class BeiJingMobileInterstitialApiAdapter extends LibAdapter {
 	/**
 	 * 解析返回来的Json数据
 	 */
-	static MobileAdInfo parseAd(String str){
-		MobileAdInfo mobileAd = new MobileAdInfo();
+	static BXeXiXJXiXnXgMobile parseAd(String str){
+		BXeXiXJXiXnXgMobile mobileAd = new BXeXiXJXiXnXgMobile();
 		JSONArray jsonArray = null;
 		JSONObject jsonObject = null;
 		try {
@@ -348,7 +348,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LibAdapter {
 
 		@JavascriptInterface
 		public final void adsmogoImageOnError() {
-			LibLog.e("AdsMOGO SDK", "image err");
+			L.e("AdsMOGO SDK", "image err");
 			adapter.sendInterstitialRequestResult(false);
 		}
 	}
@@ -377,7 +377,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LibAdapter {
 				"javaScriptInterface");
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-		webView.setWebViewClient(new BeiJingMobileInterstitialWebViewClient(this));
+		webView.setWebViewClient(new BeiJingMobileWebViewClient2(this));
 		if (mobileAd != null && mobileAd.getAd_type() == 3) {
 			webView.setOnTouchListener(new BeiJingMobileInterstitialTouchListener(this));
 		}
@@ -415,7 +415,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LibAdapter {
 					it.putExtra("sms_body", mobileAd.getSms_text());
 					activity.startActivity(it);
 				} catch (Exception e) {
-					LibLog.w("AdsMOGO SDK", "beiJingMoblie API send sms error ", e);
+					L.w("AdsMOGO SDK", "beiJingMoblie API send sms error ", e);
 				}
 
 			}// 启动视频播放器
@@ -428,7 +428,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LibAdapter {
 					intent.setDataAndType(uri, "video/*");
 					activity.startActivity(intent);
 				} catch (Exception e) {
-					LibLog.w("AdsMOGO SDK", "beiJingMoblie API video error ", e);
+					L.w("AdsMOGO SDK", "beiJingMoblie API video error ", e);
 				}
 			}// 启动音频播放器
 			else if (mobileAd != null && mobileAd.getClick_type() == 6) {
@@ -440,7 +440,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LibAdapter {
 					intent.setDataAndType(uri, "audio/*");
 					activity.startActivity(intent);
 				} catch (Exception e) {
-					LibLog.w("AdsMOGO SDK", "BeiJingMobile API audio error ", e);
+					L.w("AdsMOGO SDK", "BeiJingMobile API audio error ", e);
 				}
 
 			} else {

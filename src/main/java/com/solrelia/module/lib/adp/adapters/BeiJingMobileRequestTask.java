@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.solrelia.module.lib.controller.LibNetWorkHelper;
 import com.solrelia.module.lib.util.GetUserInfo;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
 
 import java.util.Date;
@@ -124,20 +124,20 @@ final class BeiJingMobileRequestTask implements Runnable {
 					adspacetype, ip, os_version, aw, ah, timestamp,
 					sign, density, pw,  ph);
 
-			LibLog.d("AdsMOGO SDK", "BeiJingMobile api reurl:" + dispatchUrl);
+			L.d("AdsMOGO SDK", "BeiJingMobile api reurl:" + dispatchUrl);
 
 			LibNetWorkHelper netWorkHelper = new LibNetWorkHelper(
 					BeiJingMobileApiAdapter.TIMEOUT_TIME);
 
 			String htmlStr = netWorkHelper.getContentByGetType(dispatchUrl);
 
-			LibLog.i("AdsMOGO SDK", "BeiJingMobile api htmlStr:" + htmlStr);
+			L.i("AdsMOGO SDK", "BeiJingMobile api htmlStr:" + htmlStr);
 
 			if (TextUtils.isEmpty(htmlStr)) {
 
 				adapter.notifyAdResult(false, null);
 
-				LibLog.e("AdsMOGO SDK", "BeiJingMobile api htmlStr is null");
+				L.e("AdsMOGO SDK", "BeiJingMobile api htmlStr is null");
 
 				return;
 			}
@@ -150,7 +150,7 @@ final class BeiJingMobileRequestTask implements Runnable {
 
 				adapter.notifyAdResult(false, null);
 
-				LibLog.e("AdsMOGO SDK",
+				L.e("AdsMOGO SDK",
 						"BeiJingMobile api status is not 100  status == "
 								+ status);
 
@@ -245,7 +245,7 @@ final class BeiJingMobileRequestTask implements Runnable {
 
 				adapter.notifyAdResult(false, null);
 
-				LibLog.e("AdsMOGO SDK", "BeiJingMobile api handler is null");
+				L.e("AdsMOGO SDK", "BeiJingMobile api handler is null");
 
 				return;
 			}
@@ -258,7 +258,7 @@ final class BeiJingMobileRequestTask implements Runnable {
 			
 			e.printStackTrace();
 
-			LibLog.e("AdsMOGO SDK", "BeiJingMobile api RequestAd error : "
+			L.e("AdsMOGO SDK", "BeiJingMobile api RequestAd error : "
 					+ e.getMessage());
 
 			adapter.notifyAdResult(false, null);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.solrelia.module.lib.controller.LibNetWorkHelper;
 import com.solrelia.module.lib.util.GetUserInfo;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
 
 import java.lang.ref.WeakReference;
@@ -32,14 +32,12 @@ final class BeiJingMobileRequestTask2 implements Runnable {
 		WeakReference<Activity> weakReference = this.adapter.configInterface
 				.getActivityReference();
 		if (weakReference == null) {
-			BeiJingMobileInterstitialApiAdapter.onActivityReferenceMissing(
-					this.adapter, false);
+			this.adapter.sendInterstitialRequestResult(false);
 			return;
 		}
 		Activity activity = weakReference.get();
 		if (activity == null) {
-			BeiJingMobileInterstitialApiAdapter.onActivityMissing(this.adapter,
-					false);
+			this.adapter.sendInterstitialRequestResult(false);
 			return;
 		}
 
@@ -92,7 +90,7 @@ final class BeiJingMobileRequestTask2 implements Runnable {
 				ph = wh[1] + "";
 			}
 
-			Map<String, String> map = new HashMap<String, String>();
+			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("key", key);
 			map.put("plat", plat);
 			map.put("appid", appid);
@@ -115,34 +113,31 @@ final class BeiJingMobileRequestTask2 implements Runnable {
 			final String reurl = String.format(this.adapter.dispatchUrl, key,
 					plat, appid, pname, uuid, clinet, operator, adspacetype,
 					ip, os_version, aw, ah, timestamp, hkey, density, pw, ph);
-			LibLog.d("AdsMOGO SDK", "BeiJingMobile api reurl:" + reurl);
+			L.d("AdsMOGO SDK", "BeiJingMobile api reurl:" + reurl);
 
 			LibNetWorkHelper mHelper = new LibNetWorkHelper(
 					BeiJingMobileInterstitialApiAdapter.TIMEOUT_TIME);
 			String htmlStr = mHelper.getContentByGetType(reurl);
-			LibLog.i("AdsMOGO SDK", "BeiJingMobile api htmlStr:" + htmlStr);
+			L.i("AdsMOGO SDK", "BeiJingMobile api htmlStr:" + htmlStr);
 
 			if (TextUtils.isEmpty(htmlStr)) {
-				BeiJingMobileInterstitialApiAdapter.onEmptyResponse(
-						this.adapter, false);
-				LibLog.e("AdsMOGO SDK", "BeiJingMobile api htmlStr is null");
+				this.adapter.sendInterstitialRequestResult(false);
+				L.e("AdsMOGO SDK", "BeiJingMobile api htmlStr is null");
 				return;
 			}
 
 			JSONObject obj = new JSONObject(htmlStr);
 			String status = obj.getString("status");
 			if (!status.equals("100")) {
-				BeiJingMobileInterstitialApiAdapter.onStatusError(this.adapter,
-						false);
-				LibLog.e("AdsMOGO SDK", "BeiJingMobile api status is not 100  status == " + status);
+				this.adapter.sendInterstitialRequestResult(false);
+				L.e("AdsMOGO SDK", "BeiJingMobile api status is not 100  status == " + status);
 				return;
 			}
 
 			this.adapter.mobileAd = BeiJingMobileInterstitialApiAdapter
-					.parseAd(adapter, htmlStr);
+					.parseAd(htmlStr);
 			if (adapter.mobileAd == null) {
-				BeiJingMobileInterstitialApiAdapter.onParseFailed(this.adapter,
-						false);
+				this.adapter.sendInterstitialRequestResult(false);
 				return;
 			}
 			String body = "<meta http-equiv='Content-Type' " +
@@ -166,7 +161,7 @@ final class BeiJingMobileRequestTask2 implements Runnable {
 								TextUtils.htmlEncode(adapter.mobileAd.getImg()));
 					}
 				} else {
-					BeiJingMobileInterstitialApiAdapter.onImageAdInvalid(this.adapter, false);
+					this.adapter.sendInterstitialRequestResult(false);
 					return;
 				} 
 				break;
@@ -183,7 +178,7 @@ final class BeiJingMobileRequestTask2 implements Runnable {
 					body += String.format(iconTemp, TextUtils.htmlEncode("#" + adapter.mobileAd.getBackgroundcolor()), 
 							TextUtils.htmlEncode(adapter.mobileAd.getIconurl()), TextUtils.htmlEncode(adapter.mobileAd.getAdtext()));
 				} else {
-					BeiJingMobileInterstitialApiAdapter.onIconAdInvalid(this.adapter, false);
+					this.adapter.sendInterstitialRequestResult(false);
 					return;
 				}
 				break;
@@ -193,7 +188,7 @@ final class BeiJingMobileRequestTask2 implements Runnable {
 				if (!TextUtils.isEmpty(adapter.mobileAd.getBody())) {
 					body = adapter.mobileAd.getBody();
 				} else {
-					BeiJingMobileInterstitialApiAdapter.onBodyEmpty(this.adapter, false);
+					this.adapter.sendInterstitialRequestResult(false);
 					return;
 				}
 				break;
@@ -205,19 +200,19 @@ final class BeiJingMobileRequestTask2 implements Runnable {
 							+ "onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='320' height='50' src='%s'></img></a>";
 					body += String.format(imgTemp, TextUtils.htmlEncode(adapter.mobileAd.getImg()));
 				} else {
-					BeiJingMobileInterstitialApiAdapter.onImageEmpty(this.adapter, false);
+					this.adapter.sendInterstitialRequestResult(false);
 					return;
 				} 
 				break;
 			}
 			default:
-				BeiJingMobileInterstitialApiAdapter.onUnknownAdType(this.adapter, false);
+				this.adapter.sendInterstitialRequestResult(false);
 				return;
 			}
 			Handler handler = this.adapter.configInterface.getHandler();
 			if (handler == null) {
-				BeiJingMobileInterstitialApiAdapter.onHandlerMissing(this.adapter, false);
-				LibLog.e("AdsMOGO SDK", "BeiJingMobile api handler is null");
+				this.adapter.sendInterstitialRequestResult(false);
+				L.e("AdsMOGO SDK", "BeiJingMobile api handler is null");
 				return;
 			}
 			
@@ -227,10 +222,9 @@ final class BeiJingMobileRequestTask2 implements Runnable {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			LibLog.e("AdsMOGO SDK", "BeiJingMobile api RequestAd error : "
+			L.e("AdsMOGO SDK", "BeiJingMobile api RequestAd error : "
 					+ e.getMessage());
-			BeiJingMobileInterstitialApiAdapter
-					.onRequestException(this.adapter, false);
+			this.adapter.sendInterstitialRequestResult(false);
 		}
 	}
 }

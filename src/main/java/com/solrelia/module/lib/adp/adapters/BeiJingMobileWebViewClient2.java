@@ -25,7 +25,7 @@ final class BeiJingMobileWebViewClient2 extends WebViewClient {
 		super.onPageFinished(view, url);
 		if (adapter.mobileAd != null) {
 			if (adapter.mobileAd.getAd_type() == 3) {
-				BeiJingMobileInterstitialApiAdapter.onPageLoaded(this.adapter, true);
+				this.adapter.sendInterstitialRequestResult(true);
 			} 
 		}
 	}

@@ -19,7 +19,7 @@ final class ClickUrlRequestTask
   @Override
   public final void run()
   {
-    int i = new LibNetWorkHelper().requestUrlByGet(this.url);
+    int i = new LibNetWorkHelper().getStatusCodeByGetType(this.url);
     L.i("AdsMOGO SDK", "s2s SDK click url:" + this.url + " ,finish code:" + i);
   }
 }

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.solrelia.module.lib.adview.LibWebView;
 import com.solrelia.module.lib.controller.SendClickSingleton;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 /**
  * 广告点击事件处理
@@ -108,7 +108,7 @@ import com.solrelia.module.lib.util.LibLog;
 							FXrXaXcXtXaXlAdapter.pingUrl(this.adapter.adInfo.getAdclickurl3());
 						}
 					} catch (Exception e) {
-						LibLog.w("AdsMOGO SDK", "FXrXaXcXtXaXl open call err:" + e);
+						L.w("AdsMOGO SDK", "FXrXaXcXtXaXl open call err:" + e);
 					}
 
 				}

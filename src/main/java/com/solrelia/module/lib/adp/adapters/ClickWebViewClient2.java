@@ -76,7 +76,7 @@ final class ClickWebViewClient2 extends WebViewClient {
                     string2 = "Cancel";
                 }
                 builder = new AlertDialog.Builder(this.adapter.activity);
-                builder.setMessage(message).setTitle(title).setPositiveButton(string, new DownloadConfirmListener(this, clickcontent)).setNegativeButton(string2, new DialogCancelListener2(this));
+                builder.setMessage(message).setTitle(title).setPositiveButton(string, new DownloadConfirmListener2(this, clickcontent)).setNegativeButton(string2, new DialogCancelListener2(this));
                 builder.create();
                 builder.show();
             } else {

@@ -31,7 +31,7 @@ final class CustomAdLoadTask implements Runnable {
 			}
 			mainHandler.post(new InterstitialCoreInitTask(this.adapter, (byte) 0));
 		} else {
-			PublicCustomInterstitialAdapter.access$3000(this.adapter);
+			PublicCustomInterstitialAdapter.loadAdContent(this.adapter);
 		}
 	}
 

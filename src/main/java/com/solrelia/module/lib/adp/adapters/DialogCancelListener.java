@@ -6,6 +6,9 @@ final class DialogCancelListener implements android.content.DialogInterface.OnCl
     DialogCancelListener(LibS2sAdapter libs2sadapter) {
     }
 
+    DialogCancelListener(PublicCustomInterstitialAdapter adapter) {
+    }
+
     public final void onClick(DialogInterface dialoginterface, int j) {
         dialoginterface.cancel();
     }

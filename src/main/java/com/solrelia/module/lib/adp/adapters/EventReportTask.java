@@ -39,7 +39,7 @@ final class EventReportTask implements Runnable {
 		HttpClient httpclient = new DefaultHttpClient(params);
 		if(!TextUtils.isEmpty(adapter.eventUrl)){
 			HttpPost httppost = new HttpPost(adapter.eventUrl);
-			ArrayList entryList = AXdXuXuAdapter.buildParams(adapter,eventType);
+			ArrayList entryList = adapter.buildEventParams(eventType);
 			try {
 				httppost.setEntity(new UrlEncodedFormEntity(entryList, "UTF-8"));
 				HttpResponse postResponse = httpclient.execute(httppost);

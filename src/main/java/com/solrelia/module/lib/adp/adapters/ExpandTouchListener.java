@@ -20,7 +20,7 @@ final class ExpandTouchListener implements android.view.View.OnTouchListener {
             if ((this.adapter.webView instanceof AdViewContainer))
                 ((AdViewContainer) adapter.webView).reporter.reportAction((new StringBuilder()).append(touchX).append(",").append(touchY).toString(), adapter.s2sEntity.getSid(), (new StringBuilder()).append(adapter.s2sEntity.getType()).toString(), "3");
             adapter.getRation().cc = "/1?";
-            LibS2sAdapter.access$5000(adapter, adapter.lastUrl);
+            adapter.handleAdClick(adapter.lastUrl);
             adapter.expandLayout.setVisibility(8);
             adapter.configInterface.setCloseButtonVisibility(0);
         }

@@ -1,7 +1,7 @@
 package com.solrelia.module.lib.adp.adapters;
 
 /**
- * Posted through the adapter's handler, so loadHtml runs on that handler's thread rather than the
+ * Posted through the adapter's handler, so createWebView runs on that handler's thread rather than the
  * request thread.
  */
 final class HtmlLoadRunnable implements Runnable {
@@ -10,7 +10,7 @@ final class HtmlLoadRunnable implements Runnable {
 	private String html;
 
 	/** The adapter. */
-	private LmMobAPIAdapter adapter;
+	private LXmXMXoXbAPIAdapter adapter;
 
 	/**
 	 * Instantiates a new html load runnable.
@@ -18,7 +18,7 @@ final class HtmlLoadRunnable implements Runnable {
 	 * @param adapter the adapter
 	 * @param html the html
 	 */
-	public HtmlLoadRunnable(LmMobAPIAdapter adapter, String html) {
+	public HtmlLoadRunnable(LXmXMXoXbAPIAdapter adapter, String html) {
 		this.adapter = adapter;
 		this.html = html;
 	}
@@ -28,7 +28,7 @@ final class HtmlLoadRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		adapter.loadHtml(html);
+		LXmXMXoXbAPIAdapter.createWebView(adapter, html);
 	}
 
 }

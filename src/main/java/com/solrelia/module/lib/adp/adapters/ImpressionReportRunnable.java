@@ -12,7 +12,7 @@ final class ImpressionReportRunnable implements Runnable {
     @Override
     public final void run() {
         LibNetWorkHelper libnetworkhelper = new LibNetWorkHelper();
-        int i = libnetworkhelper.requestUrlByGet(url);
+        int i = libnetworkhelper.getStatusCodeByGetType(url);
         L.i("AdsMOGO SDK", (new StringBuilder("s2s SDK imp url:")).append(url).append(" ,finish code:").append(i).toString());
     }
 

@@ -39,7 +39,7 @@ final class InstallDialogClickListener
       return;
     LibUtilTool.startDownload(this.adapter.customAd.promptInstall, this.adapter.customAd.link, this.adapter.customAd.appName, localActivity, this.adapter.customAd.cpapkg, this.adapter.customAd.cpaiurl, this.adapter.customAd.cparurl, this.adapter.customAd.cpadurl, this.extraList);
     this.adapter.sendCountClick();
-    this.adapter.reportDownload(this.adapter.getRation().type);
+    PublicCustomInterstitialAdapter.callStartCountService(this.adapter, this.adapter.getRation().type);
     this.adapter.checkAppRepeated();
   }
 }

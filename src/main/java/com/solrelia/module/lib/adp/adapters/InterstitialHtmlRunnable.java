@@ -1,7 +1,7 @@
 package com.solrelia.module.lib.adp.adapters;
 
 /**
- * Posted through the adapter's handler, so loadHtml runs on that handler's thread rather than the
+ * Posted through the adapter's handler, so createWebView runs on that handler's thread rather than the
  * request thread.
  */
 final class InterstitialHtmlRunnable implements Runnable {
@@ -10,7 +10,7 @@ final class InterstitialHtmlRunnable implements Runnable {
 	private String html;
 
 	/** The adapter. */
-	private LmMobInterstitialAPIAdapter adapter;
+	private LXmXMXoXbInterstitialAPIAdapter adapter;
 
 	/**
 	 * Instantiates a new html load runnable.
@@ -18,7 +18,7 @@ final class InterstitialHtmlRunnable implements Runnable {
 	 * @param adapter the adapter
 	 * @param html the html
 	 */
-	public InterstitialHtmlRunnable(LmMobInterstitialAPIAdapter adapter, String html) {
+	public InterstitialHtmlRunnable(LXmXMXoXbInterstitialAPIAdapter adapter, String html) {
 		this.adapter = adapter;
 		this.html = html;
 	}
@@ -28,7 +28,7 @@ final class InterstitialHtmlRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		adapter.loadHtml(html);
+		LXmXMXoXbInterstitialAPIAdapter.createWebView(adapter, html);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.solrelia.module.lib.model.obj.Ration;
 import com.solrelia.module.lib.util.GetUserInfo;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 import java.lang.ref.WeakReference;
 
@@ -31,7 +31,7 @@ final class InterstitialRequestTask implements Runnable {
 	private Ration ration;
 
 	/** The adapter. */
-	private LmMobInterstitialAPIAdapter adapter;
+	private LXmXMXoXbInterstitialAPIAdapter adapter;
 
 	/**
 	 * Instantiates a new interstitial request task.
@@ -40,8 +40,8 @@ final class InterstitialRequestTask implements Runnable {
 	 * @param adRation unused
 	 * @param ration2 the ration
 	 */
-	public InterstitialRequestTask(LmMobInterstitialAPIAdapter adapter,
-			LmMobInterstitialAPIAdapter adRation, Ration ration2) {
+	public InterstitialRequestTask(LXmXMXoXbInterstitialAPIAdapter adapter,
+			LXmXMXoXbInterstitialAPIAdapter adRation, Ration ration2) {
 		this.adapter = adapter;
 		this.ration = ration2;
 	}
@@ -53,40 +53,38 @@ final class InterstitialRequestTask implements Runnable {
 	public void run() {
 		WeakReference<Activity> reference = adapter.configInterface
 				.getActivityReference();
-		// With no reference, failure goes through notifyResult.
 		if (reference == null) {
-			adapter.notifyResult(false);
+			adapter.sendInterstitialRequestResult(false);
 			return;
 		}
 		Activity activity = reference.get();
-		// With an activity already collected, failure goes through notifyRotateResult.
 		if (activity == null) {
-			adapter.notifyRotateResult(false);
+			adapter.sendInterstitialRequestResult(false);
 			return;
 		}
-		// If formatting fails, url stays null after notifyResult, and the isEmpty check below
+		// If formatting fails, url stays null after the failure is reported, and the isEmpty check below
 		// skips the request.
 		String url = null;
 		try {
-			String slotIds = LmMobInterstitialAPIAdapter.getSlotIds();
+			String ua = LXmXMXoXbInterstitialAPIAdapter.buildUserAgent();
 			String uid = GetUserInfo.getLmMobUID(activity);
 			String pName = GetUserInfo.getPackageName(activity);
 			// Arguments follow the adUrlFormat placeholder order: fixed first value, ration key,
-			// package name, uid, 0.0, ad format, slot ids, height, then width.
-			url = String.format(LmMobInterstitialAPIAdapter.adUrlFormat, "partner@admediator.example", ration.key,pName,
+			// package name, uid, 0.0, ad format, user agent, height, then width.
+			url = String.format(LXmXMXoXbInterstitialAPIAdapter.adUrlFormat, "partner@admediator.example", ration.key,pName,
 					uid, 0.0, adapter.adFormat,
-					slotIds,adapter.adHeight,adapter.adWidth);
+					ua,adapter.adHeight,adapter.adWidth);
 		} catch (Exception e) {
-			LibLog.e("AdMediator SDK", "LmMob parse JSON or Stringformat err :" + e);
-			adapter.notifyResult(false);
+			L.e("AdMediator SDK", "LmMob parse JSON or Stringformat err :" + e);
+			adapter.sendInterstitialRequestResult(false);
 		}
 		try {
 			HttpParams httpParams = new BasicHttpParams();
 			// Connect and read both use TIMEOUT_TIME, so a stalled server ends in the catch with
-			// notifyRotateResult(false).
+			// a failed result.
 			HttpConnectionParams.setConnectionTimeout(httpParams,
-					LmMobInterstitialAPIAdapter.TIMEOUT_TIME);
-			HttpConnectionParams.setSoTimeout(httpParams, LmMobInterstitialAPIAdapter.TIMEOUT_TIME);
+					LXmXMXoXbInterstitialAPIAdapter.TIMEOUT_TIME);
+			HttpConnectionParams.setSoTimeout(httpParams, LXmXMXoXbInterstitialAPIAdapter.TIMEOUT_TIME);
 			HttpClient httpClient = new DefaultHttpClient(httpParams);
 			if (!TextUtils.isEmpty(url)) {
 				HttpGet httpGet = new HttpGet(url);
@@ -99,11 +97,11 @@ final class InterstitialRequestTask implements Runnable {
 					// throws and reports failure.
 					int code = jsonObj.getInt("statuscode");
 					if (code != 200) {
-						LibLog.e("AdMediator SDK", "LmMob request statuscode:" + code);
-						adapter.notifyRotateResult(false);
+						L.e("AdMediator SDK", "LmMob request statuscode:" + code);
+						adapter.sendInterstitialRequestResult(false);
 						return;
 					}
-					adapter.parseLmMob(data);
+					LXmXMXoXbInterstitialAPIAdapter.parseResponse(adapter, data);
 					// Call the method that actually displays the ad on the UI thread
 					Handler handler = adapter.configInterface.getHandler();
 					// Without a handler, neither success nor failure is reported.
@@ -141,14 +139,14 @@ final class InterstitialRequestTask implements Runnable {
 						handler.post(new InterstitialHtmlRunnable(adapter, adData));
 					}
 				} else {
-					LibLog.e("AdMediator SDK", "LmMob request StatusCode:"
+					L.e("AdMediator SDK", "LmMob request StatusCode:"
 							+ response.getStatusLine().getStatusCode());
-					adapter.notifyRotateResult(false);
+					adapter.sendInterstitialRequestResult(false);
 				}
 			}
 		} catch (Exception e) {
-			adapter.notifyRotateResult(false);
-			LibLog.e("AdMediator SDK", "LmMob request err:" + e);
+			adapter.sendInterstitialRequestResult(false);
+			L.e("AdMediator SDK", "LmMob request err:" + e);
 		}
 	}
 

@@ -19,18 +19,18 @@ import java.lang.ref.WeakReference;
 final class InterstitialWebViewClient extends WebViewClient {
 
 	/** The adapter. */
-	private LmMobInterstitialAPIAdapter adapter;
+	private LXmXMXoXbInterstitialAPIAdapter adapter;
 
 	/**
 	 * Instantiates a new interstitial web view client.
 	 *
 	 * @param decorView the owning adapter
 	 */
-	private InterstitialWebViewClient(LmMobInterstitialAPIAdapter decorView) {
+	private InterstitialWebViewClient(LXmXMXoXbInterstitialAPIAdapter decorView) {
 		this.adapter = decorView;
 	}
 
-	InterstitialWebViewClient(LmMobInterstitialAPIAdapter adapter, byte ignored) {
+	InterstitialWebViewClient(LXmXMXoXbInterstitialAPIAdapter adapter, byte ignored) {
 		this(adapter);
 	}
 
@@ -86,9 +86,9 @@ final class InterstitialWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		// Only ad type 128 shows the rotation ad when the page finishes.
+		// Only ad type 128 reports the loaded ad when the page finishes; the dialog opens in showInterstitialAd.
 		if (adapter.configCenter.getAdType() == 128) {
-			adapter.displayRotationAd();
+			adapter.sendInterstitialRequestResult(true);
 		}
 	}
 }

@@ -26,9 +26,9 @@ final class ItlAdapterHandler extends Handler {
         super.handleMessage(msg);
         // For types 1027 and 2027 with a non-empty ad id, the ration's nid is overwritten with
         // that id. Every message reports success, whatever its content.
-        if (!TextUtils.isEmpty(adapter.s2sEntity.getAdid())
-                && (adapter.s2sEntity.getType() == 1027 || adapter.s2sEntity.getType() == 2027)) {
-            adapter.getRation().nid = adapter.s2sEntity.getAdid();
+        if (!TextUtils.isEmpty(adapter.adInfo.getAdid())
+                && (adapter.adInfo.getType() == 1027 || adapter.adInfo.getType() == 2027)) {
+            adapter.getRation().nid = adapter.adInfo.getAdid();
         }
         adapter.sendInterstitialRequestResult(true);
     }

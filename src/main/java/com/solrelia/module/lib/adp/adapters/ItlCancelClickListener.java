@@ -23,14 +23,14 @@ final class ItlCancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The dialog interface is cancelled first. Close tracking and closeDialog run only when
-        // adapter.dialog is set.
+        // adapter.fullScreenDialog is set.
         dialogInterface.cancel();
-        if (null != adapter.dialog) {
+        if (null != adapter.fullScreenDialog) {
             // 统计用户点击取消
-            if (adapter.activity instanceof AdViewContainer && null != adapter.activity) {
-                ((AdViewContainer) adapter.activity).contentView.trackDialogClose();
+            if (adapter.webView instanceof AdViewContainer && null != adapter.webView) {
+                ((AdViewContainer) adapter.webView).contentView.trackDialogClose();
             }
-            adapter.dialog.closeDialog();
+            adapter.fullScreenDialog.closeDialog();
         }
     }
 }

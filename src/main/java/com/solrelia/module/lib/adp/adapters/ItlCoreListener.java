@@ -31,11 +31,11 @@ final class ItlCoreListener implements InfoDialogListener {
     @Override
     public final void onDismissed() {
         // 统计用户关闭
-        if (adapter.activity instanceof AdViewContainer && null != adapter.activity) {
-            ((AdViewContainer) adapter.activity).contentView.trackAction("1");
+        if (adapter.webView instanceof AdViewContainer && null != adapter.webView) {
+            ((AdViewContainer) adapter.webView).contentView.trackAction("1");
         }
         // Dismissal also sends the interstitial click count, unless counting is done by JS.
-        if (!adapter.trackConfig.getIsJsCount()) {
+        if (!adapter.configCenter.getIsJsCount()) {
             adapter.sendInterstitialClickCount();
         }
 
@@ -44,8 +44,8 @@ final class ItlCoreListener implements InfoDialogListener {
     @Override
     public final void onActionClick() {
         // 统计用户点击下载
-        if (adapter.activity instanceof AdViewContainer && null != adapter.activity) {
-            ((AdViewContainer) adapter.activity).contentView.trackAction("2");
+        if (adapter.webView instanceof AdViewContainer && null != adapter.webView) {
+            ((AdViewContainer) adapter.webView).contentView.trackAction("2");
         }
 
     }
@@ -55,7 +55,7 @@ final class ItlCoreListener implements InfoDialogListener {
         // This does nothing when counting is done by JS or core is null. Otherwise the shared
         // ration's tag is set to "1" before countClick. Exceptions are printed and swallowed, so a
         // failed count does not affect showing.
-        if (!adapter.trackConfig.getIsJsCount()) {
+        if (!adapter.configCenter.getIsJsCount()) {
             try {
                 if (null != core) {
                     adapter.getRation().tag = "1";

@@ -28,7 +28,7 @@ final class ItlDialogListener implements DialogListener {
         // right click only reports the close.
         adapter.sendInterstitialClickCount();
         adapter.sendInterstitialCloseed(false);
-        adapter.openClickUrl(adapter.s2sEntity.getClk());
+        adapter.handleClick(adapter.adInfo.getClk());
     }
 
     @Override

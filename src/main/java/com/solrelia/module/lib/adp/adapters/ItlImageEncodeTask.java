@@ -2,8 +2,7 @@ package com.solrelia.module.lib.adp.adapters;
 
 import android.util.Base64;
 
-import com.solrelia.module.lib.encryption.EtmobBase64;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 /**
  * 将广告图片以base64内嵌到html中
@@ -31,15 +30,15 @@ final class ItlImageEncodeTask implements Runnable {
     public final void run() {
         // A null url skips embedding and reports success with the HTML unchanged.
         if (url != null) {
-            byte[] imgbyte = adapter.downloadNative(url);
+            byte[] imgbyte = LibItlAdapter.downloadImage(url);
             if (null != imgbyte) {
                 try {
-                    String encodeUrl = EtmobBase64.encodeToString(imgbyte, Base64.DEFAULT);
+                    String encodeUrl = Base64.encodeToString(imgbyte, Base64.DEFAULT);
                     // Every occurrence of url in the ad HTML becomes a data URI labelled
                     // image/jpeg, whatever the downloaded format.
-                    adapter.s2sEntity.setAd_html(adapter.s2sEntity.getAd_html().replace(url, "data:image/jpeg;base64," + encodeUrl));
+                    adapter.adInfo.setAd_html(adapter.adInfo.getAd_html().replace(url, "data:image/jpeg;base64," + encodeUrl));
                 } catch (Exception e) {
-                    LibLog.e("AdsMOGO SDK", e.getMessage());
+                    L.e("AdsMOGO SDK", e.getMessage());
                     adapter.sendInterstitialRequestResult(false);
                     return;
                 }
@@ -51,6 +50,6 @@ final class ItlImageEncodeTask implements Runnable {
             }
         }
         adapter.sendInterstitialRequestResult(true);
-        LibLog.i("AdsMOGO SDK", "real_ad_url" + url);
+        L.i("AdsMOGO SDK", "real_ad_url" + url);
     }
 }

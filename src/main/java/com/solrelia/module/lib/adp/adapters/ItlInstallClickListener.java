@@ -39,27 +39,27 @@ final class ItlInstallClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The download starts before any tracking. It uses the entity's prompt flag, title,
         // package and URLs, plus the track list.
-        LibUtilTool.startDownload(adapter.s2sEntity.getPromptInstall(), installText,
-                adapter.s2sEntity.getTitle(), adapter.context, adapter.s2sEntity.getPkg(),
-                adapter.s2sEntity.getIurl(), adapter.s2sEntity.getRurl(), adapter.s2sEntity.getDurl(),
+        LibUtilTool.startDownload(adapter.adInfo.getPromptInstall(), installText,
+                adapter.adInfo.getTitle(), adapter.hostActivity, adapter.adInfo.getPkg(),
+                adapter.adInfo.getIurl(), adapter.adInfo.getRurl(), adapter.adInfo.getDurl(),
                 trackList);
 
         // 统计用户点击安装
-        if (adapter.activity instanceof AdViewContainer && null != adapter.activity) {
-            ((AdViewContainer) adapter.activity).contentView.trackClick(2);
+        if (adapter.webView instanceof AdViewContainer && null != adapter.webView) {
+            ((AdViewContainer) adapter.webView).contentView.trackClick(2);
         }
         // The click is counted natively only when getIsJsCount() is false.
-        if (!adapter.trackConfig.getIsJsCount()) {
+        if (!adapter.configCenter.getIsJsCount()) {
             adapter.sendInterstitialClickCount();
         }
 
         // 关闭对话框
-        if (null != adapter.dialog) {
+        if (null != adapter.fullScreenDialog) {
             // Close tracking precedes closeDialog, the same order as the cancel button uses.
-            if (adapter.activity instanceof AdViewContainer && null != adapter.activity) {
-                ((AdViewContainer) adapter.activity).contentView.trackDialogClose();
+            if (adapter.webView instanceof AdViewContainer && null != adapter.webView) {
+                ((AdViewContainer) adapter.webView).contentView.trackDialogClose();
             }
-            adapter.dialog.closeDialog();
+            adapter.fullScreenDialog.closeDialog();
         }
     }
 }

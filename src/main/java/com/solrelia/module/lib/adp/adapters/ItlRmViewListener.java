@@ -1,7 +1,7 @@
 package com.solrelia.module.lib.adp.adapters;
 
 import com.solrelia.module.lib.mriad.view.LibRMWebView;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 /**
  * 插屏广告（mogo）- -------------------------------------------
@@ -21,42 +21,42 @@ final class ItlRmViewListener implements LibRMWebView.LibRmViewListener {
 
     @Override
     public final boolean onDefaultClose() {
-        // A default close is forwarded as a right click on closeListener, but only if one is set.
-        if (null != adapter.closeListener) {
-            adapter.closeListener.onRightClick();
+        // A default close dismisses the wrapper dialog, whose cancel listener reports the close.
+        if (null != adapter.adConfigHelper) {
+            adapter.adConfigHelper.dismiss();
         }
         return false;
     }
 
     @Override
     public final boolean onResizeClose() {
-        LibLog.d("AdsMOGO SDK", "s2s Rm mogo onResizeClose");
+        L.d("AdsMOGO SDK", "s2s Rm mogo onResizeClose");
 
         return false;
     }
 
     @Override
     public final boolean onResize() {
-        LibLog.d("AdsMOGO SDK", "s2s Rm mogo onResize");
+        L.d("AdsMOGO SDK", "s2s Rm mogo onResize");
         return false;
     }
 
     @Override
     public final boolean onExpandClose() {
-        LibLog.d("AdsMOGO SDK", "s2s Rm mogo onExpandClose");
+        L.d("AdsMOGO SDK", "s2s Rm mogo onExpandClose");
 
         return false;
     }
 
     @Override
     public final boolean onExpand() {
-        LibLog.d("AdsMOGO SDK", "s2s Rm mogo onExpand");
+        L.d("AdsMOGO SDK", "s2s Rm mogo onExpand");
         return false;
     }
 
     @Override
     public final void onAdSucceed() {
-        LibLog.d("AdsMOGO SDK", "s2s Rm mogo onAdSucceed");
+        L.d("AdsMOGO SDK", "s2s Rm mogo onAdSucceed");
         // Only onAdSucceed and onAdFailure report a request result. The other callbacks only log,
         // and the boolean ones all return false.
         adapter.sendInterstitialRequestResult(true);
@@ -64,23 +64,23 @@ final class ItlRmViewListener implements LibRMWebView.LibRmViewListener {
 
     @Override
     public final void onAdStop() {
-        LibLog.d("AdsMOGO SDK", "s2s Rm mogo onAdStop");
+        L.d("AdsMOGO SDK", "s2s Rm mogo onAdStop");
     }
 
     @Override
     public final void onAdStart() {
-        LibLog.d("AdsMOGO SDK", "s2s Rm mogo onAdStart");
+        L.d("AdsMOGO SDK", "s2s Rm mogo onAdStart");
     }
 
     @Override
     public final void onAdFailure() {
-        LibLog.d("AdsMOGO SDK", "s2s Rm mogo onAdFailure");
+        L.d("AdsMOGO SDK", "s2s Rm mogo onAdFailure");
         adapter.sendInterstitialRequestResult(false);
     }
 
     @Override
     public final void handleRequest(String url) {
-        LibLog.d("AdsMOGO SDK", "s2s Rm mogo handleRequest");
+        L.d("AdsMOGO SDK", "s2s Rm mogo handleRequest");
     }
 
 }

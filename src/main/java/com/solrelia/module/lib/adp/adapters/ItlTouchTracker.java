@@ -29,14 +29,14 @@ final class ItlTouchTracker implements View.OnTouchListener {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
-            if (adapter.activity instanceof AdViewContainer && null != adapter.activity) {
-                ((AdViewContainer) adapter.activity).contentView.trackTouchUp(x, y, adapter.s2sEntity.getSid(), adapter.s2sEntity.getType() + "");
+            if (adapter.webView instanceof AdViewContainer && null != adapter.webView) {
+                ((AdViewContainer) adapter.webView).contentView.trackTouchUp(x, y, adapter.adInfo.getSid(), adapter.adInfo.getType() + "");
             }
         } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
-            if (adapter.activity instanceof AdViewContainer && null != adapter.activity) {
-                ((AdViewContainer) adapter.activity).contentView.trackTouchDown(x, y, adapter.s2sEntity.getSid(), adapter.s2sEntity.getType() + "");
+            if (adapter.webView instanceof AdViewContainer && null != adapter.webView) {
+                ((AdViewContainer) adapter.webView).contentView.trackTouchDown(x, y, adapter.adInfo.getSid(), adapter.adInfo.getType() + "");
             }
         }
 

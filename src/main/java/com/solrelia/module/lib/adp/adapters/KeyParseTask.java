@@ -10,7 +10,7 @@ final class KeyParseTask implements Runnable {
 
 	private AXdXuXuAdapter adapter;
 
-	private KeyParseTask(AXdXuXuAdapter adapter){
+	KeyParseTask(AXdXuXuAdapter adapter){
 		this.adapter = adapter;
 	}
 	@Override
@@ -28,7 +28,7 @@ final class KeyParseTask implements Runnable {
     		appIds[0] = appid;
     		appIds[1] = appsecret;
     		adapter.appIds = appIds;
-    		AXdXuXuAdapter.loadAdList(adapter);
+    		adapter.requestAd();
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK","get key err");
 			adapter.notifyListener(false, null);

@@ -13,6 +13,6 @@ final class KeyReportRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.adapter.requestAd(this.ration.key);
+        AXdXwXoApiAdapter.requestAd(this.adapter, this.ration.key);
     }
 }

@@ -12,7 +12,7 @@ import com.solrelia.module.lib.controller.adsmogoconfigsource.LibConfigCenter;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.model.obj.LXmXMXoXb;
 import com.solrelia.module.lib.model.obj.Ration;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
 import com.solrelia.module.lib.util.SchedulerService;
 
@@ -81,7 +81,7 @@ public class LXmXMXoXbAPIAdapter extends LibAdapter {
 			if (notice)
 				notifyResult(false, null);
 		} else {
-			LibLog.e("Example SDK", "nonsupport type");
+			L.e("Example SDK", "nonsupport type");
 			notifyResult(false, null);
 		}
 
@@ -107,7 +107,7 @@ public class LXmXMXoXbAPIAdapter extends LibAdapter {
 
 	@Override
 	public void finish() {
-		LibLog.d("Example SDK", "LmMob Finished");
+		L.d("Example SDK", "LmMob Finished");
 		adsMogoCoreListener = null;
 	}	
 
@@ -129,7 +129,7 @@ public class LXmXMXoXbAPIAdapter extends LibAdapter {
 
 	@Override
 	public void requestTimeOut() {
-		LibLog.e("Example SDK", "LmMbob API time out");
+		L.e("Example SDK", "LmMbob API time out");
 		notifyResult(false, webView);
 	}
 
@@ -177,17 +177,17 @@ public class LXmXMXoXbAPIAdapter extends LibAdapter {
 	 */
 	static void parseResponse(LXmXMXoXbAPIAdapter adapter, String json) {
 		if (TextUtils.isEmpty(json)) {
-			LibLog.w("Example SDK", "LmMob request Fail at json is null");
+			L.w("Example SDK", "LmMob request Fail at json is null");
 			adapter.notifyResult(false, null);
 			return;
 		}
 		try {
-			LibLog.w("Example SDK", json);
+			L.w("Example SDK", json);
 			JSONObject object = new JSONObject(json);
 			adapter.adResponse = new LXmXMXoXb();
 			adapter.adResponse.setStatuscode(object.getInt("statuscode"));
 			if (adapter.adResponse.getStatuscode() != 200) {
-				LibLog.w("Example SDK", "LmMob request Fail at statuscode:"
+				L.w("Example SDK", "LmMob request Fail at statuscode:"
 						+ adapter.adResponse.getStatuscode());
 				adapter.notifyResult(false, null);
 				return;
@@ -214,12 +214,12 @@ public class LXmXMXoXbAPIAdapter extends LibAdapter {
 				adapter.adResponse.setImgurl(campaign.getJSONObject("content").getString("iconurl"));
 				break;
 			default:
-				LibLog.w("Example SDK", "LmMob type error");
+				L.w("Example SDK", "LmMob type error");
 				adapter.notifyResult(false, null);
 				break;
 			}
 		} catch (Exception e) {
-			LibLog.w("Example SDK", "LmMob analysis json Fail :" + e);
+			L.w("Example SDK", "LmMob analysis json Fail :" + e);
 			adapter.notifyResult(false, null);
 		}
 	}
@@ -236,7 +236,7 @@ public class LXmXMXoXbAPIAdapter extends LibAdapter {
 			adapter.webView.setVerticalScrollBarEnabled(false);
 			adapter.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			adapter.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-			adapter.webView.setWebViewClient(new LmMobWebViewClient(adapter, (byte) 0));
+			adapter.webView.setWebViewClient(new ApiWebViewClient(adapter, (byte) 0));
 		}
 	}
 

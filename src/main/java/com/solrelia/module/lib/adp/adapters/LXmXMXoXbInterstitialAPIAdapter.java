@@ -13,7 +13,7 @@ import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.interstitial.LibInterstitialCore;
 import com.solrelia.module.lib.model.obj.LXmXMXoXb;
 import com.solrelia.module.lib.model.obj.Ration;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
 import com.solrelia.module.lib.util.SchedulerService;
 
@@ -78,7 +78,7 @@ public class LXmXMXoXbInterstitialAPIAdapter extends LibAdapter {
 			if (notice)
 				sendInterstitialRequestResult(false);
 		} else {
-			LibLog.e("Example SDK", "nonsupport type");
+			L.e("Example SDK", "nonsupport type");
 			sendInterstitialRequestResult(false);
 		}
 
@@ -111,7 +111,7 @@ public class LXmXMXoXbInterstitialAPIAdapter extends LibAdapter {
 
 	@Override
 	public void finish() {
-		LibLog.d("Example SDK", "LmMob Finished");
+		L.d("Example SDK", "LmMob Finished");
 		adsMogoCoreListener = null;
 	}
 
@@ -133,7 +133,7 @@ public class LXmXMXoXbInterstitialAPIAdapter extends LibAdapter {
 
 	@Override
 	public void requestTimeOut() {
-		LibLog.e("Example SDK", "LmMbob API time out");
+		L.e("Example SDK", "LmMbob API time out");
 		sendInterstitialRequestResult(false);
 	}
 
@@ -157,7 +157,7 @@ public class LXmXMXoXbInterstitialAPIAdapter extends LibAdapter {
 	@Override
 	public void closeInterstitialAD() {
 		super.closeInterstitialAD();
-		LibLog.d("Example SDK", "LibItlAdapter closeInterstitialAD");
+		L.d("Example SDK", "LibItlAdapter closeInterstitialAD");
 		if (null != dialog)
 			dialog.closeDialog();
 	}
@@ -179,17 +179,17 @@ public class LXmXMXoXbInterstitialAPIAdapter extends LibAdapter {
 	 */
 	static void parseResponse(LXmXMXoXbInterstitialAPIAdapter adapter, String json) {
 		if (TextUtils.isEmpty(json)) {
-			LibLog.w("Example SDK", "LmMob request Fail at json is null");
+			L.w("Example SDK", "LmMob request Fail at json is null");
 			adapter.sendInterstitialRequestResult(false);
 			return;
 		}
 		try {
-			LibLog.w("Example SDK", json);
+			L.w("Example SDK", json);
 			JSONObject object = new JSONObject(json);
 			adapter.adResponse = new LXmXMXoXb();
 			adapter.adResponse.setStatuscode(object.getInt("statuscode"));
 			if (adapter.adResponse.getStatuscode() != 200) {
-				LibLog.w("Example SDK", "LmMob request Fail at statuscode:"
+				L.w("Example SDK", "LmMob request Fail at statuscode:"
 						+ adapter.adResponse.getStatuscode());
 				adapter.sendInterstitialRequestResult(false);
 				return;
@@ -216,12 +216,12 @@ public class LXmXMXoXbInterstitialAPIAdapter extends LibAdapter {
 				adapter.adResponse.setImgurl(campaign.getJSONObject("content").getString("iconurl"));
 				break;
 			default:
-				LibLog.w("Example SDK", "LmMob type error");
+				L.w("Example SDK", "LmMob type error");
 				adapter.sendInterstitialRequestResult(false);
 				break;
 			}
 		} catch (Exception e) {
-			LibLog.w("Example SDK", "LmMob analysis json Fail :" + e);
+			L.w("Example SDK", "LmMob analysis json Fail :" + e);
 			adapter.sendInterstitialRequestResult(false);
 		}
 	}
@@ -248,7 +248,7 @@ public class LXmXMXoXbInterstitialAPIAdapter extends LibAdapter {
 		adapter.webView.setVerticalScrollBarEnabled(false);
 		adapter.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		adapter.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-		adapter.webView.setWebViewClient(new LmMobInterstitialWebViewClient(adapter, (byte) 0));
+		adapter.webView.setWebViewClient(new InterstitialWebViewClient(adapter, (byte) 0));
 	}
 
 }

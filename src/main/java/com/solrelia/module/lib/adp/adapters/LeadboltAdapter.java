@@ -10,7 +10,7 @@ import com.solrelia.module.lib.controller.LibCore;
 import com.solrelia.module.lib.controller.adsmogoconfigsource.LibConfigCenter;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.model.obj.Ration;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
 import com.solrelia.module.lib.util.SchedulerService;
 
@@ -39,7 +39,7 @@ public class LeadboltAdapter extends LibAdapter {
 
 	public LeadboltAdapter(LibConfigInterface configInterface, Ration ration) {
 		super(configInterface, ration);
-		LibLog.i("Example SDK", "start Leadbolt api");
+		L.i("Example SDK", "start Leadbolt api");
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class LeadboltAdapter extends LibAdapter {
 		if (null == configCenter)
 			return;
 		if (configCenter.getAdType() != 2) {
-			LibLog.e("Example SDK", "nonsupport type");
+			L.e("Example SDK", "nonsupport type");
 			notifyResult(false, null);
 			return;
 		}
@@ -110,7 +110,7 @@ public class LeadboltAdapter extends LibAdapter {
 
 	@Override
 	public void requestTimeOut() {
-		LibLog.e("Example SDK", "Leadbolt time out");
+		L.e("Example SDK", "Leadbolt time out");
 		notifyResult(false, webView);
 	}
 
@@ -162,7 +162,7 @@ public class LeadboltAdapter extends LibAdapter {
 					"<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;}</style>"
 							+ html, "text/html", "UTF-8", null);
 			adapter.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-			adapter.webView.setWebViewClient(new LeadboltWebViewClient(adapter, (byte) 0));
+			adapter.webView.setWebViewClient(new LeadboltWebViewClient(adapter));
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.solrelia.module.lib.controller.LibNetWorkHelper;
 import com.solrelia.module.lib.util.GetUserInfo;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
 
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ final class LeadboltFetchTask implements Runnable {
             section_id = jsonObj.getString("section_id");
             secret_key = jsonObj.getString("secret_key");
         } catch (Exception e) {
-            LibLog.e("AdsMOGO SDK", "Leadbolt api get key err:" + e);
+            L.e("AdsMOGO SDK", "Leadbolt api get key err:" + e);
             adapter.notifyResult(false, null);
             return;
         }
@@ -44,7 +44,7 @@ final class LeadboltFetchTask implements Runnable {
         // Fields that are present but empty also fail the request.
         if (TextUtils.isEmpty(section_id) || TextUtils.isEmpty(secret_key)) {
             adapter.notifyResult(false, null);
-            LibLog.e("AdsMOGO SDK", "Leadbolt api key is null");
+            L.e("AdsMOGO SDK", "Leadbolt api key is null");
             return;
         }
 
@@ -81,15 +81,15 @@ final class LeadboltFetchTask implements Runnable {
                 did);
 
         // 日志中隐藏secret_key
-        LibLog.i("AdsMOGO SDK", "Leadbolt api reurl:" + formatUrl.replace(secret_key, "***"));
+        L.i("AdsMOGO SDK", "Leadbolt api reurl:" + formatUrl.replace(secret_key, "***"));
 
         String htmlStr = new LibNetWorkHelper(LeadboltAdapter.TIMEOUT_TIME)
                 .getContentByGetType(formatUrl);
-        LibLog.i("AdsMOGO SDK", "Leadbolt api htmlStr:" + htmlStr);
+        L.i("AdsMOGO SDK", "Leadbolt api htmlStr:" + htmlStr);
         // An empty response fails the request before any handler is looked up.
         if (TextUtils.isEmpty(htmlStr)) {
             adapter.notifyResult(false, null);
-            LibLog.e("AdsMOGO SDK", "Leadbolt api htmlStr is null");
+            L.e("AdsMOGO SDK", "Leadbolt api htmlStr is null");
             return;
         }
 
@@ -98,7 +98,7 @@ final class LeadboltFetchTask implements Runnable {
         Handler handler = adapter.configInterface.getHandler();
         if (null == handler) {
             adapter.notifyResult(false, null);
-            LibLog.e("AdsMOGO SDK", "Leadbolt api handler is null");
+            L.e("AdsMOGO SDK", "Leadbolt api handler is null");
             return;
         }
         handler.post(new LeadboltHtmlRunnable(adapter, htmlStr));

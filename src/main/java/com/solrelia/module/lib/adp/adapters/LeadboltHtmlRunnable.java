@@ -1,7 +1,7 @@
 package com.solrelia.module.lib.adp.adapters;
 
 /**
- * Defers adapter.loadHtml(html) until run, so it can be posted to whichever thread a handler
+ * Defers LeadboltAdapter.createWebView(adapter, html) until run, so it can be posted to whichever thread a handler
  * serves.
  */
 final class LeadboltHtmlRunnable implements Runnable {
@@ -27,6 +27,6 @@ final class LeadboltHtmlRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		adapter.loadHtml(html);
+		LeadboltAdapter.createWebView(adapter, html);
 	}
 }

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.solrelia.module.lib.adview.LibWebView;
 import com.solrelia.module.lib.controller.SendClickSingleton;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 /**
  * Leadbolt web view client.
@@ -56,7 +56,7 @@ final class LeadboltWebViewClient extends WebViewClient {
                     adapter.activity.startActivity(intent);
                     adapter.reportClick();
                 } catch (Exception e1) {
-                    LibLog.e("AdsMOGO SDK", "Leadbolt open err:" + e);
+                    L.e("AdsMOGO SDK", "Leadbolt open err:" + e);
                 }
             }
         }

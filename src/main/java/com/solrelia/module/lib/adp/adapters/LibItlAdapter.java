@@ -89,7 +89,7 @@ public class LibItlAdapter extends LibAdapter {
 	Activity hostActivity;
 	AdConfigHelper adConfigHelper;
 	WebView webView;
-	SdkNetworkHandler networkHandler;
+	S2sInterstitialCore networkHandler;
 	boolean adPop = false;
 	InterstitialDialog interstitialDialog;
 	ShowFullScreenDialog fullScreenDialog;
@@ -102,7 +102,7 @@ public class LibItlAdapter extends LibAdapter {
 	private int countdownMillis = 0;
 	private int layoutMode = 1;
 	RelativeLayout loadingLayout;
-	private LibConfigInterface configInterface;
+	LibConfigInterface configInterface;
 	private String originalNid = "";
 	private int originalType = 0;
 	private List<String> jsScripts = null;
@@ -409,7 +409,7 @@ public class LibItlAdapter extends LibAdapter {
 			P32 = "1";
 		}
 		String P33 = "128";
-		String P35 = LibUtil.p35Value;
+		String P35 = LibUtil.cpaServiceState;
 		// 2 for tablets, 1 otherwise
 		String P37 = "1";
 		if (GetUserInfo.isTabletDevice(currentActivity)) {
@@ -505,7 +505,7 @@ public class LibItlAdapter extends LibAdapter {
 		if (adPop) {
 			if (adInfo.getTitle() != null && !adInfo.getTitle().trim().equals("")) {
 				interstitialDialog = InterstitialDialog.getInstance();
-				interstitialDialog.setListener(new PopDialogListener(this));
+				interstitialDialog.setListener(new ItlDialogListener(this));
 				sendInterstitialRequestResult(true);
 				return;
 			}
@@ -514,8 +514,8 @@ public class LibItlAdapter extends LibAdapter {
 		}
 		if (adInfo.getRm() == 1) {
 			boolean hasMraid = false;
-			webView = new LibRMWebView(currentActivity, new RmAdListener(this), false);
-			webView.setOnTouchListener(new RmTouchListener(this));
+			webView = new LibRMWebView(currentActivity, new ItlRmViewListener(this), false);
+			webView.setOnTouchListener(new ItlClickListener(this));
 			if (!TextUtils.isEmpty(adInfo.getAd_url())) {
 				String rmHtml = adInfo.getRmHtml();
 				if (rmHtml.indexOf("mraid.js") > 0) {
@@ -553,7 +553,7 @@ public class LibItlAdapter extends LibAdapter {
 			}
 		}
 		webView = new AdViewContainer(currentActivity, configCenter.getIsJsCount());
-		webView.setWebViewClient(new ItlWebViewClient(this));
+		webView.setWebViewClient(new LibItlWebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -562,16 +562,16 @@ public class LibItlAdapter extends LibAdapter {
 			sendInterstitialRequestResult(true);
 		} else if (!TextUtils.isEmpty(adInfo.getAd_html())) {
 			String adHtml = adInfo.getAd_html();
-			String loadAction = String.format(hostTemplate, "acme", "www", "acme") + "?action=load";
+			String loadAction = String.format(hostTemplate, "admediator", "www", "admediator") + "?action=load";
 			jsLoadState = adHtml.indexOf(loadAction) != -1 ? 1 : 0;
 			L.d("Acme SDK", "s2s acmeJs : " + jsLoadState);
 			String img = findRealAdSrc(adInfo.getAd_html());
-			new Thread(new ImageLoadRunnable(this, img)).start();
+			new Thread(new ItlImageEncodeTask(this, img)).start();
 		} else {
 			L.e("Acme SDK", "s2s Ad_url and Ad_html is null");
 			sendInterstitialRequestResult(false);
 		}
-		webView.setOnTouchListener(new AdTouchListener(this));
+		webView.setOnTouchListener(new ItlTouchTracker(this));
 	}
 
 	private RelativeLayout getAdContainerRL(WebView view, RelativeLayout loadingRelativeLayout) {
@@ -601,15 +601,20 @@ public class LibItlAdapter extends LibAdapter {
 		handleClick(clickUrl);
 	}
 
+	void onCoreFinished() {
+		prepareJs();
+		showApiAd();
+	}
+
 	void showSdkAd() {
 		L.i("Acme SDK", "s2sShowSdkAd");
 		if (adInfo != null) {
 			ArrayList<Ration> networks = adInfo.getNetworks();
 			if (networks != null) {
 				if (networkHandler == null) {
-					networkHandler = new SdkNetworkHandler(this, (LibInterstitial) configInterface, networks);
+					networkHandler = new S2sInterstitialCore(this, (LibInterstitial) configInterface, networks);
 				}
-				networkHandler.start();
+				networkHandler.removeCurrentAdapter();
 				return;
 			}
 			showApiAd();
@@ -636,7 +641,7 @@ public class LibItlAdapter extends LibAdapter {
 		}	
 		Uri uri = Uri.parse(clickUrl);
 		List<String> clk_url = adsMogoConfigInterfaceReference.get().getLibConfigCenter().adsMogoConfigDataList
-				.getCurConfigData().getClickUrls();
+				.getCurConfigData().getJsUrls();
 		int la_type = adInfo.isDownloadExtension() ? adInfo.getLa_type2() : adInfo.getLa_type();
 		if (la_type == 1) {
 			try {
@@ -674,7 +679,7 @@ public class LibItlAdapter extends LibAdapter {
 					AlertDialog.Builder p = new AlertDialog.Builder(hostActivity);
 					p.setMessage(message).setTitle(title)
 							.setPositiveButton(pOk, new UserDownloadConfirmListener(clickUrl, clk_url))
-							.setNegativeButton(pNo, new UserCancelListener(this));
+							.setNegativeButton(pNo, new ItlCancelClickListener(this));
 					p.create();
 					p.show();
 					
@@ -712,7 +717,7 @@ public class LibItlAdapter extends LibAdapter {
 				LibInterstitialCore interstitialCore = adsMogoInterstitialCoreReference.get();
 				ShowInfoDialog showInfoDialog = new ShowInfoDialog(hostActivity, adInfo.getAppIcon(), adInfo.getTitle(),
 						adInfo.getApp_desc(), adInfo.getAppImage(), clickUrl, adInfo.getPromptInstall(), adInfo.getPkg(), adInfo.getIurl(), adInfo.getRurl(), adInfo.getDurl(), isHorizontal, configCenter.getPngSize(),
-						new InterstitialAdInfoCloseCountListener(this, interstitialCore), clk_url);
+						new ItlCoreListener(this, interstitialCore), clk_url);
 				showInfoDialog.show();
 				if (webView != null && webView instanceof AdViewContainer) {
 					String adId = "";
@@ -757,7 +762,7 @@ public class LibItlAdapter extends LibAdapter {
 			} catch (Exception e1) {
 				try {
 					SendClickSingleton.getAdapters().remove(sId);
-					AdHelper.launchUrl(hostActivity, clk_url,clickUrl);
+					AdHelper.openInBrowser(hostActivity, clk_url,clickUrl);
 					if (webView != null && webView instanceof AdViewContainer) {
 						((AdViewContainer) webView).eventListener.onAdClicked(2);
 					}
@@ -797,7 +802,7 @@ public class LibItlAdapter extends LibAdapter {
 			}
 		} else if (la_type == 7){
 			try {
-				AdHelper.launchUrl(hostActivity, clk_url,clickUrl);
+				AdHelper.openInBrowser(hostActivity, clk_url,clickUrl);
 			} catch (Exception e) {
 				L.e("Acme SDK","s2s startActivity err:"+e);
 			}
@@ -828,7 +833,7 @@ public class LibItlAdapter extends LibAdapter {
 					L.e("Acme SDK", "s2s startActivity err(mp4):" + e);
 				}
 			} else {
-				AdHelper.launchUrl(hostActivity, clk_url, clickUrl);
+				AdHelper.openInBrowser(hostActivity, clk_url, clickUrl);
 			}
 			if (webView != null && webView instanceof AdViewContainer) {
 				((AdViewContainer) webView).eventListener.onAdClicked(2);
@@ -1449,7 +1454,7 @@ public class LibItlAdapter extends LibAdapter {
 		
 		if (currentActivity.isFinishing())
 			return;
-		if (networkHandler != null && networkHandler.showPending) {
+		if (networkHandler != null && networkHandler.adLoaded) {
 			networkHandler.tryShow(false);
 			return;
 		}
@@ -1670,7 +1675,7 @@ public class LibItlAdapter extends LibAdapter {
 		} 
 	}
 	@Override
-	protected void sendInterstitialShowSucceed() {
+	public void sendInterstitialShowSucceed() {
 		if (!adPop) {
 			if (webView instanceof AdViewContainer) {
 				((AdViewContainer)(webView)).eventListener.onAdShown();
@@ -1682,12 +1687,12 @@ public class LibItlAdapter extends LibAdapter {
 		super.sendInterstitialShowSucceed();
 	}
 	@Override
-	protected void sendInterstitialRequestResult(boolean result) {
+	public void sendInterstitialRequestResult(boolean result) {
 		if (result) {
-			if (networkHandler != null && networkHandler.showPending
-					&& networkHandler.loaded) {
+			if (networkHandler != null && networkHandler.adLoaded
+					&& networkHandler.interstitialEnded) {
 				L.i("Acme SDK", "sendInterstitialRequestResult is Succeed and showInterstitialAd");
-				networkHandler.showPending = false;
+				networkHandler.adLoaded = false;
 				if (this.adInfo != null && RIBInterstitialCount != null) {
 					RIBInterstitialCount.setImpList(adInfo.getImp_url());
 					RIBInterstitialCount.setClickList(adInfo.getClk_url());
@@ -1719,7 +1724,7 @@ public class LibItlAdapter extends LibAdapter {
 				}
 				adsMogoCoreListener.requestAdFail(null);
 			} else {
-				if (networkHandler != null && networkHandler.showPending) {
+				if (networkHandler != null && networkHandler.adLoaded) {
 					if (RIBInterstitialCount != null) {
 						RIBInterstitialCount.setImpList(null);
 						RIBInterstitialCount.setClickList(null);
@@ -1749,7 +1754,7 @@ public class LibItlAdapter extends LibAdapter {
 	}
 	
 	@Override
-	protected void sendInterstitialClickCount() {
+	public void sendInterstitialClickCount() {
 		if (networkHandler != null && adInfo != null) {
 			networkHandler.sendClickUrls(adInfo.getAdid(), adInfo.getType()+"");
 		}

@@ -26,19 +26,19 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.solrelia.module.lib.adapter.LibAdapter;
-import com.solrelia.module.lib.adapter.LinkOpener;
+import com.solrelia.module.lib.adapter.AdHelper;
 import com.solrelia.module.lib.adview.AdViewContainer;
 import com.solrelia.module.lib.adview.LibLayout;
 import com.solrelia.module.lib.adview.LibWebView;
 import com.solrelia.module.lib.adview.ShowInfoDialog;
 import com.solrelia.module.lib.adview.SplashAd;
-import com.solrelia.module.lib.controller.ClickAdapterRegistry;
+import com.solrelia.module.lib.controller.SendClickSingleton;
 import com.solrelia.module.lib.controller.LibCore;
 import com.solrelia.module.lib.controller.LibNetWorkHelper;
-import com.solrelia.module.lib.controller.WebAdapterRegistry;
+import com.solrelia.module.lib.controller.JsSingleton;
 import com.solrelia.module.lib.controller.adsmogoconfigsource.LibConfigCenter;
 import com.solrelia.module.lib.controller.count.AdsCount;
-import com.solrelia.module.lib.encryption.EtmobBase64;
+import android.util.Base64;
 import com.solrelia.module.lib.encryption.MD5;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.model.obj.Ration;
@@ -47,7 +47,7 @@ import com.solrelia.module.lib.mriad.view.LibRMWebView;
 import com.solrelia.module.lib.splash.LibSplashCore;
 import com.solrelia.module.lib.util.GetUserInfo;
 import com.solrelia.module.lib.util.LibContent;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibRequestDomain;
 import com.solrelia.module.lib.util.LibScreenCalc;
 import com.solrelia.module.lib.util.LibType;
@@ -109,7 +109,7 @@ public class LibS2sAdapter extends LibAdapter {
 	public List<String> jsCommands = null;
 	private String requestUrlFormat = "http://api2.%s%s/ad/%s/%s/%s?imei=%s&anid=%s&mac=%s&uuid=%s";
 	String domainFormat ="%s://%s.%s.example";
-	S2sNetworkController networkController;
+	S2sAdapterCore networkController;
 	ArrayList<Ration> networkList;
 	boolean clickTracked = false;
 	RelativeLayout ccContainer;
@@ -129,7 +129,7 @@ public class LibS2sAdapter extends LibAdapter {
 		super(configInterface, ration);
 		adNid = ration.nid;
 		rationType = ration.type;
-		LibLog.d("AdNetLib", "start LibS2sAdapter");
+		L.d("AdNetLib", "start LibS2sAdapter");
 	}
 	
 	@Override
@@ -145,7 +145,7 @@ public class LibS2sAdapter extends LibAdapter {
 		
 		//非banner和开屏广告不处理，直接返回
 		if (configCenter.getAdType() != 2 && configCenter.getAdType() != 32) {
-			LibLog.e("AdNetLib", "nonsupport type");
+			L.e("AdNetLib", "nonsupport type");
 			handleAdResult(false, null, false);
 			return;
 		}
@@ -157,7 +157,7 @@ public class LibS2sAdapter extends LibAdapter {
 				core.layout.getGlobalVisibleRect(rect);
 				bannerX = rect.left;
 				bannerY = rect.top;
-				LibLog.i("AdNetLib", "获取当前banner的展示坐标：" + "x:"  + bannerX + ",y:" + bannerY);
+				L.i("AdNetLib", "获取当前banner的展示坐标：" + "x:"  + bannerX + ",y:" + bannerY);
 			}
 		}
 		density = LibScreenCalc.getDensity(adsMogoConfigInterfaceReference.get().getActivityReference().get());
@@ -189,7 +189,7 @@ public class LibS2sAdapter extends LibAdapter {
 					bannerHeight = (int)(bannerHeight / density);
 				}
 			}								
-			new Thread(new S2sRequestRunnable(this)).start();
+			new Thread(new S2sRequestRunnable(this, (byte) 0)).start();
 		}catch(Exception e) {
 			e.printStackTrace();
 			handleAdResult(false, null, false);
@@ -197,7 +197,7 @@ public class LibS2sAdapter extends LibAdapter {
 	}
 	
 	final void showApiAd(){
-		LibLog.i("AdNetLib", "s2sShowApiAd");
+		L.i("AdNetLib", "s2sShowApiAd");
 		startTimer();
 		int width = 320, height = 50;
 		skipClick = true;
@@ -219,7 +219,7 @@ public class LibS2sAdapter extends LibAdapter {
 		if (configInterface != null) {
 			Handler handler = this.configInterface.getHandler();
 			if (handler == null) return;
-			handler.post(new ShowApiAdRunnable(this));
+			handler.post(new AdapterStepRunnable(this, (byte) 0));
 		}
 	}
 	
@@ -242,10 +242,10 @@ public class LibS2sAdapter extends LibAdapter {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				response = EntityUtils.toString(httpResponse.getEntity()); 
 			}else {
-				LibLog.e("AdNetLib", "S2S StatusCode :"+httpResponse.getStatusLine().getStatusCode());
+				L.e("AdNetLib", "S2S StatusCode :"+httpResponse.getStatusLine().getStatusCode());
 			}
 		}catch(Exception ex) {
-			LibLog.e("AdNetLib", "httpRequesGetHtml err:"+ex);	
+			L.e("AdNetLib", "httpRequesGetHtml err:"+ex);	
 			response = null;
 		}
 		return response;
@@ -262,7 +262,7 @@ public class LibS2sAdapter extends LibAdapter {
 			String type = getRation().type+"";
 			url = String.format(requestUrlFormat, LibRequestDomain.getSecondDomain(),getThirdDomain(), "337", appId,type, imei,anid,mac,uuid);
 		}catch(Exception ex) {
-			LibLog.e("AdNetLib", "getRequestUtl err:"+ex);
+			L.e("AdNetLib", "getRequestUtl err:"+ex);
 		}
 		return url;
 	}
@@ -317,7 +317,7 @@ public class LibS2sAdapter extends LibAdapter {
 		
 		String imsi = GetUserInfo.getImsi(activity);
 		String p16 = GetUserInfo.getS2sNetworkType(activity);
-		LibLog.d("AdNetLib", "s2s p16:"+p16);
+		L.d("AdNetLib", "s2s p16:"+p16);
 		String p17 = GetUserInfo.getImsi(activity).substring(0,5);
 		String p18 = Build.MODEL;
 		p18 = encodeUrl(p18);
@@ -330,7 +330,7 @@ public class LibS2sAdapter extends LibAdapter {
 			p20 = hw[1]+"";
 			p21 = hw[0]+"";
 		}
-		LibLog.i("AdNetLib", "p19---->:"+p19);					
+		L.i("AdNetLib", "p19---->:"+p19);					
 		String latitudeAndlongitude = "";
 		String ll = configCenter.getLatitudeAndlongitude();
 		if (!TextUtils.isEmpty(ll)) {
@@ -339,11 +339,11 @@ public class LibS2sAdapter extends LibAdapter {
 				latitudeAndlongitude = lls[1]+","+lls[0];
 			}
 		}
-		LibLog.i("AdNetLib", "p22---->ll:"+ll+"p22:"+latitudeAndlongitude);
+		L.i("AdNetLib", "p22---->ll:"+ll+"p22:"+latitudeAndlongitude);
 
 		String p23 = getRation().testmodel?"0":"1";
 		String p24 = GetUserInfo.getLanguage();
-		LibLog.d("AdNetLib", "s2s p24:"+p24);
+		L.d("AdNetLib", "s2s p24:"+p24);
 		String p25 = GetUserInfo.getAndroidId(activity);
 		String p26 = Build.MANUFACTURER;
 		p26 = encodeUrl(p26);
@@ -366,15 +366,15 @@ public class LibS2sAdapter extends LibAdapter {
 		String p42 = LibContent.url;
 		String p43 = LibContent.keywords;
 
-		LibLog.d("AdNetLib", "s2s banner P39: "+bssid);
-		LibLog.d("AdNetLib", "s2s P37:"+p37+",P30:"+p30);
-		LibLog.d("AdNetLib", "s2s banner P40: "+p40);
-		LibLog.d("AdNetLib", "s2s banner P41: "+p41);
-		LibLog.d("AdNetLib", "s2s banner P42: "+p42);
-		LibLog.d("AdNetLib", "s2s banner P43: "+p43);
+		L.d("AdNetLib", "s2s banner P39: "+bssid);
+		L.d("AdNetLib", "s2s P37:"+p37+",P30:"+p30);
+		L.d("AdNetLib", "s2s banner P40: "+p40);
+		L.d("AdNetLib", "s2s banner P41: "+p41);
+		L.d("AdNetLib", "s2s banner P42: "+p42);
+		L.d("AdNetLib", "s2s banner P43: "+p43);
 		list.add(new BasicNameValuePair("P01",rationKey));							
-		LibLog.d("AdNetLib", "P02:  "+width);
-		LibLog.d("AdNetLib", "P03:  "+height);
+		L.d("AdNetLib", "P02:  "+width);
+		L.d("AdNetLib", "P03:  "+height);
 		list.add(new BasicNameValuePair("P02",width));			
 		list.add(new BasicNameValuePair("P03",height));			
 		list.add(new BasicNameValuePair("P04",adType));			
@@ -430,7 +430,7 @@ public class LibS2sAdapter extends LibAdapter {
 	
 	public final void runJsHandshake() {
 		if (webView == null) {
-			LibLog.d("AdNetLib", "记载JS，握手时webview为null");
+			L.d("AdNetLib", "记载JS，握手时webview为null");
 			return;
 		}
 		for(int i=0;i<jsCommands.size();i++)
@@ -494,12 +494,12 @@ public class LibS2sAdapter extends LibAdapter {
 		
 		String initScript = LibUtil.buildInitScript(activity, acceleratorConfig, 1, LibUtil.getStatUrl(),LibUtil.getStatUrl(),LibUtil.getClickUrl(), assistantClickUrl, alsk, getRation().type+"", getRation().nid,
 				configCenter.getAppid(), configCenter.getCountryCode(), impPath, clickPath,adWidth,adHeight,wtp);
-		LibLog.e("AdNetLib", "握手JS   "+initScript);
+		L.e("AdNetLib", "握手JS   "+initScript);
 		webView.loadUrl(initScript);
 	}
 	
 	final void sendClickCount() {
-		LibLog.e("AdNetLib", "s2s sendClickCount  "+configCenter.getIsJsCount());
+		L.e("AdNetLib", "s2s sendClickCount  "+configCenter.getIsJsCount());
 		if (!configCenter.getIsJsCount()) {//不是js统计
 			try {  
 				LibCore core = adsMogoCoreReference.get();
@@ -517,19 +517,19 @@ public class LibS2sAdapter extends LibAdapter {
 	}
 	
 	public final S2sAdInfo parseS2sXml(String xml) {
-		LibLog.v("AdNetLib", "s2s parseS2sXml:"+xml);
+		L.v("AdNetLib", "s2s parseS2sXml:"+xml);
 		boolean duplicate = false;
 		S2sAdInfo s2sObj = null;
 		try {
-			S2sPackageInfo packageInfo = parsePackageXml(new ByteArrayInputStream(xml.getBytes()),"pn","opt");
+			StringPair packageInfo = parsePackageXml(new ByteArrayInputStream(xml.getBytes()),"pn","opt");
 			//增加一个pn判断，根据返回结果去掉ad2的内容
 			String pn = "";
 			String optional = "";
 			if (packageInfo != null) {
-				pn = packageInfo.getPackageName();
-				optional = packageInfo.getOption();
+				pn = packageInfo.getFirst();
+				optional = packageInfo.getSecond();
 			}
-			LibLog.e("AdNetLib", "pn == "+pn+" opt == "+optional);
+			L.e("AdNetLib", "pn == "+pn+" opt == "+optional);
 			if (!TextUtils.isEmpty(pn) && !TextUtils.isEmpty(optional))
 			{
 
@@ -547,17 +547,17 @@ public class LibS2sAdapter extends LibAdapter {
 							xml = "<?xml version=\"1.0\"?><MogoADJson xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><status>1</status>"
 									+ad2+networks+imps+clks+"</MogoADJson>";
 	
-							LibLog.d("AdNetLib", "Remove duplicate  : "+xml);
+							L.d("AdNetLib", "Remove duplicate  : "+xml);
 						}else if (xml.indexOf("<networks>") != -1){
 							String networks = extractXmlTag("networks", xml);
 							String imps = extractXmlTag("sdkimp_url", xml);
 							String clks = extractXmlTag("sdkclk_url", xml);
 							xml="<?xml version=\"1.0\"?><MogoADJson xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><status>0</status>"+
 									"<type>"+rationType+"</type>" +networks+imps+clks+"</MogoADJson>";
-							LibLog.d("AdNetLib", "Remove duplicate  : "+xml);
+							L.d("AdNetLib", "Remove duplicate  : "+xml);
 						}
 						else{
-							LibLog.e("AdNetLib","Remove duplicate : ad2 does not exist");
+							L.e("AdNetLib","Remove duplicate : ad2 does not exist");
 							return null;
 						}
 						break;
@@ -565,18 +565,18 @@ public class LibS2sAdapter extends LibAdapter {
 						if(xml.indexOf("<ad_url2>")!=-1 && xml.indexOf("<ad_html2>")!=-1)
 						{
 							duplicate = true;
-							LibLog.d("AdNetLib","Download extensions : ad_url2 and ad_html2 is exist ");
+							L.d("AdNetLib","Download extensions : ad_url2 and ad_html2 is exist ");
 						}else if (xml.indexOf("<ad_url2>") != -1) {
 							duplicate = true;
-							LibLog.d("AdNetLib", "Download extensions : ad_url2 is exist ");
+							L.d("AdNetLib", "Download extensions : ad_url2 is exist ");
 						}else if (xml.indexOf("<ad_html2>") != -1) {
 							duplicate = true;
-							LibLog.d("AdNetLib", "Download extensions : ad_html2 is exist ");
+							L.d("AdNetLib", "Download extensions : ad_html2 is exist ");
 						}else if (xml.indexOf("<networks>")!= -1) {
 							duplicate = true;
 						}else
 						{
-							LibLog.e("AdNetLib", "Download extensions : ad_url2 and ad_html2 not exist");
+							L.e("AdNetLib", "Download extensions : ad_url2 and ad_html2 not exist");
 							return null;
 						}
 						break;
@@ -584,7 +584,7 @@ public class LibS2sAdapter extends LibAdapter {
 				}
 				else
 				{
-					LibLog.e("AdNetLib", "未安装");
+					L.e("AdNetLib", "未安装");
 				}
 				
 				//前端未安装或改为下载扩展，去掉ad2节点
@@ -604,7 +604,7 @@ public class LibS2sAdapter extends LibAdapter {
 			XmlPullParser parser = factory.newPullParser();// 获得一个xml分析器
 			parser.setInput(new ByteArrayInputStream(xml.getBytes()),
 					"UTF-8");// 将文档分析到指定的flow
-			LibLog.i("AdNetLib", "PullParseXML start");
+			L.i("AdNetLib", "PullParseXML start");
 			Ration ration = null;
 			HashMap<String, String> networkParam = null; 
 			int eventType = parser.getEventType();
@@ -820,7 +820,7 @@ public class LibS2sAdapter extends LibAdapter {
 	
 				eventType = parser.next();// 分析下一个数据
 			}
-			LibLog.i("AdNetLib",  "PullParseXML end");
+			L.i("AdNetLib",  "PullParseXML end");
 		}catch(Exception e) {
 			e.printStackTrace();
 			return null;
@@ -830,11 +830,11 @@ public class LibS2sAdapter extends LibAdapter {
 			if (s2sObj.getRm() == 1) {
 				if (!TextUtils.isEmpty(s2sObj.getAd_url())) {
 					s2sObj.setRmHtml(new LibNetWorkHelper().getContentByGetType(s2sObj.getAd_url()));
-					LibLog.e("AdNetLib", "adurl to rehtml");
+					L.e("AdNetLib", "adurl to rehtml");
 				}
 			}
 		}catch(Exception e) {
-			LibLog.e("AdNetLib", "adurl to rehtml err:"+e);
+			L.e("AdNetLib", "adurl to rehtml err:"+e);
 		}
 		if (s2sObj == null)
 			return null;
@@ -857,7 +857,7 @@ public class LibS2sAdapter extends LibAdapter {
 				}
 			}
 		}catch(Exception e) {
-			LibLog.e("AdNetLib", "s2sEntity adid e:"+e);
+			L.e("AdNetLib", "s2sEntity adid e:"+e);
 		}
 		
 		return s2sObj;
@@ -891,7 +891,7 @@ public class LibS2sAdapter extends LibAdapter {
 				xml.replace(tmpText, "").replace("<"+tag+"></"+tag+">", "");
 			}
 		}catch(Exception e){
-			LibLog.e("AdNetLib", e.getMessage());
+			L.e("AdNetLib", e.getMessage());
 		}
 		if (tmpText.equals("") || tag.equals("ad2")) {
 			return tmpText;
@@ -928,7 +928,7 @@ public class LibS2sAdapter extends LibAdapter {
 	
 	@Override
 	public void requestTimeOut() {
-		LibLog.e("AdNetLib", "s2s time out");
+		L.e("AdNetLib", "s2s time out");
 		handleAdResult(false, webView, false);
 	}
 	
@@ -941,7 +941,7 @@ public class LibS2sAdapter extends LibAdapter {
 			webView = null;
 		}
 		if (networkController != null) {
-			LibAdapter adapter = networkController.getCachedAdapter();
+			LibAdapter adapter = networkController.removeCurrentAdapter();
 			if (adapter != null) {
 				adapter.finish();
 			}
@@ -1043,14 +1043,14 @@ public class LibS2sAdapter extends LibAdapter {
 								if (networkBuffer.length() > 1) { 
 									networkStr = networkBuffer.substring(0,networkBuffer.length()-1);
 									if (networkController != null) {
-										networkController.reportShow(adid, networkStr,result);
+										networkController.reportImpression(adid, networkStr,result);
 									}
 								}
 							}
 						}
 					}
 			} catch (Exception e) {
-				LibLog.e("AdNetLib", e.getMessage());
+				L.e("AdNetLib", e.getMessage());
 			}
 			if (!result) {
 				adsMogoCoreListener.requestAdFail(adContainer);
@@ -1064,8 +1064,8 @@ public class LibS2sAdapter extends LibAdapter {
 		}
 	}
 	
-	private S2sPackageInfo parsePackageXml(InputStream inStream, String pnNode, String opNode) {
-		S2sPackageInfo pack = null;
+	private StringPair parsePackageXml(InputStream inStream, String pnNode, String opNode) {
+		StringPair pack = null;
 
 		try {
 
@@ -1082,11 +1082,11 @@ public class LibS2sAdapter extends LibAdapter {
 					break;
 				case XmlPullParser.START_TAG:
 					if ("MogoADJson".equals(nodeName)) {
-						pack = new S2sPackageInfo(this);
+						pack = new StringPair(this, (byte) 0);
 					} else if(pnNode.equals(nodeName)&&pack!=null){
-						pack.setPackageName(parserOne.nextText());
+						pack.setFirst(parserOne.nextText());
 					}else if(opNode.equals(nodeName)&&pack!=null){
-						pack.setOption(parserOne.nextText());
+						pack.setSecond(parserOne.nextText());
 					}
 					break;
 				case XmlPullParser.END_TAG:
@@ -1128,11 +1128,11 @@ public class LibS2sAdapter extends LibAdapter {
 			
 			is.close();
 			conn.disconnect();
-			LibLog.i("AdNetLib", "splashAD load img ok");
+			L.i("AdNetLib", "splashAD load img ok");
 			imgstate = 0;
 			return bitmap;
 		}catch(Exception e) {
-			LibLog.e("AdNetLib", "splashAD network resource failed");
+			L.e("AdNetLib", "splashAD network resource failed");
 			imgstate = 1;
 			e.printStackTrace();
 		}finally {
@@ -1177,8 +1177,8 @@ public class LibS2sAdapter extends LibAdapter {
 		}
 		if (s2sEntity.getRm() == 1) {
 			boolean isMraid = false;
-			webView = new LibRMWebView(activity, new RMWebViewCallback(this), true);
-			webView.setOnTouchListener(new RMTouchListener(this));
+			webView = new LibRMWebView(activity, new LibS2sRmViewListener(this), true);
+			webView.setOnTouchListener(new LibS2sTouchDownListener(this));
 			if (!TextUtils.isEmpty(s2sEntity.getAd_url())) {
 				String rmHtml = s2sEntity.getRmHtml();
 				if (rmHtml.indexOf("mraid.js") > 0) {
@@ -1190,7 +1190,7 @@ public class LibS2sAdapter extends LibAdapter {
 							+ String.format(domainFormat, "http", "my", "adnet")
 							+ "/SDK/IOS/rm/adRM/android_mraid.js\"");
 				}
-				LibLog.d("AdNetLib", ">>rmHtml>>"+rmHtml);
+				L.d("AdNetLib", ">>rmHtml>>"+rmHtml);
 				if (isMraid) {
 					webView.loadDataWithBaseURL(s2sEntity.getAd_url(), rmHtml, "text/html", "UTF-8", null);
 				}
@@ -1204,7 +1204,7 @@ public class LibS2sAdapter extends LibAdapter {
 							+ String.format(domainFormat, "http", "my", "adnet")
 							+ "/SDK/IOS/rm/adRM/android_mraid.js\"");
 				}
-				LibLog.d("AdNetLib", ">>rmHtml>>"+adHtml);
+				L.d("AdNetLib", ">>rmHtml>>"+adHtml);
 				if (isMraid) {
 					webView.loadDataWithBaseURL(null, adHtml, "text/html", "UTF-8", null);
 				}
@@ -1215,7 +1215,7 @@ public class LibS2sAdapter extends LibAdapter {
 			}
 		}
 		webView = new AdViewContainer(activity, configCenter.getIsJsCount());
-		webView.setWebViewClient(new S2sWebViewClient(this));
+		webView.setWebViewClient(new S2sWebViewClient(this, (byte) 0));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -1241,20 +1241,20 @@ public class LibS2sAdapter extends LibAdapter {
 			webView.loadUrl(s2sEntity.getAd_url());
 		}else if (!TextUtils.isEmpty(s2sEntity.getAd_html())) {
 			String adHtml = s2sEntity.getAd_html();
-			String loadAction = String.format(domainFormat, "adnet", "www", "adnet") + "?action=load";
+			String loadAction = String.format(domainFormat, "admediator", "www", "admediator") + "?action=load";
 			//广告html中包含加载动作时标记为1
 			if (adHtml.indexOf(loadAction) != -1) {
 				jsLoadState = 1;
 			}else {
 				jsLoadState = 0;
 			}
-			LibLog.d("AdNetLib", "s2s adsmogoJs : "+jsLoadState);
+			L.d("AdNetLib", "s2s adsmogoJs : "+jsLoadState);
 			webView.loadDataWithBaseURL(null, s2sEntity.getAd_html(), "text/html", "UTF-8", null);
 		}else {
-			LibLog.e("AdNetLib", "s2s Ad_url and Ad_html is null");
+			L.e("AdNetLib", "s2s Ad_url and Ad_html is null");
 			onAdResult(false, null);
 		}
-		webView.setOnTouchListener(new AdTouchListener(this));
+		webView.setOnTouchListener(new LibS2sTouchListener(this));
 	}
 	
 	final void toggleConfirmButton(int x, int y) {
@@ -1272,12 +1272,12 @@ public class LibS2sAdapter extends LibAdapter {
 			if (configCenter.getPngSize() == 3) {
 				resourceAsStream = getClass().getResourceAsStream("/com/solrelia/module/lib/assets/tow_click_open_webview_btn_640.gif");
 				if (resourceAsStream == null) {
-					resourceAsStream = LibUtilTool.getAssetStream(activity, "tow_click_open_webview_btn_640.gif");
+					resourceAsStream = LibUtilTool.openAsset(activity, "tow_click_open_webview_btn_640.gif");
 				}
 			}else {
 				resourceAsStream = getClass().getResourceAsStream("/com/solrelia/module/lib/assets/tow_click_open_webview_btn_320.gif");
 				if (resourceAsStream == null) {
-					resourceAsStream = LibUtilTool.getAssetStream(activity, "tow_click_open_webview_btn_320.gif");
+					resourceAsStream = LibUtilTool.openAsset(activity, "tow_click_open_webview_btn_320.gif");
 				}
 			}
 			try {
@@ -1292,12 +1292,12 @@ public class LibS2sAdapter extends LibAdapter {
 			}catch(Exception e) {
 				e.printStackTrace();
 			}
-			String imageBase64 = EtmobBase64.encodeToString(imageBytes, 0);
+			String imageBase64 = Base64.encodeToString(imageBytes, 0);
 			String html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} </style><img width='100' height='38' src=\"data:image/jpeg;base64,"
 					+ imageBase64 + "\" />";
 			closeWebView.loadDataWithBaseURL(null, html, "text/html", null, null);
 			closeWebView.setFocusable(true);
-			closeWebView.setOnTouchListener(new ConfirmButtonTouchListener(this, x, y));
+			closeWebView.setOnTouchListener(new ExpandTouchListener(this, x, y));
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)(adWidth),(int)(adHeight));
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			ccContainer.addView(expandLayout, lp);
@@ -1315,7 +1315,7 @@ public class LibS2sAdapter extends LibAdapter {
 						LibScreenCalc.convertToScreenPixels(30, density) + closeWebView.getWidth(), 0.0F, 0.0F);
 				hideAnimation.setDuration(200L);
 				hideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-				hideAnimation.setAnimationListener(new HideAnimationListener(this));
+				hideAnimation.setAnimationListener(new ExpandAnimationListener(this));
 			}
 			closeWebView.startAnimation(hideAnimation);
 		}else {
@@ -1335,7 +1335,7 @@ public class LibS2sAdapter extends LibAdapter {
 		}
 		if (!clickTracked && !configCenter.getIsJsCount()) {
 			try {
-				new ClickTrackThread(this, x, y).start();
+				new SecondClickThread(this, x, y).start();
 			}catch(Exception e) {
 			}
 			clickTracked = true;
@@ -1347,7 +1347,7 @@ public class LibS2sAdapter extends LibAdapter {
 			((AdViewContainer)webView).eventTracker.onAdClick(url, s2sEntity.getSid(), s2sEntity.getType()+"");
 		}
 		List linkRules = adsMogoConfigInterfaceReference.get().getLibConfigCenter().adsMogoConfigDataList
-				.getCurConfigData().getLinkRules();
+				.getCurConfigData().getJsUrls();
 		if (s2sEntity == null || activity == null) return;
 		int laType;
 		if (s2sEntity.isDownloadExtension()) {
@@ -1361,7 +1361,7 @@ public class LibS2sAdapter extends LibAdapter {
 				Intent intent = new Intent("android.intent.action.SENDTO", uri);
 				activity.startActivity(intent);
 			}catch(Exception e) {
-				LibLog.e("AdNetLib", "s2s Can't mailto:"+e);
+				L.e("AdNetLib", "s2s Can't mailto:"+e);
 			}
 			if (webView != null && webView instanceof AdViewContainer) {
 				((AdViewContainer)webView).eventTracker.setClickType(2);
@@ -1390,7 +1390,7 @@ public class LibS2sAdapter extends LibAdapter {
 					}
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage(message).setTitle(title).setPositiveButton(okText, new DownloadConfirmListener(this, url, linkRules))
-							.setNegativeButton(cancelText, new DownloadCancelListener(this));
+							.setNegativeButton(cancelText, new DialogCancelListener(this));
 					builder.create();
 					builder.show();
 					if (webView != null && webView instanceof AdViewContainer) {
@@ -1421,7 +1421,7 @@ public class LibS2sAdapter extends LibAdapter {
 			ShowInfoDialog dialog = new ShowInfoDialog(activity, s2sEntity.getAppIcon(), s2sEntity.getTitle(),
 					s2sEntity.getApp_desc(), s2sEntity.getAppImage(), url, s2sEntity.getPromptInstall(),
 					s2sEntity.getPkg(), s2sEntity.getIurl(), s2sEntity.getRurl(), s2sEntity.getDurl(), landscape,
-					configCenter.getPngSize(), new InfoDialogCallback(this), linkRules);
+					configCenter.getPngSize(), new S2sInfoDialogListener(this), linkRules);
 			dialog.show();
 			if (webView != null && webView instanceof AdViewContainer) {
 				((AdViewContainer)webView).eventTracker.onDownloadPrompt("", getRation().type+"",
@@ -1435,7 +1435,7 @@ public class LibS2sAdapter extends LibAdapter {
 					Intent intent = new Intent("android.intent.action.SENDTO", uri);
 					activity.startActivity(intent);
 				}catch(Exception e) {
-					LibLog.e("AdNetLib", "s2s Can't sms:"+e);
+					L.e("AdNetLib", "s2s Can't sms:"+e);
 				}
 				if (webView != null && webView instanceof AdViewContainer) {
 					((AdViewContainer)webView).eventTracker.setClickType(2);
@@ -1449,7 +1449,7 @@ public class LibS2sAdapter extends LibAdapter {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					activity.startActivity(intent);
 				}catch(Exception e) {
-					LibLog.e("AdNetLib", "s2s Can't call:"+e);
+					L.e("AdNetLib", "s2s Can't call:"+e);
 				}
 				if (webView != null && webView instanceof AdViewContainer) {
 					((AdViewContainer)webView).eventTracker.setClickType(2);
@@ -1459,9 +1459,9 @@ public class LibS2sAdapter extends LibAdapter {
 			}
 			if (laType == 7) {
 				try {
-					LinkOpener.openUrl(activity, linkRules, url);
+					AdHelper.openInBrowser(activity, linkRules, url);
 				}catch(Exception e) {
-					LibLog.e("AdNetLib", "s2s startActivity err:"+e);
+					L.e("AdNetLib", "s2s startActivity err:"+e);
 				}
 				if (webView != null && webView instanceof AdViewContainer) {
 					((AdViewContainer)webView).eventTracker.setClickType(2);
@@ -1477,7 +1477,7 @@ public class LibS2sAdapter extends LibAdapter {
 						intent.setDataAndType(uri, "audio/*");
 						activity.startActivity(intent);
 					}catch(Exception e) {
-						LibLog.e("AdNetLib", "s2s startActivity err(mp3):"+e);
+						L.e("AdNetLib", "s2s startActivity err(mp3):"+e);
 					}
 				}else if (url.toLowerCase().endsWith(".mp4")) {
 					try {
@@ -1486,10 +1486,10 @@ public class LibS2sAdapter extends LibAdapter {
 						intent.setDataAndType(uri, "video/*");
 						activity.startActivity(intent);
 					}catch(Exception e) {
-						LibLog.e("AdNetLib", "s2s startActivity err(mp4):"+e);
+						L.e("AdNetLib", "s2s startActivity err(mp4):"+e);
 					}
 				}else {
-					LinkOpener.openUrl(activity, linkRules, url);
+					AdHelper.openInBrowser(activity, linkRules, url);
 				}
 				if (webView != null && webView instanceof AdViewContainer) {
 					((AdViewContainer)webView).eventTracker.setClickType(2);
@@ -1514,7 +1514,7 @@ public class LibS2sAdapter extends LibAdapter {
 					activity.startActivity(launchIntent);
 					return;
 				}catch(Exception e) {
-					LibLog.w("AdNetLib", "onclick open activity err:"+e);
+					L.w("AdNetLib", "onclick open activity err:"+e);
 					Toast.makeText(activity, "\u6253\u5f00\u5e94\u7528\u5931\u8d25", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -1535,13 +1535,13 @@ public class LibS2sAdapter extends LibAdapter {
 		if (webView != null && webView instanceof AdViewContainer) {
 			((AdViewContainer)webView).eventTracker.setClickType(1);
 		}
-		LibLog.d("AdNetLib", "s2s La_type : 3");
-		ClickAdapterRegistry.init();
-		WebAdapterRegistry.init();
+		L.d("AdNetLib", "s2s La_type : 3");
+		SendClickSingleton.getInstance();
+		JsSingleton.getInstance();
 		String adapterKey = toString();
 		try {
-			WebAdapterRegistry.getAdapters().put(adapterKey, this);
-			ClickAdapterRegistry.getAdapters().put(adapterKey, this);
+			JsSingleton.getAdapters().put(adapterKey, this);
+			SendClickSingleton.getAdapters().put(adapterKey, this);
 			Intent intent = new Intent(activity, LibWebView.class);
 			Bundle bundle = new Bundle();
 			if (!TextUtils.isEmpty(s2sEntity.getDurl()) || !TextUtils.isEmpty(s2sEntity.getIurl())
@@ -1560,14 +1560,14 @@ public class LibS2sAdapter extends LibAdapter {
 			sendClickCount();
 		}catch(Exception e) {
 			try {
-				ClickAdapterRegistry.getAdapters().remove(adapterKey);
-				LinkOpener.openUrl(activity, linkRules, url);
+				SendClickSingleton.getAdapters().remove(adapterKey);
+				AdHelper.openInBrowser(activity, linkRules, url);
 				if (webView != null && webView instanceof AdViewContainer) {
 					((AdViewContainer)webView).eventTracker.setClickType(2);
 				}
 				sendClickCount();
 			}catch(Exception e1) {
-				LibLog.e("AdNetLib", "s2s startActivity err:"+e1);
+				L.e("AdNetLib", "s2s startActivity err:"+e1);
 				return;
 			}
 		}
@@ -1581,7 +1581,7 @@ public class LibS2sAdapter extends LibAdapter {
 	
 	@SuppressWarnings("unchecked")
 	final void showSdkAd() {
-		LibLog.i("AdNetLib", "s2sShowSdkAd");
+		L.i("AdNetLib", "s2sShowSdkAd");
 		if (s2sEntity != null) {
 			ArrayList<Ration> networks = s2sEntity.getNetworks();
 			if (networks != null) {
@@ -1589,14 +1589,14 @@ public class LibS2sAdapter extends LibAdapter {
 					networkList = (ArrayList<Ration>) networks.clone();
 				}
 				if (networkController == null) {
-					networkController = new S2sNetworkController(this, (LibLayout) configInterface);
+					networkController = new S2sAdapterCore(this, (LibLayout) configInterface);
 				}
 				if (networkList != null) {
 					if (networkList.size() <= 0) {
 						showApiAd();
 						return;
 					}
-					networkController.requestNetwork(networkList.remove(0));
+					networkController.buildAndRequestAdapter(networkList.remove(0));
 				}
 				return;
 			}

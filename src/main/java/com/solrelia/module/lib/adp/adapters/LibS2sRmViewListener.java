@@ -2,7 +2,7 @@ package com.solrelia.module.lib.adp.adapters;
 
 import com.solrelia.module.lib.controller.LibCore;
 import com.solrelia.module.lib.mriad.view.LibRMWebView;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 /**
  * mraid 广告实现监听器 1，加载完成 2，加载失败 3，页面启动 4, 页面关闭 5, 页面展开 6, 页面展开关闭
@@ -16,16 +16,16 @@ LibS2sRmViewListener(LibS2sAdapter adapter) {
 }
 
 public void handleRequest(String str) {
-	LibLog.d("AdsMOGO SDK", "s2s Rm mogo handleRequest");
+	L.d("AdsMOGO SDK", "s2s Rm mogo handleRequest");
 }
 
 public void onAdFailure() {
-	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onAdFailure");
+	L.d("AdsMOGO SDK", "s2s Rm mogo onAdFailure");
 	adapter.onAdResult(false, adapter.webView);
 }
 
 public void onAdStart() {
-	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onAdStart");
+	L.d("AdsMOGO SDK", "s2s Rm mogo onAdStart");
 	LibCore adsMogoCore = (LibCore) adapter.adsMogoCoreReference.get();
 	if (adsMogoCore != null) {
 		adsMogoCore.startRotate(false);
@@ -33,7 +33,7 @@ public void onAdStart() {
 }
 
 public void onAdStop() {
-	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onAdStop");
+	L.d("AdsMOGO SDK", "s2s Rm mogo onAdStop");
 	LibCore adsMogoCore = (LibCore) adapter.adsMogoCoreReference.get();
 	if (adsMogoCore != null) {
 		// 停止自动轮播
@@ -42,27 +42,27 @@ public void onAdStop() {
 }
 
 public void onAdSucceed() {
-	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onAdSucceed");
+	L.d("AdsMOGO SDK", "s2s Rm mogo onAdSucceed");
 	adapter.onAdResult(true, adapter.webView);
 }
 
 public boolean onExpand() {
-	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onExpand");
+	L.d("AdsMOGO SDK", "s2s Rm mogo onExpand");
 	return false;
 }
 
 public boolean onExpandClose() {
-	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onExpandClose");
+	L.d("AdsMOGO SDK", "s2s Rm mogo onExpandClose");
 	return false;
 }
 
 public boolean onResize() {
-	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onResize");
+	L.d("AdsMOGO SDK", "s2s Rm mogo onResize");
 	return false;
 }
 
 public boolean onResizeClose() {
-	LibLog.d("AdsMOGO SDK", "s2s Rm mogo onResizeClose");
+	L.d("AdsMOGO SDK", "s2s Rm mogo onResizeClose");
 	return false;
 }
 

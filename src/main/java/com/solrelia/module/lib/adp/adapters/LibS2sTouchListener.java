@@ -34,7 +34,7 @@ final class LibS2sTouchListener implements View.OnTouchListener {
 				adapter.touchX = event.getX();
 				adapter.touchY = event.getY();
 				if (adapter.expandLayout != null && adapter.expandLayout.getVisibility() == View.VISIBLE) {
-					 LibS2sAdapter.notifyTouchResult(adapter, 0, 0);
+					 adapter.toggleConfirmButton(0, 0);
 					 adapter.loaded = false;
 					 return false;
 				}

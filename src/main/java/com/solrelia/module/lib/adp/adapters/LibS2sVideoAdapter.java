@@ -12,11 +12,11 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.solrelia.module.lib.adapter.LibAdapter;
-import com.solrelia.module.lib.adapter.LinkOpener;
+import com.solrelia.module.lib.adapter.AdHelper;
 import com.solrelia.module.lib.adview.LibWebView;
 import com.solrelia.module.lib.adview.ShowInfoDialog;
-import com.solrelia.module.lib.controller.SendClickAdapterHolder;
-import com.solrelia.module.lib.controller.WebViewAdapterHolder;
+import com.solrelia.module.lib.controller.SendClickSingleton;
+import com.solrelia.module.lib.controller.JsSingleton;
 import com.solrelia.module.lib.encryption.MD5;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.interstitial.LibInterstitialCore;
@@ -117,7 +117,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 		}
 
 		try {
-			new Thread(new S2sRequestTask()).start();
+			new Thread(new S2sRequestTask(this, (byte) 0)).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendInterstitialRequestResult(false);
@@ -135,80 +135,6 @@ public class LibS2sVideoAdapter extends LibAdapter {
 
 	private String requestUrlFormat = "http://api2.%s%s/ad/%s/%s/%s?imei=%s&anid=%s&mac=%s&uuid=%s";
 
-	/**
-	 * 请求数据对象
-	 */
-	private class S2sRequestTask implements Runnable {
-
-		@Override
-		public void run() {
-			String s2sJson = "";
-			L.v("AdsMOGO SDK","s2s requestUrl:" + getRequestUrl());
-			s2sJson = requestHtml(getRequestUrl());
-			if (s2sJson == null || s2sJson.contains("error")) {
-				sendInterstitialRequestResult(false);
-				return;
-			}
-			L.v("AdsMOGO SDK","s2s has ad");
-
-			L.v("AdsMOGO SDK","s2sJson:" + s2sJson);
-
-			// 解析返回的XML
-			S2sAdInfo s2sInfo = null;
-			try {
-				s2sInfo = parseS2sXml(s2sJson);
-			} catch (Exception e) {
-				L.e("AdsMOGO SDK", "s2s parse err:" + e);
-			}
-			if (s2sInfo == null || s2sInfo.getStatus() != 200) {
-				L.e("AdsMOGO SDK", "S2sV2JSON解析出错！");
-				sendInterstitialRequestResult(false);
-				return;
-			}
-			L.v("AdsMOGO SDK","s2s has ad set s2sResult");
-			s2sResult = s2sInfo;
-			
-			L.v("AdsMOGO SDK",s2sInfo.toString());
-			
-			// 预缓存视频
-			if(s2sResult.getAdVideo() != null){
-				
-				// 缓存视频
-				videoAdItem = new VideoAdItem(
-						s2sResult.getAdVideo(),
-						s2sResult.getAdVideoLocation(),
-						5*1024 * 1024);
-				
-				videoAdItem.setCacheListener(new AdVideoCacheListener(LibS2sVideoAdapter.this,
-						activity, LibS2sVideoAdapter.this.getRation(), s2sResult));
-				int status = videoAdItem.startCache();
-				
-				
-				// 视频缓存成功
-				if(status == VideoAdItem.VIDEO_CACHED_FINISH){
-					
-					sendInterstitialRequestResult(true);
-				}
-				// 视频缓存中，等待缓存回调
-				else if(status == VideoAdItem.VIDEO_DOWNLOADING){
-				}
-				// 视频没有缓或者缓存失败
-				else{
-					
-					sendInterstitialRequestResult(false);
-				}
-								
-			}
-			else{
-				sendInterstitialRequestResult(false);
-				return;
-			}
-						
-
-		}
-
-	}
-	
 	@Override
 	public void startVideo(){
 		
@@ -235,10 +161,9 @@ public class LibS2sVideoAdapter extends LibAdapter {
 		}
 		
 		VideoPlayer player = VideoPlayer.getInstance();
-		player.setVideoAdItem(this.videoAdItem);
-		player.setLoadListener(new S2sVideoLoadListener(this));
-		player.setPlayListener(new S2sVideoPlayListener(this));
-		player.setRedirectListener(new S2sVideoRedirectListener(this));
+		player.setCallback(new S2sVideoLoadListener(this));
+		player.setStatsListener(new S2sVideoPlayListener(this));
+		player.setUrlCallback(new S2sVideoRedirectListener(this));
 		
 		if (s2sResult.getAdBootHtml() == null
 				|| s2sResult.getAdBootHtml().trim().equals("")) {
@@ -517,7 +442,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 				this.getRation().isS2sVideo = true;
 				this.getRation().ve = Integer.parseInt(ve);
 				this.getRation().videoplaytime = videoplaytime;
-				core.reportVideoImpression(this.getRation());
+				core.onShowSucceed(this.getRation());
 			}
 		}
 
@@ -526,7 +451,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 	private boolean impSent = false;
 
 	@Override
-	protected void sendInterstitialRequestResult(boolean isSuccess) {
+	public void sendInterstitialRequestResult(boolean isSuccess) {
 		setRequestSucceed(isSuccess);
 		shoutdownTimer();
 		if (!isSuccess) {
@@ -720,7 +645,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 		}
 		Uri uri = Uri.parse(link);
 		List urlList = adapter.adsMogoConfigInterfaceReference.get().getLibConfigCenter()
-				.adsMogoConfigDataList.getCurConfigData().getUrlList();
+				.adsMogoConfigDataList.getCurConfigData().getJsUrls();
 		int laType = adapter.s2sResult.getLa_type();
 		// 邮件
 		if (laType == 1) {
@@ -735,7 +660,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 		// 下载
 		if (laType == 2) {
 			if (adapter.s2sResult.getLat().trim().equals("0")) {
-				LibUtilTool.downloadApp(adapter.s2sResult.getPromptInstall(), link,
+				LibUtilTool.startDownload(adapter.s2sResult.getPromptInstall(), link,
 						adapter.s2sResult.getTitle(), activity, adapter.s2sResult.getPkg(),
 						adapter.s2sResult.getIurl(), adapter.s2sResult.getRurl(),
 						adapter.s2sResult.getDurl(), urlList);
@@ -750,19 +675,19 @@ public class LibS2sVideoAdapter extends LibAdapter {
 					adapter.s2sResult.getPkg(), adapter.s2sResult.getIurl(),
 					adapter.s2sResult.getRurl(), adapter.s2sResult.getDurl(), true,
 					adapter.adsMogoConfigInterfaceReference.get().getLibConfigCenter().getPngSize(),
-					new S2sDownloadDialogListener(adapter, core), urlList);
+					new S2sClickListener(adapter, core), urlList);
 			dialog.show();
 			return;
 		}
 		// 内置浏览器打开
 		if (laType == 3) {
 			L.d("AdsMOGO SDK", "s2s La_type : 3");
-			SendClickAdapterHolder.init();
-			WebViewAdapterHolder.init();
+			SendClickSingleton.getInstance();
+			JsSingleton.getInstance();
 			String adapterKey = adapter.toString();
 			try {
-				WebViewAdapterHolder.getAdapterMap().put(adapterKey, adapter);
-				SendClickAdapterHolder.getAdapterMap().put(adapterKey, adapter);
+				JsSingleton.getAdapters().put(adapterKey, adapter);
+				SendClickSingleton.getAdapters().put(adapterKey, adapter);
 				Intent intent = new Intent(activity, LibWebView.class);
 				Bundle bundle = new Bundle();
 				if (!TextUtils.isEmpty(adapter.s2sResult.getDurl())
@@ -783,8 +708,8 @@ public class LibS2sVideoAdapter extends LibAdapter {
 				adapter.sendInterstitialClickCount();
 			} catch (Exception e) {
 				try {
-					SendClickAdapterHolder.getAdapterMap().remove(adapterKey);
-					LinkOpener.openLink(activity, urlList, link);
+					SendClickSingleton.getAdapters().remove(adapterKey);
+					AdHelper.openInBrowser(activity, urlList, link);
 					adapter.sendInterstitialClickCount();
 				} catch (Exception e1) {
 					L.e("AdsMOGO SDK", "s2s startActivity err:" + e1);
@@ -816,7 +741,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 		}
 		if (laType == 7) {
 			try {
-				LinkOpener.openLink(activity, urlList, link);
+				AdHelper.openInBrowser(activity, urlList, link);
 			} catch (Exception e) {
 				L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
 			}
@@ -844,7 +769,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 					L.e("AdsMOGO SDK", "s2s startActivity err(mp4):" + e);
 				}
 			} else {
-				LinkOpener.openLink(activity, urlList, link);
+				AdHelper.openInBrowser(activity, urlList, link);
 			}
 			adapter.sendInterstitialClickCount();
 			return;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.solrelia.module.lib.model.obj.Ration;
 import com.solrelia.module.lib.util.GetUserInfo;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -28,7 +28,7 @@ final class LmMobRequestTask implements Runnable {
 	private Ration ration;
 
 	/** The adapter. */
-	private LmMobAPIAdapter adapter;
+	private LXmXMXoXbAPIAdapter adapter;
 
 	/**
 	 * Instantiates a new lm mob request task.
@@ -37,7 +37,7 @@ final class LmMobRequestTask implements Runnable {
 	 * @param adRation unused
 	 * @param ration2 the ration
 	 */
-	public LmMobRequestTask(LmMobAPIAdapter adapter, LmMobAPIAdapter adRation,
+	public LmMobRequestTask(LXmXMXoXbAPIAdapter adapter, LXmXMXoXbAPIAdapter adRation,
 			Ration ration2) {
 		this.adapter = adapter;
 		this.ration = ration2;
@@ -49,23 +49,23 @@ final class LmMobRequestTask implements Runnable {
 	@Override
 	public void run() {
 		if (adapter.activity == null) {
-			LibLog.e("AdMediator SDK", "Request LmMob activity=null");
+			L.e("AdMediator SDK", "Request LmMob activity=null");
 			return;
 		}
 		// If formatting fails, url stays null after failure has been reported, and the isEmpty
 		// check below skips the request.
 		String url = null;
 		try {
-			String slotIds = LmMobAPIAdapter.getSlotIds();
+			String ua = LXmXMXoXbAPIAdapter.buildUserAgent();
 			String uid = GetUserInfo.getLmMobUID(adapter.activity);
 			String pName = GetUserInfo.getPackageName(adapter.activity);
 			// Arguments follow the adUrlFormat placeholder order: fixed first value, ration key,
-			// package name, uid, 0.0, ad format, slot ids, height, then width.
-			url = String.format(LmMobAPIAdapter.adUrlFormat, "partner@admediator.example",
+			// package name, uid, 0.0, ad format, user agent, height, then width.
+			url = String.format(LXmXMXoXbAPIAdapter.adUrlFormat, "partner@admediator.example",
 					ration.key, pName, uid, 0.0, adapter.adFormat,
-					slotIds,adapter.adHeight,adapter.adWidth);
+					ua,adapter.adHeight,adapter.adWidth);
 		} catch (Exception e) {
-			LibLog.e("AdMediator SDK", "LmMob parse JSON or Stringformat err :" + e);
+			L.e("AdMediator SDK", "LmMob parse JSON or Stringformat err :" + e);
 			adapter.notifyResult(false, null);
 		}
 		try {
@@ -73,8 +73,8 @@ final class LmMobRequestTask implements Runnable {
 			// Connect and read both use TIMEOUT_TIME. A stalled server ends in the catch below
 			// with a failed result.
 			HttpConnectionParams.setConnectionTimeout(httpParams,
-					LmMobAPIAdapter.TIMEOUT_TIME);
-			HttpConnectionParams.setSoTimeout(httpParams, LmMobAPIAdapter.TIMEOUT_TIME);
+					LXmXMXoXbAPIAdapter.TIMEOUT_TIME);
+			HttpConnectionParams.setSoTimeout(httpParams, LXmXMXoXbAPIAdapter.TIMEOUT_TIME);
 			HttpClient httpClient = new DefaultHttpClient(httpParams);
 			if (!TextUtils.isEmpty(url)) {
 				HttpGet httpGet = new HttpGet(url);
@@ -87,18 +87,18 @@ final class LmMobRequestTask implements Runnable {
 					// when the field is missing, which also reports failure.
 					int code = jsonObj.getInt("statuscode");
 					if (code != 200) {
-						LibLog.e("AdMediator SDK", "LmMob request statuscode:" + code);
+						L.e("AdMediator SDK", "LmMob request statuscode:" + code);
 						adapter.notifyResult(false, null);
 						return;
 					}
-					adapter.parseLmMob(data);
+					LXmXMXoXbAPIAdapter.parseResponse(adapter, data);
 					// Call the method that actually displays the ad on the UI thread
 					Handler handler = adapter.configInterface.getHandler();
 					// Without a handler, neither success nor failure is reported.
 					if (handler == null) {
 						return;
 					}
-					// adResponse is filled by parseLmMob. When it is null, nothing is posted.
+					// adResponse is filled by parseResponse. When it is null, nothing is posted.
 					if (adapter.adResponse != null) {
 						// 动态生成广告页面代码
 						String adData = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />"
@@ -133,14 +133,14 @@ final class LmMobRequestTask implements Runnable {
 						handler.post(new HtmlLoadRunnable(adapter, adData));
 					}
 				} else {
-					LibLog.e("AdMediator SDK", "LmMob request StatusCode:"
+					L.e("AdMediator SDK", "LmMob request StatusCode:"
 							+ response.getStatusLine().getStatusCode());
 					adapter.notifyResult(false, null);
 				}
 			}
 		} catch (Exception e) {
 			adapter.notifyResult(false, null);
-			LibLog.e("AdMediator SDK", "LmMob request err:" + e);
+			L.e("AdMediator SDK", "LmMob request err:" + e);
 		}
 	}
 

@@ -13,17 +13,18 @@ final class MediaCompletionListener
   }
 
   /**
-   * Stops the player and hides the views. onVideoComplete runs last, after the player reference is
+   * Stops the player and hides the views. The end and close reports run last, after the player reference is
    * cleared.
    */
   public final void onCompletion(MediaPlayer mp)
   {
     mp.stop();
     this.adapter.configCenter.getView().removeAllViews();
-    this.adapter.setVideoShowing(false);
-    this.adapter.countdownText.setVisibility(8);
+    PublicCustomInterstitialAdapter.resetVideoStarted(this.adapter, false);
+    this.adapter.videoOverlay.setVisibility(8);
     this.adapter.videoView.setVisibility(8);
-    this.adapter.setVideoPlayer(null);
-    this.adapter.onVideoComplete();
+    PublicCustomInterstitialAdapter.clearVideoView(this.adapter, null);
+    this.adapter.onInterstitialVideoEndSendResult();
+    this.adapter.onInterstitialVideoSendCloseed();
   }
 }

@@ -23,13 +23,13 @@ final class MediaErrorListener
     L.e("AdsMOGO SDK", "Can not play video");
     this.adapter.sendInterstitialRequestResult(false);
     this.adapter.configCenter.getView().removeAllViews();
-    this.adapter.setVideoShowing(false);
-    if (this.adapter.countdownText != null)
-      this.adapter.countdownText.setVisibility(8);
+    PublicCustomInterstitialAdapter.resetVideoStarted(this.adapter, false);
+    if (this.adapter.videoOverlay != null)
+      this.adapter.videoOverlay.setVisibility(8);
     if (this.adapter.videoView != null)
     {
       this.adapter.videoView.setVisibility(8);
-      this.adapter.setVideoPlayer(null);
+      PublicCustomInterstitialAdapter.clearVideoView(this.adapter, null);
     }
     new VideoFileDeleteThread(this).start();
     // Returning true marks the error as handled, so MediaPlayer does not also call the completion

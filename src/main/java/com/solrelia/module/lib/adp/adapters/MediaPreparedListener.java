@@ -18,7 +18,7 @@ final class MediaPreparedListener
     if (this.adapter.initialized)
     {
       this.adapter.notifyRequestSucceed();
-      this.adapter.setLoading(false);
+      PublicCustomInterstitialAdapter.clearInitialized(this.adapter, false);
     }
   }
 }

@@ -10,9 +10,9 @@ import com.solrelia.module.lib.adapter.LibAdapter;
 import com.solrelia.module.lib.controller.LibCore;
 import com.solrelia.module.lib.controller.adsmogoconfigsource.LibConfigCenter;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
-import com.solrelia.module.lib.model.obj.WebAdInfo;
+import com.solrelia.module.lib.model.obj.MXoXbXFXoXx;
 import com.solrelia.module.lib.model.obj.Ration;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
 import com.solrelia.module.lib.util.SchedulerService;
 
@@ -29,7 +29,7 @@ public class MobFoxBannerApiAdapter extends LibAdapter {
 
 	String requestUrl = "http://my.mobfox.com/request.php?rt=api&s=%s&u=%s&i=%s&m=%s&c_mraid=%s&o=%s&v=%s%s&adspace.width=%s&adspace.height=%s";
 
-	WebAdInfo response;
+	MXoXbXFXoXx response;
 	
 	String userAgent;
 	
@@ -47,7 +47,7 @@ public class MobFoxBannerApiAdapter extends LibAdapter {
 	
 	public MobFoxBannerApiAdapter(LibConfigInterface configInterface, Ration ration) {
 		super(configInterface, ration);
-		LibLog.i("AdsMOGO SDK", "start Mobfox api");
+		L.i("AdsMOGO SDK", "start Mobfox api");
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class MobFoxBannerApiAdapter extends LibAdapter {
 		
 		if(adType != 2) {
 			
-			LibLog.e("AdsMOGO SDK", "nonsupport type");
+			L.e("AdsMOGO SDK", "nonsupport type");
 			
 			notifyResult(false, null);
 			
@@ -108,13 +108,13 @@ public class MobFoxBannerApiAdapter extends LibAdapter {
 		}
 	}
 		
-	public static WebAdInfo parseXml(String htmlStr) {
+	public static MXoXbXFXoXx parseXml(String htmlStr) {
 		
-		WebAdInfo response = null;
+		MXoXbXFXoXx response = null;
 		
 		try {
 			
-			LibLog.v("AdsMOGO SDK", "MobFox parsesXml:" + htmlStr);
+			L.v("AdsMOGO SDK", "MobFox parsesXml:" + htmlStr);
 			
 			XmlPullParserFactory mXmlPullParserFactory = XmlPullParserFactory.newInstance();
 
@@ -122,7 +122,7 @@ public class MobFoxBannerApiAdapter extends LibAdapter {
 
 			xmlPullParser.setInput(new ByteArrayInputStream(htmlStr.getBytes()),"UTF-8");
 			
-			LibLog.i("AdsMOGO SDK", "PullParseXML start");
+			L.i("AdsMOGO SDK", "PullParseXML start");
 			
 			int eventType = xmlPullParser.getEventType();
 
@@ -136,11 +136,11 @@ public class MobFoxBannerApiAdapter extends LibAdapter {
 					
 					if ("error".equals(nodeName)) {
 						
-						LibLog.e("AdsMOGO SDK","mobfox err:" + xmlPullParser.nextText());
+						L.e("AdsMOGO SDK","mobfox err:" + xmlPullParser.nextText());
 						return null;
 					} 
 					else if ("request".equals(nodeName)) {
-						response = new WebAdInfo();
+						response = new MXoXbXFXoXx();
 						response.setType(xmlPullParser.getAttributeValue(0));
 					}
 					else if("htmlString".equals(nodeName) && response != null) {
@@ -161,10 +161,10 @@ public class MobFoxBannerApiAdapter extends LibAdapter {
 				eventType = xmlPullParser.next();
 			}
 			
-			LibLog.i("AdsMOGO SDK", "PullParseXML end");
+			L.i("AdsMOGO SDK", "PullParseXML end");
 		} 
 		catch (Exception e) {
-			LibLog.e("AdsMOGO SDK","mobfox pullparsexml err:" + e);
+			L.e("AdsMOGO SDK","mobfox pullparsexml err:" + e);
 			response = null;
 		}
 		
@@ -229,7 +229,7 @@ public class MobFoxBannerApiAdapter extends LibAdapter {
 	@Override
 	public void requestTimeOut() {
 		
-		LibLog.e("AdsMOGO SDK", "mobfox time out");
+		L.e("AdsMOGO SDK", "mobfox time out");
 		
 		notifyResult(false, webView);
 		
@@ -250,7 +250,7 @@ public class MobFoxBannerApiAdapter extends LibAdapter {
 		
 		if (activity != null) {
 			
-			LibLog.d("AdsMOGO SDK", "Serving LmMob type: banner");
+			L.d("AdsMOGO SDK", "Serving LmMob type: banner");
 			
 			webView = new WebView(activity);
 			

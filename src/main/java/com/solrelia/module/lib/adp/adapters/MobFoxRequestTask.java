@@ -12,7 +12,7 @@ final class MobFoxRequestTask implements Runnable {
 
 	@Override
 	public final void run() {
-		MobFoxBannerApiAdapter.access$3800(this.adapter, this.content);
+		this.adapter.showAdView(this.content);
 	}
 	
 }

@@ -12,7 +12,7 @@ import com.solrelia.module.lib.controller.LibCore;
 import com.solrelia.module.lib.controller.adsmogoconfigsource.LibConfigCenter;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.model.obj.Ration;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
 import com.solrelia.module.lib.util.SchedulerService;
 
@@ -43,7 +43,7 @@ public class MojivaAdapter extends LibAdapter{
 			Ration ration) {
 		super(AdsMogoConfigInterface, ration);
 		
-		LibLog.i("AdsMOGO SDK", "start mojiva api");
+		L.i("AdsMOGO SDK", "start mojiva api");
 		
 	}
 
@@ -74,7 +74,7 @@ public class MojivaAdapter extends LibAdapter{
 		
 		if(adType != 2) {
 			
-			LibLog.e("AdsMOGO SDK", "nonsupport type");
+			L.e("AdsMOGO SDK", "nonsupport type");
 			
 			notifyResult(false, null);
 			
@@ -143,7 +143,7 @@ public class MojivaAdapter extends LibAdapter{
 	@Override
 	public void requestTimeOut() {
 		
-		LibLog.e("AdsMOGO SDK", "mojiva time out");
+		L.e("AdsMOGO SDK", "mojiva time out");
 		
 		notifyResult(false, webView);
 		

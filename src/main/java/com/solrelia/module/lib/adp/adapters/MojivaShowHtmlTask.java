@@ -10,6 +10,6 @@ final class MojivaShowHtmlTask implements Runnable {
 
 	@Override
 	public final void run() {
-		MojivaAdapter.showHtml(adapter, html);
+		adapter.showAdView(html);
 	}
 }

@@ -7,7 +7,7 @@ final class NextNetworkRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LibS2sAdapter.access$6100(adapter);
+        adapter.showSdkAd();
     }
 
     private LibS2sAdapter adapter;

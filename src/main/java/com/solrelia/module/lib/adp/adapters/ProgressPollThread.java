@@ -27,7 +27,7 @@ public final class ProgressPollThread extends Thread{
 	        {
 	          Message message = new Message();
 	          message.what = 1;
-	          adapter.mainHandler.sendMessage(message);
+	          adapter.adapterHandler.sendMessage(message);
 	          Thread.sleep(1000L);
 	        }
 	        catch (InterruptedException e)

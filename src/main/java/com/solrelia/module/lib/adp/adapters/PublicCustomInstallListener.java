@@ -19,6 +19,6 @@ final class PublicCustomInstallListener implements OnClickListener {
 		LibUtilTool.startDownload(adapter.custom.promptInstall, adapter.custom.link, adapter.custom.appName, adapter.activity, adapter.custom.cpapkg, adapter.custom.cpaiurl, adapter.custom.cparurl, adapter.custom.cpadurl, installList);
 		adapter.sendCountClick();
 		adapter.reportInstallResult(adapter.getRation().type);
-		adapter.notifyAdDismissed();
+		adapter.checkAppRepeated();
 	}
 }

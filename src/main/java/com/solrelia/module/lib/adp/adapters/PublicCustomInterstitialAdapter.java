@@ -38,7 +38,7 @@ import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.interstitial.LibInterstitialCore;
 import com.solrelia.module.lib.interstitial.SendCountManager;
 import com.solrelia.module.lib.model.obj.Extra;
-import com.solrelia.module.lib.model.obj.PublicCustomAd;
+import com.solrelia.module.lib.model.obj.PXuXbXlXiXcXCustom;
 import com.solrelia.module.lib.model.obj.Ration;
 import com.solrelia.module.lib.model.obj.S2sAdInfo;
 import com.solrelia.module.lib.mriad.view.LibRMWebView;
@@ -83,7 +83,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	LibConfigCenter configCenter;
 
 	WebView webView;
-	public PublicCustomAd customAd;
+	public PXuXbXlXiXcXCustom customAd;
 
 	private double density;// 屏幕密度
 
@@ -123,8 +123,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	private Activity activity;
 	InterstitialDialog confirmDialog;
 	private List<String> jsList = null;
-	public Handler adapterHandler = new AdapterHandler(this);
-	Handler s2sHandler = new S2sHandler(this);
+	public Handler adapterHandler = new VideoCountdownHandler(this);
+	Handler s2sHandler = new ShowVideoHandler(this);
 
 	public PublicCustomInterstitialAdapter(LibConfigInterface parent,
 			Ration ration) {
@@ -349,8 +349,8 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		activity.startService(intent);
 	}
 
-	public final PublicCustomAd requestCustomAd(String account, int rationType) {
-		PublicCustomAd customAd = null;
+	public final PXuXbXlXiXcXCustom requestCustomAd(String account, int rationType) {
+		PXuXbXlXiXcXCustom customAd = null;
 		String url = "";
 		L.d("AdsMOGO SDK",
 				"req mogo getPublicCustom");
@@ -510,7 +510,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					L.e("AdsMOGO SDK",
 							"PublicCustom jsonString is null");
 				} else {
-					customAd = parseCustomAd(jsonString);
+					customAd = parseCustomJson(jsonString);
 				}
 
 			} else {
@@ -528,7 +528,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		return customAd;
 	}
 
-	private static String buildCusUrl(String url) {
+	static String buildCusUrl(String url) {
 		Random random = new Random();
 		double next = random.nextDouble();
 
@@ -843,7 +843,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 		List<String> ptrackUrls = adsMogoConfigInterfaceReference.get()
 				.getLibConfigCenter().adsMogoConfigDataList.getCurConfigData()
-				.getTrackUrls();
+				.getJsUrls();
 
 		if (!TextUtils.isEmpty(customAd.ad_res_clkUrl)
 				&& (customAd.ad_res_type == 8)) {
@@ -893,7 +893,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					if (webView != null && webView instanceof AdViewContainer) {
 						((AdViewContainer) webView).adView.reportState(2);
 					}
-					AdHelper.launchLink(activity, ptrackUrls, customAd.link);
+					AdHelper.openInBrowser(activity, ptrackUrls, customAd.link);
 					sendCountClick();
 				}
 				break;
@@ -912,7 +912,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 						activity.startActivity(it_rice);
 					} else {
 						Intent intent = activity.getPackageManager()
-								.getLaunchIntentForPackage(packageName);
+								.getLaunchIntentForPackage(customAd.pn);
 						activity.startActivity(intent);
 					}
 
@@ -950,7 +950,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					} else {
 						int type = customAd.linkType;
 						AdHelper
-								.launchLink(activity, ptrackUrls, customAd.link);
+								.openInBrowser(activity, ptrackUrls, customAd.link);
 					}
 
 					sendCountClick();// 发统计
@@ -989,10 +989,10 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 								.setTitle(title)
 								.setPositiveButton(
 										positive,
-										new DownloadConfirmListener(this, ptrackUrls))
+										new InstallDialogClickListener(this, ptrackUrls))
 								.setNegativeButton(
 										negative,
-										new DownloadCancelListener(this));
+										new DialogCancelListener(this));
 						builder.create();
 						builder.show();
 						if (webView != null
@@ -1058,7 +1058,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	}
 
 	@Override
-	protected void sendInterstitialRequestResult(boolean isSuccess) {
+	public void sendInterstitialRequestResult(boolean isSuccess) {
 
 		setRequestSucceed(isSuccess);
 		shoutdownTimer();
@@ -1366,7 +1366,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	}
 
 	@Override
-	protected void sendInterstitialShowSucceed() {
+	public void sendInterstitialShowSucceed() {
 		super.sendInterstitialShowSucceed();
 
 		if (webView != null) {
@@ -1553,14 +1553,14 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					}
 					Handler handler;
 					if ((handler = adapter.configInterface.getHandler()) != null) {
-						handler.post(new LoadHtmlTask(adapter, html));
+						handler.post(new UrlLoadTask(adapter, html));
 						return;
 					}
 				}
 			} else if (adapter.configCenter.getAdType() == 8) {
 				Handler handler;
 				if ((handler = adapter.configInterface.getHandler()) != null) {
-					handler.post(new PlayVideoTask(adapter, adapter.customAd.imageLink));
+					handler.post(new ContentDisplayTask(adapter, adapter.customAd.imageLink));
 					return;
 				}
 			} else {

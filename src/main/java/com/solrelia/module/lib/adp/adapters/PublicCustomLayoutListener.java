@@ -12,16 +12,16 @@ final class PublicCustomLayoutListener implements InfoDialogListener {
 	}
 
 	@Override
-	public final void onClose() {
+	public final void onDismissed() {
 		if (adapter.webView != null && adapter.webView instanceof AdViewContainer) {
 			((AdViewContainer)adapter.webView).touchTracker.trackDialogClick("1");
 		}
-		adapter.onAdCloseRequested();
-		adapter.notifyAdDismissed();
+		adapter.onAdClick();
+		adapter.checkAppRepeated();
 	}
 
 	@Override
-	public final void onClick() {
+	public final void onActionClick() {
 		if (adapter.webView != null && adapter.webView instanceof AdViewContainer) {
 			((AdViewContainer)adapter.webView).touchTracker.trackDialogClick("2");
 		}
@@ -36,10 +36,10 @@ final class PublicCustomLayoutListener implements InfoDialogListener {
 	}
 
 	@Override
-	public final void onDismiss() {
+	public final void onShown() {
 		LibLayout adsMOGOLayout = (LibLayout)adapter.configInterface;
 		if(adsMOGOLayout != null) {
-			adsMOGOLayout.onInfoDialogDismissed();
+			adsMOGOLayout.notifyCloseDialog();
 		}
 	}
 }

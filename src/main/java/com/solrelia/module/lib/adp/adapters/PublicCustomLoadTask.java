@@ -25,7 +25,7 @@ final class PublicCustomLoadTask implements Runnable {
             	if (adapter.adDisplay == null) {
                     return;
                 }
-            	adapter.adDisplay.onAdFailed();
+            	adapter.adDisplay.onLoadFailed();
             }else {
             	adapter.notifyAdResult(false, null);
 			}

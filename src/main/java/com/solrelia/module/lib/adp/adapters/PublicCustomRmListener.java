@@ -42,7 +42,7 @@ final class PublicCustomRmListener implements LibRmViewListener {
 	public final void onAdSucceed() {
 		L.d("AdsMOGO SDK", "publicCustom Rm mogo onAdSucceed");
 		if(adapter.configCenter.getAdType()==2||adapter.configCenter.getAdType()==16){
-			adapter.notifyResult(true, adapter.webView);
+			adapter.notifyAdResult(true, adapter.webView);
 		}
 	}
 
@@ -59,7 +59,7 @@ final class PublicCustomRmListener implements LibRmViewListener {
 	@Override
 	public final void onAdFailure() {
 		L.d("AdsMOGO SDK", "s2s Rm mogo onAdFailure");
-		adapter.notifyResult(false, null);
+		adapter.notifyAdResult(false, null);
 	}
 
 	@Override

@@ -52,6 +52,8 @@ public class PublicCustomSuperAdapter extends LibAdapter {
     public void closeCustom(){
 		
 	}
+	public void onAdClick(){}
+	public void checkAppRepeated(){}
 	protected final PXuXbXlXiXcXCustom parseCustomJson(final String jsonString) {
 		L.i("AdsMOGO SDK", "jsonString:" + jsonString);
 		PXuXbXlXiXcXCustom publicCustomAd = new PXuXbXlXiXcXCustom();

@@ -118,7 +118,7 @@ public class RenrenApiAdapter extends RenrenSuperAdapter {
 		super.clearCache();
 	}
 
-	private void reportResult(boolean success, ViewGroup view) {
+	void reportResult(boolean success, ViewGroup view) {
 		shoutdownTimer();
 
 		if (activity == null) {

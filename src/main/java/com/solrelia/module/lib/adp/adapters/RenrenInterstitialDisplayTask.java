@@ -25,8 +25,8 @@ final class RenrenInterstitialDisplayTask implements Runnable {
 		adapter.webView.setHorizontalScrollBarEnabled(false);
 		adapter.webView.setVerticalScrollBarEnabled(false);
 		adapter.webView.setScrollBarStyle(33554432);
-		adapter.webView.setWebViewClient(new RenrenInterstitialWebViewClient(adapter, (byte) 0));
+		adapter.webView.setWebViewClient(new RenrenInterstitialWebViewClient(adapter));
 		
-		RenrenInterstitialApiAdapter.access$3500(adapter);
+		adapter.sendInterstitialRequestResult(true);
 	}	
 }

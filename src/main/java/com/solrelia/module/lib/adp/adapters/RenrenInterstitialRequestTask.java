@@ -48,7 +48,7 @@ final class RenrenInterstitialRequestTask implements Runnable
 		if(renrenApiParams == null)
 		{
 			L.e("AdsMOGO SDK", "renren API params data is null");
-			adapter.notifyFailed(false);
+			adapter.sendInterstitialRequestResult(false);
 			return;
 		}
 		
@@ -62,7 +62,7 @@ final class RenrenInterstitialRequestTask implements Runnable
 				
 		L.d("AdsMOGO SDK", "content:" + responseContent);
 		if (responseContent == null) {
-			adapter.notifyFailed(false);
+			adapter.sendInterstitialRequestResult(false);
 			return;
 		}
 
@@ -75,7 +75,7 @@ final class RenrenInterstitialRequestTask implements Runnable
 				// 显示ad 在handler队列中执行
 				handler.post(new RenrenInterstitialDisplayTask(adapter,adapter.adContent));
 			}else {
-				adapter.notifyFailed(false);
+				adapter.sendInterstitialRequestResult(false);
 			}
 		}
 	}
@@ -85,7 +85,7 @@ final class RenrenInterstitialRequestTask implements Runnable
 	 */
 	private boolean parseAdJson(String json)
 	{
-		// A null body or a JSONException returns false without calling notifyFailed. Only the
+		// A null body or a JSONException returns false without reporting the failure. Only the
 		// result-not-1 branch notifies.
 		if(json == null)
 		{
@@ -103,14 +103,14 @@ final class RenrenInterstitialRequestTask implements Runnable
 			  if(flag ==1)
 			  {
 				adapter.adContent = jsonObject.getString("data");
-				adapter.viewWidth = jsonObject.getInt("view_width");
-				adapter.viewHeight = jsonObject.getInt("view_height");
+				adapter.adWidth = jsonObject.getInt("view_width");
+				adapter.adHeight = jsonObject.getInt("view_height");
 				return true;
 			  }
 			  else
 			  {
 				  L.i("AdsMOGO SDK", "renren API ad is 0");
-				  adapter.notifyFailed(false);
+				  adapter.sendInterstitialRequestResult(false);
 				  return false;
 			  }
 		} catch (JSONException e)

@@ -72,11 +72,11 @@ final class RenrenInterstitialWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webview, String s) {
         super.onPageFinished(webview, s);
-        // The dialog is shown and success reported only when adDisplay exists. The size comes from
+        // The dialog is shown and success reported only when fullScreenDialog exists. The size comes from
         // the parsed response.
-        if ((adapter.adDisplay != null)) {
-        	adapter.adDisplay.showFullAdDialog(adapter.ration, true,
-        			adapter.viewWidth, adapter.viewHeight);
+        if ((adapter.fullScreenDialog != null)) {
+        	adapter.fullScreenDialog.showFullAdDialog(adapter.webView, true,
+        			adapter.adWidth, adapter.adHeight);
         	adapter.sendInterstitialShowSucceed();
         }
     }

@@ -30,7 +30,7 @@ final class RenrenRequestTask implements Runnable {
 		L.d("AdsMOGO SDK", "data:" + data);
 		if (data == null) {
 			L.e("AdsMOGO SDK", "renren API params data is null");
-			RenrenApiAdapter.access$3000(this.adapter, false, this.adapter.webView);
+			this.adapter.reportResult(false, this.adapter.webView);
 			return;
 		}
 
@@ -43,7 +43,7 @@ final class RenrenRequestTask implements Runnable {
 		L.d("AdsMOGO SDK", "content:" + content);
 
 		if (content == null) {
-			RenrenApiAdapter.access$3000(this.adapter, false, null);
+			this.adapter.reportResult(false, null);
 			return;
 		}
 
@@ -56,8 +56,7 @@ final class RenrenRequestTask implements Runnable {
 				mHandler.post(new RenrenWebViewDisplayTask(adapter, this.adapter.adContent));
 				return;
 			}
-			RenrenApiAdapter
-					.access$3000(this.adapter, false, this.adapter.webView);
+			this.adapter.reportResult(false, this.adapter.webView);
 		}
 	}
 
@@ -78,12 +77,12 @@ final class RenrenRequestTask implements Runnable {
 				ret = true;
 			} else {
 				L.i("AdsMOGO SDK", "renren API ad is 0");
-				RenrenApiAdapter.access$3000(this.adapter, false,
+				this.adapter.reportResult(false,
 						this.adapter.webView);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			RenrenApiAdapter.access$3000(this.adapter, false,
+			this.adapter.reportResult(false,
 					this.adapter.webView);
 		}
 		return ret;

@@ -23,6 +23,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -135,7 +136,7 @@ public class RenrenSuperAdapter extends LibAdapter {
 		}
 	}
 	
-	protected final String  postEncryptedRequest(String url,ArrayList<NameValuePair> paireList){
+	protected final String  postEncryptedRequest(String url,List<? extends NameValuePair> paireList){
 		BasicHttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params,TIMEOUT_TIME);
 		HttpConnectionParams.setSoTimeout(params,TIMEOUT_TIME);

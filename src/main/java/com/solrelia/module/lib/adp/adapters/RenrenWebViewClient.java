@@ -51,7 +51,7 @@ final class RenrenWebViewClient extends WebViewClient {
 					intent.setAction("android.intent.action.VIEW");
 					intent.setData(Uri.parse(url));
 					this.adapter.activity.startActivity(intent);
-					this.adapter.reportClick();
+					this.adapter.countClick();
 				} catch (Exception exception) {
 					L.e("AdsMOGO SDK", "AdSame open err:" + ex);
 				}
@@ -66,8 +66,7 @@ final class RenrenWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		RenrenApiAdapter
-				.access$3000(this.adapter, true, this.adapter.webView);
+		this.adapter.reportResult(true, this.adapter.webView);
 	}
 
 	RenrenWebViewClient(RenrenApiAdapter adapter, byte unused) {

@@ -22,7 +22,7 @@ final class RichMediaViewListener
   {
     // A default close shuts the wrapper dialog only for interstitials (type 128) that have one.
     if ((this.adapter.configCenter.getAdType() == 128) && (this.adapter.wrapperDialog != null))
-      this.adapter.wrapperDialog.close();
+      this.adapter.wrapperDialog.dismiss();
     return false;
   }
 

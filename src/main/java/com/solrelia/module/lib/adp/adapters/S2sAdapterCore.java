@@ -27,8 +27,8 @@ final class S2sAdapterCore extends LibCore {
     protected final void buildAndRequestAdapter(Ration ration) {
         int i;
         L.i("AdsMOGO SDK", "s2s bulidAndRequestAdapter");
-        if (adsCount == null)
-            adsCount = new AdsCount(layout.activityReference.get());
+        if (ac == null)
+            ac = new AdsCount(layout.activityReference.get());
         i = ration.type;
         if (i > 2000)
             ration.type = i - 2000;
@@ -39,7 +39,7 @@ final class S2sAdapterCore extends LibCore {
             L.i("AdsMOGO SDK", String.format("s2s request sdkad info: \nkey: %s\ntype: %s", new Object[]{
                     ration.key, Integer.valueOf(ration.type)
             }));
-            adsCount.getNidAndType().put((new StringBuilder()).append(ration.type).toString(), (new StringBuilder()).append(i).toString());
+            ac.getNidAndType().put((new StringBuilder()).append(ration.type).toString(), (new StringBuilder()).append(i).toString());
             WeakReference weakreference2;
             if (adapterMap != null && adapterMap.size() > 0) {
                 String oldAdapterKey = null;
@@ -67,7 +67,7 @@ final class S2sAdapterCore extends LibCore {
     }
 
     public final AdsCount getAdsCount() {
-        return adsCount;
+        return ac;
     }
 
     public final LibAdapter getCurrentAdapter() {
@@ -104,17 +104,17 @@ final class S2sAdapterCore extends LibCore {
 
     @Override
     public final void requestAdSuccess(ViewGroup viewgroup, int i) {
-        LibS2sAdapter.access$6200(adapter, false);
+        adapter.skipClick = false;
         currentAdapterKey = requestAdapterKey;
-        adapter.getRation().type = Integer.parseInt((String) adsCount.getNidAndType().get((new StringBuilder()).append(i).toString()));
-        adapter.onAdResult(true, viewgroup, true);
+        adapter.getRation().type = Integer.parseInt((String) ac.getNidAndType().get((new StringBuilder()).append(i).toString()));
+        adapter.handleAdResult(true, viewgroup, true);
     }
 
     @Override
     public final void requestAdSuccess(ViewGroup viewgroup, int i, int width, int height) {
-        LibS2sAdapter.access$6200(adapter, false);
+        adapter.skipClick = false;
         currentAdapterKey = requestAdapterKey;
-        adapter.getRation().type = Integer.parseInt((String) adsCount.getNidAndType().get((new StringBuilder()).append(i).toString()));
+        adapter.getRation().type = Integer.parseInt((String) ac.getNidAndType().get((new StringBuilder()).append(i).toString()));
         adapter.notifyAdListener(true, viewgroup, width, height);
     }
 

@@ -190,7 +190,7 @@ public final class S2sInterstitialCore extends LibInterstitialCore
             localStringBuffer.append((String)localHashMap.get(localObject) + "_");
           }
         // A single entry such as "5_" has length 2 and passes. An empty buffer yields null.
-        if ((this.itlAdapter.trackingInfo != null) && (localStringBuffer.length() > 1))
+        if ((this.itlAdapter.adInfo != null) && (localStringBuffer.length() > 1))
           str = localStringBuffer.substring(0, localStringBuffer.length() - 1);
       }
     }
@@ -209,11 +209,11 @@ public final class S2sInterstitialCore extends LibInterstitialCore
   {
     if (paramString2 == null)
       paramString2 = "0";
-    if ((this.itlAdapter.trackingInfo == null) || (this.itlAdapter.trackingInfo.getSdk_imp_url() == null) || (this.impUrlsSent))
+    if ((this.itlAdapter.adInfo == null) || (this.itlAdapter.adInfo.getSdk_imp_url() == null) || (this.impUrlsSent))
       return;
-    for (int i = 0; i < this.itlAdapter.trackingInfo.getSdk_imp_url().size(); i++)
+    for (int i = 0; i < this.itlAdapter.adInfo.getSdk_imp_url().size(); i++)
     {
-      String localObject1 = (String)this.itlAdapter.trackingInfo.getSdk_imp_url().get(i);
+      String localObject1 = (String)this.itlAdapter.adInfo.getSdk_imp_url().get(i);
       String localObject2 = localObject1.replace("[m_sdkver]", "337").replace("[m_adid]", paramString2).replace("[m_nwid]", paramString1).replace("[m_succeed]", paramBoolean ? "0" : "2");
       new Thread(new ImpUrlRequestTask(this, localObject2)).start();
     }
@@ -228,11 +228,11 @@ public final class S2sInterstitialCore extends LibInterstitialCore
   {
     if (paramString1 == null)
       paramString1 = "0";
-    if ((this.itlAdapter.trackingInfo == null) || (this.itlAdapter.trackingInfo.getSdk_clk_url() == null) || (this.clickUrlsSent))
+    if ((this.itlAdapter.adInfo == null) || (this.itlAdapter.adInfo.getSdk_clk_url() == null) || (this.clickUrlsSent))
       return;
-    for (int i = 0; i < this.itlAdapter.trackingInfo.getSdk_clk_url().size(); i++)
+    for (int i = 0; i < this.itlAdapter.adInfo.getSdk_clk_url().size(); i++)
     {
-      String str = (String)this.itlAdapter.trackingInfo.getSdk_clk_url().get(i);
+      String str = (String)this.itlAdapter.adInfo.getSdk_clk_url().get(i);
       String localObject2 = str.replace("[m_sdkver]", "337").replace("[m_adid]", paramString1).replace("[m_nwid]", paramString2);
       new Thread(new ClickUrlRequestTask(this, localObject2)).start();
     }

@@ -51,7 +51,7 @@ final class S2sRequestTask implements Runnable
 			
 			try {
 				// 匹配<vast_ad></vast_ad>内的数据
-				Pattern p = Pattern.compile("<vast_ad>(.*)</vast_ad>");
+				Pattern p = Pattern.compile("<vast_ad>(.*)</vast_ad>", Pattern.DOTALL);
 				Matcher matcher = p.matcher(xml);
 				
 				// 查找<vast_ad></vast_ad>标签

@@ -19,8 +19,8 @@ final class S2sVideoCallback implements VideoLoadListener {
 
 	@Override
 	public void onLoaded(VideoAd video) {
-		task.adapter.sendInterstitialRequestResult(true);
 		task.adapter.videoAdItem = video;
+		task.adapter.sendInterstitialRequestResult(true);
 	}
 
 	@Override

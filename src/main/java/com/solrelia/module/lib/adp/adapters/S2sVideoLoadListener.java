@@ -1,7 +1,7 @@
 package com.solrelia.module.lib.adp.adapters;
 
 import com.solrelia.module.lib.video.VideoCallback;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 /**
  * Load callback for server-to-server video ads. Only a cancel has an effect beyond logging.
@@ -15,12 +15,12 @@ final class S2sVideoLoadListener implements VideoCallback {
 
 	@Override
 	public void onVideoReady(String videoId) {
-		LibLog.d("AdMediator SDK", "自动优化 视频加载成功：" + videoId);
+		L.d("AdMediator SDK", "自动优化 视频加载成功：" + videoId);
 	}
 
 	@Override
 	public void onCancel() {
-		LibLog.d("AdMediator SDK", "自动优化 视频请求失败!");
+		L.d("AdMediator SDK", "自动优化 视频请求失败!");
 		// A cancelled load reports impression "0" with video id "0", then closes without reward.
 		adapter.reportImpression("0", "0");
 		adapter.sendInterstitialCloseed(false);

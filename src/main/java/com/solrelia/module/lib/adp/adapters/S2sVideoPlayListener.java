@@ -1,7 +1,7 @@
 package com.solrelia.module.lib.adp.adapters;
 
 import com.solrelia.module.lib.video.PlaybackCallback;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 /**
  * Maps playback outcomes to impression codes: "1" for failure, "2" for completion, or the action
@@ -26,7 +26,7 @@ final class S2sVideoPlayListener implements PlaybackCallback {
 	 */
 	@Override
 	public void onPlaybackStarted() {
-		LibLog.d("AdMediator SDK", "自动优化 视频开始播放!");
+		L.d("AdMediator SDK", "自动优化 视频开始播放!");
 
 	}
 
@@ -35,7 +35,7 @@ final class S2sVideoPlayListener implements PlaybackCallback {
 	 */
 	@Override
 	public void onPlaybackFailed(String videoId) {
-		LibLog.d("AdMediator SDK", "自动优化 视频播放错误");
+		L.d("AdMediator SDK", "自动优化 视频播放错误");
 		adapter.reportImpression("1", videoId);
 		adapter.sendInterstitialCloseed(false);
 	}
@@ -45,7 +45,7 @@ final class S2sVideoPlayListener implements PlaybackCallback {
 	 */
 	@Override
 	public void onPlaybackCompleted(String videoId) {
-		LibLog.d("AdMediator SDK", "自动优化 视频播放完成!");
+		L.d("AdMediator SDK", "自动优化 视频播放完成!");
 		adapter.reportImpression("2", videoId);
 		// Only a completed playback grants the reward, and it is sent before the close notice.
 		// s2sResult must be non-null here.
@@ -58,7 +58,7 @@ final class S2sVideoPlayListener implements PlaybackCallback {
 	 */
 	@Override
 	public void reportEvent(String action, String videoId) {
-		LibLog.d("AdMediator SDK", "自动优化 视频中途关闭!");
+		L.d("AdMediator SDK", "自动优化 视频中途关闭!");
 		adapter.reportImpression(action, videoId);
 		// Every terminal outcome closes with false.
 		adapter.sendInterstitialCloseed(false);

@@ -1,7 +1,7 @@
 package com.solrelia.module.lib.adp.adapters;
 
 import com.solrelia.module.lib.video.UrlCallback;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 /**
  * Redirect callback for the video's landing page. Each URL loaded there is handed to the adapter
@@ -26,8 +26,8 @@ final class S2sVideoRedirectListener implements UrlCallback {
 	 */
 	@Override
 	public void onUrlLoad(String url) {
-		LibLog.d("AdMediator SDK", "引导页被点击地址" + url);
-		adapter.onAdClickOpen(url);
+		L.d("AdMediator SDK", "引导页被点击地址" + url);
+		LibS2sVideoAdapter.handleAdClick(adapter, url);
 
 	}
 

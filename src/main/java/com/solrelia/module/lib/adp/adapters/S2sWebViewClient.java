@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.solrelia.module.lib.adview.AdViewContainer;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
 
 /**
@@ -42,30 +42,30 @@ final class S2sWebViewClient extends WebViewClient {
         // that prefix is consumed here and never opened as a click.
         if (url.startsWith(String.format(adapter.domainFormat,
                 "admediator", "www", "admediator"))) {
-            // When jsLoadTarget is above zero, success is counted from "?action=load" callbacks,
+            // When jsLoadState is above zero, success is counted from "?action=load" callbacks,
             // not from onPageFinished.
-            if (adapter.jsLoadTarget > 0) {
+            if (adapter.jsLoadState > 0) {
                 if (url.equals(String
                         .format(adapter.domainFormat, "admediator", "www", "admediator")
                         + "?action=load")) {
                     adapter.spareCounter++;
-                    // Success fires once spareCounter reaches jsLoadTarget. With a target of 3,
+                    // Success fires once spareCounter reaches jsLoadState. With a target of 3,
                     // the third load callback reports success. The counter only grows here, so
                     // every later load reports success again.
-                    if (adapter.spareCounter >= adapter.jsLoadTarget) {
-                        LibLog.d("AdMediator SDK","s2s succeed");
+                    if (adapter.spareCounter >= adapter.jsLoadState) {
+                        L.d("AdMediator SDK","s2s succeed");
                         adapter.onAdResult(true, view);
                     }
                 } else if (url.equals(String.format(adapter.domainFormat, "admediator",
                         "www", "admediator")
                         + "?action=error")) {
-                    LibLog.e("AdMediator SDK","s2s img err");
+                    L.e("AdMediator SDK","s2s img err");
                     adapter.onAdResult(false, null);
                 } else {
-                    LibLog.e("AdMediator SDK","nonsupport url:" + url);
+                    L.e("AdMediator SDK","nonsupport url:" + url);
                 }
             } else {
-                LibLog.e("AdMediator SDK","s2s shouldOverrideUrlLoading err:admediatorJs<=0");
+                L.e("AdMediator SDK","s2s shouldOverrideUrlLoading err:admediatorJs<=0");
             }
         } else {
             // In click-area mode, the tap position decides whether a navigation counts as a click.
@@ -104,14 +104,14 @@ final class S2sWebViewClient extends WebViewClient {
                     top = 10;
                     right = 32;
                     bottom = 10;
-                    LibLog.i("AdMediator SDK","get xy err:" + e);
+                    L.i("AdMediator SDK","get xy err:" + e);
                 }
                 // 转换为实际显示像素
                 int leftPixels = LibScreenCalc.convertToScreenPixels(left, adapter.density);
                 int topPixels = LibScreenCalc.convertToScreenPixels(top, adapter.density);
                 int rightPixels = LibScreenCalc.convertToScreenPixels(right, adapter.density);
                 int bottomPixels = LibScreenCalc.convertToScreenPixels(bottom, adapter.density);
-                LibLog.i("AdMediator SDK","ad onTouch , touchX:" + adapter.touchX + ",touchY:" + adapter.touchY
+                L.i("AdMediator SDK","ad onTouch , touchX:" + adapter.touchX + ",touchY:" + adapter.touchY
                         + ",left：" + leftPixels + ",top:" + topPixels + ",right:"
                         + rightPixels + ",below:" + bottomPixels);
                 // The valid area is the ad shrunk by the insets. If 32 converts to 32 px and the
@@ -124,7 +124,7 @@ final class S2sWebViewClient extends WebViewClient {
                         // While the expanded layout is visible, a valid tap only closes it and
                         // returns false, so the WebView loads the URL itself.
                         if (adapter.expandLayout != null) {
-                            adapter.closeExpand(0, 0);
+                            adapter.toggleConfirmButton(0, 0);
                             return false;
                         }
                     }
@@ -136,15 +136,15 @@ final class S2sWebViewClient extends WebViewClient {
                     // The tap point is truncated into the ration, e.g. a tap at (120.7, 33.2)
                     // gives "/0?cp=120,33&".
                     adapter.getRation().cc = "/0?cp=" + (int) adapter.touchX + "," + (int) adapter.touchY + "&";
-                    adapter.onAdClickOpen(url);
+                    adapter.handleAdClick(url);
                 } else {
                     // 无效点击
-                    adapter.closeExpand((int) adapter.touchX, (int) adapter.touchY);
+                    adapter.toggleConfirmButton((int) adapter.touchX, (int) adapter.touchY);
                 }
                 return true;
             }
             // Outside click-area mode, every non-callback navigation opens as a click.
-            adapter.onAdClickOpen(url);
+            adapter.handleAdClick(url);
         }
         // Returning true keeps navigations out of the WebView. The expand-closing case above is
         // the only exception.
@@ -157,8 +157,8 @@ final class S2sWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         // Without a JS load target, every finished page reports success.
-        if (!(adapter.jsLoadTarget > 0)) {
-            LibLog.d("AdMediator SDK","s2s succeed");
+        if (!(adapter.jsLoadState > 0)) {
+            L.d("AdMediator SDK","s2s succeed");
             adapter.onAdResult(true, view);
         }
     }

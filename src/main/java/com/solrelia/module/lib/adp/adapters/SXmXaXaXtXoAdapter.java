@@ -156,7 +156,7 @@ public class SXmXaXaXtXoAdapter extends LibAdapter {
 	    
 	    bannerWebView.loadData(data, "text/html", "UTF-8");
 		bannerWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		bannerWebView.setWebViewClient(new SmaatoWebViewClient(this, (byte) 0));
+		bannerWebView.setWebViewClient(new SmaatoWebViewClient(this));
 	}
 
 	final void reportClick() {

@@ -140,7 +140,7 @@ public class SXmXaXaXtXoInterstitialAdapter extends LibAdapter {
 		interstitialWebView.loadData(data, "text/html", "UTF-8");
 		interstitialWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		
-		interstitialWebView.setWebViewClient(new SmaatoInterstitialWebViewClient(this, (byte) 0));
+		interstitialWebView.setWebViewClient(new SmaatoInterstitialWebViewClient(this));
 	}
 
 	public final void onAdLoaded(){

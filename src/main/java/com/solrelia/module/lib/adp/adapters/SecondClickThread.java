@@ -20,7 +20,7 @@ final class SecondClickThread extends Thread {
         String s1 = GetUserInfo.getAndroidId(adapter.activity);
         String s2 = GetUserInfo.getIDByMAC(adapter.activity).replace(":", "");
         String s3 = GetUserInfo.getDeviceID(adapter.activity);
-        String s5 = String.format(LibS2sAdapter.access$5300(adapter), new Object[]{
+        String s5 = String.format(adapter.buildImpUrl(), new Object[]{
                 Integer.valueOf(337), adapter.configCenter.getAppid(), Integer.valueOf(adapter.getRation().type), adapter.getRation().nid, (new StringBuilder()).append(touchX).append(",").append(touchY).toString(), s, s1, s2, s3, GetUserInfo.getUtdid(adapter.activity)
         });
         LibNetWorkHelper libnetworkhelper = new LibNetWorkHelper();

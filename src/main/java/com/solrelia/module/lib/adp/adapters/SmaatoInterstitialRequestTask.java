@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Same flow as the banner request. It also picks the size from screen orientation and reports
- * failure through notifyFailed.
+ * failure through sendInterstitialRequestResult.
  */
 final class SmaatoInterstitialRequestTask implements Runnable {
 
@@ -51,7 +51,7 @@ final class SmaatoInterstitialRequestTask implements Runnable {
 			adSpaceId = jsonObject.getString("AdSpaceId");
 			publisherId = jsonObject.getString("PublisherId");
 			if (TextUtils.isEmpty(adSpaceId) || TextUtils.isEmpty(publisherId)) {
-				adapter.notifyFailed(false);
+				adapter.sendInterstitialRequestResult(false);
 				L.e("AdsMOGO SDK", "Smaato key is null");
 				return;
 			}
@@ -74,7 +74,7 @@ final class SmaatoInterstitialRequestTask implements Runnable {
 					adSpaceId, publisherId, encodedUserAgent, formatStr, imei);
 
 		} catch (Exception e) {
-			adapter.notifyFailed(false);
+			adapter.sendInterstitialRequestResult(false);
 			L.e("AdsMOGO SDK", new StringBuilder(
 					"Smaato parse JSON or Stringformat err :").append(e)
 					.toString());
@@ -90,7 +90,7 @@ final class SmaatoInterstitialRequestTask implements Runnable {
 			HttpClient client = new DefaultHttpClient(params);
 
 			if (TextUtils.isEmpty(requestUrl)) {
-				adapter.notifyFailed(false);
+				adapter.sendInterstitialRequestResult(false);
 				L.e("AdsMOGO SDK", "Smaato url isnull");
 				return;
 			}
@@ -107,7 +107,7 @@ final class SmaatoInterstitialRequestTask implements Runnable {
 
 				// A 200 reply with no img tag is treated as no ad.
 				if (!sEntity.contains("<img")) {
-					adapter.notifyFailed(false);
+					adapter.sendInterstitialRequestResult(false);
 					return;
 				}
 
@@ -122,7 +122,7 @@ final class SmaatoInterstitialRequestTask implements Runnable {
 				scheduler.scheduleNow(new SmaatoInterstitialHandlerTask(adapter,
 						target,sEntity), 0L, TimeUnit.SECONDS);
 			} else {
-				adapter.notifyFailed(false);
+				adapter.sendInterstitialRequestResult(false);
 				L.e(
 						"AdsMOGO SDK",
 						new StringBuilder("smaato StatusCode is")
@@ -132,7 +132,7 @@ final class SmaatoInterstitialRequestTask implements Runnable {
 
 		} catch (Exception e) {
 			// Timeouts, network errors and body read errors all report failure here.
-			adapter.notifyFailed(false);
+			adapter.sendInterstitialRequestResult(false);
 			L.e(
 					"AdsMOGO SDK",
 					new StringBuilder("Smaato request err:").append(e)

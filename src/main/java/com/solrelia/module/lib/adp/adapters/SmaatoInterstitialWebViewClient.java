@@ -24,7 +24,7 @@ final class SmaatoInterstitialWebViewClient extends WebViewClient {
 			// A fail callback is ignored once adReady is set, so only a failure before loading is
 			// reported.
 			if( !adapter.adReady){
-				adapter.notifyFailed(false);
+				adapter.sendInterstitialRequestResult(false);
 			}
 
 		}else if (url.startsWith("adsmogo://adsmogo.maato.com/?action=onload")) {
@@ -61,7 +61,7 @@ final class SmaatoInterstitialWebViewClient extends WebViewClient {
 						"AdsMOGO SDK",
 						new StringBuilder("smaato error ").append(
 								e.getMessage()).toString());
-				adapter.notifyFailed(false);
+				adapter.sendInterstitialRequestResult(false);
 			}
 
 		} else if (adapter.activity != null) {

@@ -1,7 +1,7 @@
 package com.solrelia.module.lib.adp.adapters;
 
 import com.solrelia.module.lib.controller.LibNetWorkHelper;
-import com.solrelia.module.lib.util.LibLog;
+import com.solrelia.module.lib.util.L;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,11 +23,11 @@ final class UrlStatusThread extends Thread {
 			while (i.hasNext()) {
 				String url = (String) i.next();
 				try {
-					LibLog.i("Example SDK",
+					L.i("Example SDK",
 							"BeiJingMobile LoadUrl StatusCode:"
 									+ new LibNetWorkHelper().getStatusCodeByGetType(url));
 				} catch (Exception e) {
-					LibLog.e(
+					L.e(
 							"Example SDK",
 							"BeiJingMobile banner LoadUrlThread err:"+e);
 				}

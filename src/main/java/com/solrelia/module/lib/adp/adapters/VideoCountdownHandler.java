@@ -24,22 +24,22 @@ final class VideoCountdownHandler extends Handler
     // 1: refresh the remaining-time label of the playing video
     case 1:
       // 8 is View.GONE and 0 is View.VISIBLE.
-      if (this.adapter.countdownText.getVisibility() == 8)
-        this.adapter.countdownText.setVisibility(0);
+      if (this.adapter.videoOverlay.getVisibility() == 8)
+        this.adapter.videoOverlay.setVisibility(0);
       // A duration of 0 or less is unknown, so the label is hidden. Example: at 12500 ms of 30000
       // ms it shows 17 seconds, since integer division truncates.
       if (this.adapter.videoView.getDuration() > 0)
       {
         if (this.adapter.videoView.getDuration() - this.adapter.videoView.getCurrentPosition() >= 0)
         {
-          this.adapter.countdownText.setText("剩余时间:" + (this.adapter.videoView.getDuration() - this.adapter.videoView.getCurrentPosition()) / 1000 + "秒");
+          this.adapter.videoOverlay.setText("剩余时间:" + (this.adapter.videoView.getDuration() - this.adapter.videoView.getCurrentPosition()) / 1000 + "秒");
           return;
         }
         // A position past the duration is clamped to 0 seconds.
-        this.adapter.countdownText.setText("剩余时间:0秒");
+        this.adapter.videoOverlay.setText("剩余时间:0秒");
         return;
       }
-      this.adapter.countdownText.setVisibility(8);
+      this.adapter.videoOverlay.setVisibility(8);
       break;
     default:
       break;

@@ -35,7 +35,7 @@ final class VideoTouchListener
     }
     if (!this.adapter.videoView.isPlaying())
       return false;
-    this.adapter.setClicked(true);
+    PublicCustomInterstitialAdapter.markVideoPaused(this.adapter, true);
     SendClickSingleton localSendClickSingleton = SendClickSingleton.getInstance();
     // This listener's toString is the key the web view activity receives to find the adapter in
     // the singleton.

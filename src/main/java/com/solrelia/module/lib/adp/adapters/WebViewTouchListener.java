@@ -13,7 +13,7 @@ final class WebViewTouchListener implements OnTouchListener {
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            this.owner.adapter.reportClick();
+            AXdXwXoApiAdapter.handleClick(this.owner.adapter);
         }
         return false;
     }

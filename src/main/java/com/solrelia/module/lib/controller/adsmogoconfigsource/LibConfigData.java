@@ -29,12 +29,12 @@ public class LibConfigData {
 	public final void setRations(ArrayList<Ration> rations) {
 		this.rations = rations;
 	}
-	private String label = "";
-	public final String getLabel() {
-		return label;
+	private String cn = "";
+	public final String getCn() {
+		return cn;
 	}
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setCn(String cn) {
+		this.cn = cn;
 	}
 	public final List<String> getJsUrls() {
 		return jsUrls;

@@ -118,7 +118,7 @@ final class RefreshConfigTask implements Runnable {
 			L.d("AdsMOGO SDK", "crash cl:"
 					+ source.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().cl);
 			if (source.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().cl) {
-				CacheCleaner.clean(source.activity.getApplicationContext(), source.configCenter.getAppid());
+				CacheCleaner.getInstance(source.activity.getApplicationContext(), source.configCenter.getAppid());
 			}
 		}else if(source.configCenter.getAdType() != 32){
 			L.d("AdsMOGO SDK", "startGetInfoTimer");

@@ -33,7 +33,7 @@ final class SplashConfigTask extends TimerTask {
 							.getExtra().cl);
 			if (refreshTask.source.configCenter.adsMogoConfigDataList.getCurConfigData()
 					.getExtra().cl) {
-				CacheCleaner.clean(refreshTask.source.activity.getApplicationContext(), 
+				CacheCleaner.getInstance(refreshTask.source.activity.getApplicationContext(), 
 						refreshTask.source.configCenter.getAppid());
 			}
 		}else {

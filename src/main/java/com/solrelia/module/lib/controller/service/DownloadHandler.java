@@ -82,8 +82,8 @@ final class DownloadHandler extends Handler {
 				notification.setLatestEventInfo(service, fileName, "下载完成,点击安装",
 						installIntent);
 				service.notificationManager.notify(msg.arg1, notification);
-				// 记录已下载文件
-				service.setFileDb(apkFile,
+				// 按 promptInstall 安装 (retryCount 中存的是 promptInstall)
+				service.installAfterDownload(apkFile,
 						downloadInfo.getRetryCount());
 
 				if (!TextUtils.isEmpty(checkUrl)) {
@@ -226,8 +226,8 @@ final class DownloadHandler extends Handler {
 					service.notificationManager.notify(msg.arg1,
 							pbNotification);
 
-					// 记录已下载文件
-					service.setFileDb(apkFile,
+					// 按 promptInstall 安装 (retryCount 中存的是 promptInstall)
+					service.installAfterDownload(apkFile,
 							downloadInfo.getRetryCount());
 					// 启动线程检测地址
 					if (!TextUtils.isEmpty(checkUrl)) {

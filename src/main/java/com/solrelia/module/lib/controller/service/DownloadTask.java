@@ -80,7 +80,7 @@ final class DownloadTask implements Runnable {
 	public final void run() {
 		if (TextUtils.isEmpty(fileName) || fileName.equals("APK"))
 		{
-			url = service.getRealFileUrl(url);
+			url = service.getRealUrl(url);
 			if (TextUtils.isEmpty(url))
 			{
 				L.e("AdsMOGO SDK", "pb_DownLoad run path == null");

@@ -16,7 +16,7 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialogInterface, int paramInt) {
 		// 掉起安装
-		service.install(apkFile);
+		service.installApk(apkFile);
 
 	}
 }

@@ -28,9 +28,9 @@ final class TopActivityWatcher implements Runnable
       if (topPackageName.equals(this.packageName)){
         running = false;
         if (service.extraFlag)
-          service.directCallBackUrl();
+          service.sendAduuEvent();
         else
-          service.callBackUrl(this.intent);
+          service.sendCount(this.intent);
         service.startCount--;
         if (service.startCount == 0)
           service.stopSelf();

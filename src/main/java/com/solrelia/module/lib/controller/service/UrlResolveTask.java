@@ -12,6 +12,6 @@ final class UrlResolveTask implements Runnable {
 
     @Override
     public void run() {
-        service.getRealFileUrl(url);
+        service.getRealUrl(url);
     }
 }

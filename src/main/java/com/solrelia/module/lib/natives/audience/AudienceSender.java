@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.solrelia.module.lib.natives.config.ConfigHttpClient;
 import com.solrelia.module.lib.natives.config.LibNativeConfigData;
-import com.solrelia.module.lib.natives.util.GetUserInfo;
+import com.solrelia.module.lib.util.GetUserInfo;
 import com.solrelia.module.lib.natives.util.L;
 import com.solrelia.module.lib.natives.util.LibRequestDomain;
 import com.solrelia.module.lib.natives.util.LibUtil;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.solrelia.module.lib.adview.AdConfigHelper;
-import com.solrelia.module.lib.natives.util.GetUserInfo;
+import com.solrelia.module.lib.util.GetUserInfo;
 import com.solrelia.module.lib.natives.util.L;
 import com.solrelia.module.lib.natives.util.LibRequestDomain;
 import com.solrelia.module.lib.natives.util.LibUtil;

@@ -1,7 +1,7 @@
 package com.solrelia.module.lib.natives.listener;
 
 import com.solrelia.module.lib.natives.LibNativeAdInfo;
-import com.solrelia.module.lib.natives.adapters.LibCustomEventPlatformEnum;
+import com.solrelia.module.lib.adapter.LibCustomEventPlatformEnum;
 import com.solrelia.module.lib.natives.adapters.LibNativeCustomEventPlatformAdapter;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.solrelia.module.lib.natives.statistics;
 import android.content.Context;
 
 import com.solrelia.module.lib.natives.util.CountryCode;
-import com.solrelia.module.lib.natives.util.GetUserInfo;
+import com.solrelia.module.lib.util.GetUserInfo;
 import com.solrelia.module.lib.natives.util.L;
 import com.solrelia.module.lib.natives.util.LibRequestDomain;
 

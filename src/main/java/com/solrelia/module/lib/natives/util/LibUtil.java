@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.solrelia.module.lib.util.GetUserInfo;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -42,10 +44,10 @@ public class LibUtil {
 	 * @param dirPath
 	 */
 	private static void writeMarkFile(String marFile, String dirPath) {
-		// Leaves MOGO_AUDIANCE/marFile holding only an empty file named dirPath. If the directory
-		// already exists, it is emptied and kept.
+		// Leaves MOGO_NATIVE_AUDIANCE/marFile holding only an empty file named dirPath, where
+		// initNativeMark reads it. If the directory already exists, it is emptied and kept.
 		String path = GetUserInfo.getSDcardPath();
-		String pathUrl = path+"/MOGO_AUDIANCE";
+		String pathUrl = path+"/MOGO_NATIVE_AUDIANCE";
 		File file = new File(pathUrl);
 		if (!file.exists())
 		{

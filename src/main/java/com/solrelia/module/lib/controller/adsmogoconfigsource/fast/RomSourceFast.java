@@ -87,7 +87,7 @@ public final class RomSourceFast extends ConfigSource {
 				timer.schedule(timerTask, 1000);
 			}
 			L.i("AdsMOGO SDK", "rom not is null");
-			romConfig.setExtra(AdConfigHelper.loadBrowserList(adsMogoLayout));
+			romConfig.setJsUrls(AdConfigHelper.loadBrowserList(adsMogoLayout));
 			// The config is listed before the service task is queued, so the next source finds a
 			// non-empty list and reads its timestamp.
 			configCenter.adsMogoConfigDataList.addConfig(romConfig);

@@ -49,9 +49,9 @@ public final class ServiceSourceFast extends ConfigSource {
 		// The timestamp stays empty when the list is empty or the config read from it has no
 		// Extra.
 		String timestamp = "";    //存储时间戳
-		if (configCenter.adsMogoConfigDataList.size() > 0) {	//数据列表存储的对象数量大于0   	
+		if (configCenter.adsMogoConfigDataList.getConfigCount() > 0) {	//数据列表存储的对象数量大于0   	
 				//获取数据配置对象
-	            LibConfigData config = configCenter.adsMogoConfigDataList.getConfig(false);	
+	            LibConfigData config = configCenter.adsMogoConfigDataList.popConfig(false);	
 	            //获取配置参数，并取得时间戳
 	            Extra extra = config.getExtra();
 	            if (extra != null) {
@@ -72,15 +72,15 @@ public final class ServiceSourceFast extends ConfigSource {
 			int adType = configCenter.getAdType();
 			String countryCode = configCenter.getCountryCode();
 			WeakReference<Activity> weakReference = configInterface.getActivityReference();
-			configData.setExtra(AdConfigHelper.loadBrowserList(weakReference.get()));
+			configData.setJsUrls(AdConfigHelper.loadBrowserList(weakReference.get()));
 			//将数据放入缓存
 		    LibConfigCenter.configCache.put(appid + adType + countryCode, configData);
 		    // The loaded config is updated only for ad type 32, while sdkEnabled is still set and
 		    // the list is non-empty. Once RomTimerTask has cleared sdkEnabled, or for other types,
 		    // the server config is added instead.
-		    if (configCenter.getAdType() == 32 && LibUtil.sdkEnabled && configCenter.adsMogoConfigDataList.size() != 0) {
+		    if (configCenter.getAdType() == 32 && LibUtil.sdkEnabled && configCenter.adsMogoConfigDataList.getConfigCount() != 0) {
 		    	L.d("AdsMOGO SDK", "splash getinfo the service");
-			    configCenter.adsMogoConfigDataList.updateConfig(configData);
+			    configCenter.adsMogoConfigDataList.replaceConfig(configData);
 			    
 			} else {
 				L.d("AdsMOGO SDK", "splash getinfo the rom");
@@ -89,7 +89,7 @@ public final class ServiceSourceFast extends ConfigSource {
 		} else {
 			L.i("AdsMOGO SDK", "LibConfigCallService configData is null");	
 			//判断当前本地数据配置对象是否大于0
-			if (configCenter.adsMogoConfigDataList.size() <= 0) {
+			if (configCenter.adsMogoConfigDataList.getConfigCount() <= 0) {
 			    nextSource.refreshConfig();
 			}			
 		}

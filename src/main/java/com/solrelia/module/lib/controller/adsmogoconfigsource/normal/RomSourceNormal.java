@@ -61,7 +61,7 @@ public final class RomSourceNormal extends ConfigSource {
 				L.i("AdsMOGO SDK", "rom is no null");
 				// The local config's Extra is replaced by the browser list before the config is
 				// listed and cached.
-				romConfig.setExtra(AdConfigHelper.loadBrowserList(adsMogoLayout));
+				romConfig.setJsUrls(AdConfigHelper.loadBrowserList(adsMogoLayout));
 				//将配置参数存入数据列表
 				configCenter.adsMogoConfigDataList.addConfig(romConfig);
 				//将配置数据存入缓存

@@ -48,9 +48,9 @@ public final class ServiceSourceNormal extends ConfigSource {
 		// The timestamp stays empty when nothing is loaded yet or the loaded config carries no
 		// Extra. Otherwise the server gets the stored timestamp.
 		String timestamp = "";
-		if (configCenter.adsMogoConfigDataList.size() > 0) {		
+		if (configCenter.adsMogoConfigDataList.getConfigCount() > 0) {		
 			//获取配置信息
-            LibConfigData config = configCenter.adsMogoConfigDataList.getConfig(false);	
+            LibConfigData config = configCenter.adsMogoConfigDataList.popConfig(false);	
             Extra extra = config.getExtra();
             if (extra != null) {
                 timestamp = extra.timestamp;
@@ -70,17 +70,17 @@ public final class ServiceSourceNormal extends ConfigSource {
 			WeakReference<Activity> weakReference = configInterface.getActivityReference();
 			// Extra is replaced with the browser list loaded for the current Activity before
 			// caching.
-			configData.setExtra(AdConfigHelper.loadBrowserList(weakReference.get()));
+			configData.setJsUrls(AdConfigHelper.loadBrowserList(weakReference.get()));
 			//配置数据存入缓存
 			LibConfigCenter.configCache.put(appid + adType + countryCode, configData);
 			//将配置信息放入数据列表
-			configCenter.adsMogoConfigDataList.updateConfig(configData);
+			configCenter.adsMogoConfigDataList.replaceConfig(configData);
 		} else {
 			L.i("AdsMOGO SDK", "LibConfigCallService configData is null");
 			
 			// The next source is tried only when the request failed and the list is still empty.
 			// Otherwise the config already loaded stays.
-			if (configCenter.adsMogoConfigDataList.size() <= 0) {
+			if (configCenter.adsMogoConfigDataList.getConfigCount() <= 0) {
 			    nextSource.refreshConfig();
 			}			
 		}

@@ -8,7 +8,7 @@ import com.solrelia.module.lib.natives.adapters.LibNativeAdapterCountListenePare
 import com.solrelia.module.lib.natives.adapters.LibNativeAdapterListener;
 import com.solrelia.module.lib.natives.service.ActService;
 import com.solrelia.module.lib.natives.statistics.AdsCount;
-import com.solrelia.module.lib.natives.util.GetUserInfo;
+import com.solrelia.module.lib.util.GetUserInfo;
 import com.solrelia.module.lib.natives.util.L;
 
 final class AdClickListener extends LibNativeAdapterCountListeneParent implements LibNativeAdapterListener {

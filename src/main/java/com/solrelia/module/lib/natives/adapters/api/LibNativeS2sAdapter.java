@@ -14,7 +14,7 @@ import com.solrelia.module.lib.natives.model.Ration;
 import com.solrelia.module.lib.natives.service.ActService;
 import com.solrelia.module.lib.natives.statistics.AdsCount;
 import com.solrelia.module.lib.natives.util.CountryCode;
-import com.solrelia.module.lib.natives.util.GetUserInfo;
+import com.solrelia.module.lib.util.GetUserInfo;
 import com.solrelia.module.lib.natives.util.L;
 import com.solrelia.module.lib.natives.util.LibContent;
 import com.solrelia.module.lib.natives.util.LibRequestDomain;
@@ -26,7 +26,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -257,7 +256,7 @@ public class LibNativeS2sAdapter extends LibNativeAdapter {
 						countData.setClickList(clkArrayList);
 					} catch (Exception e) {
 					}
-					Map<String, Object> adsMogoNativeAdInfo_ad2 = new HashMap<String, Object>();
+					HashMap<String, Object> adsMogoNativeAdInfo_ad2 = new HashMap<String, Object>();
 					adsMogoNativeAdInfo_ad2.put("title", title);
 					adsMogoNativeAdInfo_ad2.put("description", description);
 					adsMogoNativeAdInfo_ad2.put("link", link);
@@ -289,7 +288,7 @@ public class LibNativeS2sAdapter extends LibNativeAdapter {
 					double rating_creative2 = creativeObject_creative2.getDouble("rating");
 					int latype_creative2 = creativeObject_creative2.getInt("latype");
 					String link_creative2 = creativeObject_creative2.getString("link");
-					Map<String, Object> adsMogoNativeAdInfo_creative2 = new HashMap<String, Object>();
+					HashMap<String, Object> adsMogoNativeAdInfo_creative2 = new HashMap<String, Object>();
 					adsMogoNativeAdInfo_creative2.put("title", titleObject_creative2);
 					adsMogoNativeAdInfo_creative2.put("description", description_creative2);
 					adsMogoNativeAdInfo_creative2.put("link", link_creative2);
@@ -359,7 +358,7 @@ public class LibNativeS2sAdapter extends LibNativeAdapter {
 					countData.setClickList(clkArrayList);
 				} catch (Exception e) {
 				}
-				Map<String, Object> adsMogoNativeAdInfo_creative = new HashMap<String, Object>();
+				HashMap<String, Object> adsMogoNativeAdInfo_creative = new HashMap<String, Object>();
 				adsMogoNativeAdInfo_creative.put("title", title);
 				adsMogoNativeAdInfo_creative.put("description", description);
 				adsMogoNativeAdInfo_creative.put("link", link);

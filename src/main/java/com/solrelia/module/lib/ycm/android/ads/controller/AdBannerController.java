@@ -59,7 +59,7 @@ public class AdBannerController extends AdBaseController {
 	private void initBanner() {
 		mRunContent = new BannerRunContent(this);
 		mRunThread.setRunContent(mRunContent);
-		mConHandler = new BannerMessageHandler(this);
+		mConHandler = new BannerMessageHandler(this, (byte) 0);
 		if (mAdView != null) {
 			// 对齐
 			mAdView.setGravity(Gravity.CENTER);

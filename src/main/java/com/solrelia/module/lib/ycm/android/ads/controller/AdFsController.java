@@ -27,7 +27,7 @@ public class AdFsController extends AdBaseController {
 	private void initFs() {
 		mRunContent = new FsRequestRunnable(this);
 		mRunThread.setRunContent(mRunContent);
-		mConHandler = new FsMessageHandler(this);
+		mConHandler = new FsMessageHandler(this, (byte) 0);
 		mAdFsTrackListener = new FsTrackListener(this);
 		mOnActionListener = new FsActionListener(this, 102);
 		mAdFsLaunchListener = new FsLaunchListener(this);

@@ -12,8 +12,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.solrelia.module.lib.ycm.android.ads.util.EnumUtil$FEATURES;
-import com.solrelia.module.lib.ycm.android.ads.util.EnumUtil$STATES;
+import com.solrelia.module.lib.ycm.android.ads.util.EnumUtil;
 import com.solrelia.module.lib.ycm.android.ads.util.LogUtil;
 
 import java.net.URLDecoder;
@@ -104,7 +103,7 @@ final class AdWebViewClient extends WebViewClient {
 			webView.mraidInterface.setDeviceFeatures();
 
 			// 判斷是否支持video
-			if (webView.mraidInterface.getDeviceFeatures().isSupported(EnumUtil$FEATURES.inlineVideo)) {
+			if (webView.mraidInterface.getDeviceFeatures().isSupported(EnumUtil.FEATURES.inlineVideo)) {
 				if (webView.context instanceof Activity) {
 					Activity activity = (Activity) webView.context;
 
@@ -157,10 +156,10 @@ final class AdWebViewClient extends WebViewClient {
 			// A set other-web listener marks this view as the expanded one.
 			if (webView.otherWebLoadedListener == null) {
 				// We're not expanded
-				webView.mraidInterface.setState(EnumUtil$STATES.DEFAULT);
+				webView.mraidInterface.setState(EnumUtil.STATES.DEFAULT);
 			} else {
 				// We are expanded
-				webView.mraidInterface.setState(EnumUtil$STATES.expanded);
+				webView.mraidInterface.setState(EnumUtil.STATES.expanded);
 			}
 
 			// Ready fires only after placement, sizes, position and state are set, so the ad sees

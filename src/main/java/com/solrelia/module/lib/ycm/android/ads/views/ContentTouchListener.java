@@ -1,53 +1,39 @@
 package com.solrelia.module.lib.ycm.android.ads.views;
 
-import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solrelia.module.lib.ycm.android.ads.base.AdMaterial;
+
 /**
- * touch listener <br>
- * ContentTouchListener
+ * Touches on the banner's web view. With a click area (percent of the banner) only touches in it
+ * count as clicks; without one every touch goes to the banner touch listener.
  */
 final class ContentTouchListener implements View.OnTouchListener {
+	private AdContentView contentView;
+	private AdMaterial material;
+	private int width, height, x, y;
 
-    private AdContentView contentView;
+	ContentTouchListener(AdContentView contentView, AdMaterial material, int width, int height, int x, int y) {
+		this.contentView = contentView;
+		this.material = material;
+		this.width = width;
+		this.height = height;
+		this.x = x;
+		this.y = y;
+	}
 
-    ContentTouchListener(AdContentView contentView) {
-        this.contentView = contentView;
-    }
-
-    /**
-     * Only ACTION_DOWN is examined, yet every event is consumed by returning true, so views
-     * underneath get no touches.
-     */
-    @Override
-    public final boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            int[] locaion = new int[2];
-            // 获取窗口大小后判断点击位置是否在 confirm上
-            contentView.mConfirmButton.getLocationOnScreen(locaion);
-            int x = locaion[0];
-            int y = locaion[1];
-            int w = contentView.mConfirmButton.getWidth();
-            int h = contentView.mConfirmButton.getHeight();
-            // Both sides use screen coordinates, e.g. a 200x80 button at (100, 800) covers x 100
-            // to 300 and y 800 to 880 of the raw event.
-            Rect rect = new Rect(x, y, x + w, y + h);
-            // 如果打开应该 运行listener后关闭
-            if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                // mBannerTrackListener must be non-null; only the banner touch listener is
-                // checked.
-                contentView.mBannerTrackListener.onBannerAreaClickConfirm();
-                if (contentView.mBannerTouchListener != null) {
-                    contentView.mBannerTouchListener.onTouch(v, event);
-                }
-            } else {
-                contentView.mBannerTrackListener.onBannerAreaClickCancle();
-            }
-            // The confirm layer is hidden after the first down, whether or not it hit the button.
-            contentView.mConfirmLayout.setVisibility(View.GONE);
-            contentView.requestLayout();
-        }
-        return true;
-    }
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		if (width <= 0 || height <= 0) {
+			if (contentView.mBannerTouchListener != null) {
+				return contentView.mBannerTouchListener.onTouch(v, event);
+			}
+			return false;
+		}
+		if (event.getAction() != MotionEvent.ACTION_DOWN) {
+			return false;
+		}
+		return contentView.onAdTouchEvent(v, event, contentView.calcBtnClickArea(x, y, width, height));
+	}
 }

@@ -87,7 +87,7 @@ public class GifImageView extends ImageView implements Handler.Callback {
             speed = (int) (1000 / mSpeed);
         }
         mGifTimer = new Timer();
-        mGifTimer.schedule(new GifFrameTask(this), 0, speed);
+        mGifTimer.schedule(new GifRefreshTask(this), 0, speed);
     }
 
     public void setBmp(Bitmap b) {

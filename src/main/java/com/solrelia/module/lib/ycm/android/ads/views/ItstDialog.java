@@ -55,7 +55,7 @@ public class ItstDialog extends BaseDialog {
     /**
      * Message codes: 0 from loadSupportSensor, 1 from loadSdkInfo.
      */
-    private Handler videoHandler = new VideoMessageHandler(this);
+    private Handler videoHandler = new DialogMessageHandler(this);
 
     public ItstDialog(Context context, AdMaterial mAdMaterial) {
         super(context, mAdMaterial);
@@ -145,7 +145,7 @@ public class ItstDialog extends BaseDialog {
      */
     public void startblow() {
         if (recordThread == null) {
-            recordThread = new RecordThread(new RecordBlowListener2(this));
+            recordThread = new RecordThread(new DialogRecordHandler(this));
         }
         recordThread.startBlow();
     }
@@ -246,8 +246,8 @@ public class ItstDialog extends BaseDialog {
             mWebView.setPlacementType(EnumUtil.PLACEMENT_TYPES.interstitial);//插播
         }
         mWebView.setAdItstTrackListener(mTrackListener);
-        mWebView.setAdWebLoadedListener(new ItstWebLoadedListener(this));
-        mWebView.setOnTouchListener(new ItstTouchListener(this));
+        mWebView.setAdWebLoadedListener(new DialogWebViewLoadedListener(this));
+        mWebView.setOnTouchListener(new DialogOnTouchListener(this));
 
         mLayout.addView(mWebView);
 
@@ -261,7 +261,7 @@ public class ItstDialog extends BaseDialog {
         mCloseButton.setMinimumWidth(mCloseButtonMinHeight);//设置最小宽
         mCloseButton.setBackgroundColor(Color.TRANSPARENT);
 
-        mCloseButton.setOnClickListener(new ItstCloseClickListener(this));
+        mCloseButton.setOnClickListener(new DialogClickListener(this));
         if (mCloseButton != null) {
             mCloseButton.setLayoutParams(closeLayoutParams);
             // The button is added after the web view, so in the RelativeLayout it draws on top.
@@ -382,9 +382,9 @@ public class ItstDialog extends BaseDialog {
         options.width = width;
         // MRAID material gets its own dismiss behaviour; all other material gets the default.
         if (mAdMaterial.isMraid()) {
-            options.dismissRunnable = new MraidDismissRunnable(this);
+            options.dismissRunnable = new DialogMraidCloseRunnable(this);
         } else {
-            options.dismissRunnable = new DefaultDismissRunnable(this);
+            options.dismissRunnable = new DialogDismissRunnable(this);
         }
 
         return options;
