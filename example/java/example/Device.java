@@ -94,27 +94,50 @@ public final class Device {
         for (View root : roots) collect(root, views);
         int count = 0;
         for (WebView view : views) {
-            ShadowWebView web = shadowOf(view);
-            ShadowWebView.LoadDataWithBaseURL data = web.getLastLoadDataWithBaseURL();
-            String url = web.getLastLoadedUrl() != null ? web.getLastLoadedUrl() : data != null ? data.baseUrl : null;
-            String page = url + "|" + (data == null ? "" : data.data);
-            if (url == null && data == null || page.equals(finished.get(view))) continue;
-            finished.put(view, page);
-            if (data != null) {
-                Matcher m = Pattern.compile("onload=[\"']?(?:window\\.)?(\\w+)\\.(\\w+)\\(").matcher(data.data);
-                while (m.find()) {
-                    Object bridge = web.getJavascriptInterface(m.group(1));
-                    java.lang.reflect.Method method = bridge == null ? null : bridge.getClass().getMethod(m.group(2));
-                    if (method != null && method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
-                        method.setAccessible(true);
-                        method.invoke(bridge);
-                    }
-                }
-            }
-            if (web.getWebViewClient() != null) web.getWebViewClient().onPageFinished(view, url);
-            count++;
+            if (finishPage(view)) count++;
         }
         return count;
+    }
+
+    /**
+     * The same for one WebView, also one not (yet) in a window, as an ad preloaded off screen: returns whether it
+     * had a new page to finish.
+     */
+    public static boolean finishPage(WebView view) throws Exception {
+        ShadowWebView web = shadowOf(view);
+        ShadowWebView.LoadDataWithBaseURL data = web.getLastLoadDataWithBaseURL();
+        String url = web.getLastLoadedUrl() != null ? web.getLastLoadedUrl() : data != null ? data.baseUrl : null;
+        String page = url + "|" + (data == null ? "" : data.data);
+        if (url == null && data == null || page.equals(finished.get(view))) return false;
+        finished.put(view, page);
+        if (data != null) {
+            Matcher m = Pattern.compile("onload=[\"']?(?:window\\.)?(\\w+)\\.(\\w+)\\(").matcher(data.data);
+            while (m.find()) {
+                Object bridge = web.getJavascriptInterface(m.group(1));
+                java.lang.reflect.Method method = bridge == null ? null : bridge.getClass().getMethod(m.group(2));
+                if (method != null && method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                    method.setAccessible(true);
+                    method.invoke(bridge);
+                }
+            }
+        }
+        if (web.getWebViewClient() != null) web.getWebViewClient().onPageFinished(view, url);
+        return true;
+    }
+
+    /**
+     * The system's part for services: each service the app started so far (Robolectric only records the intent) is
+     * created and given its start command, in order. Returns the services it ran.
+     */
+    public static List<android.app.Service> runStartedServices() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        List<android.app.Service> services = new ArrayList<android.app.Service>();
+        for (android.content.Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends android.app.Service> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get());
+        }
+        return services;
     }
 
     private static void collect(View view, List<WebView> out) {

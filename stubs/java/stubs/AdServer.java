@@ -32,6 +32,8 @@ public final class AdServer {
     public static final class Request {
         public final String host, method, path, query, body;
         public final Map<String, String> headers;
+        /** The body as its bytes (for a binary body). */
+        public byte[] bytes;
 
         Request(String host, String method, String path, String query, String body, Map<String, String> headers) {
             this.host = host;
@@ -69,6 +71,8 @@ public final class AdServer {
         final int status;
         final String type;
         final byte[] body;
+        /** Response headers (some networks answer in them). */
+        public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
         public Answer(int status, String type, byte[] body) {
             this.status = status;
@@ -89,7 +93,13 @@ public final class AdServer {
 
     private AdServer(File dataDir) {
         this.dataDir = dataDir;
+        RichMediaServers.register(this);
         OwnServers.register(this);
+        YcmServers.register(this);
+        LandingServers.register(this);
+        NetworkServers.register(this);
+        BannerServers.register(this);
+        OwnServers.registerCounts(this);
     }
 
     /** Starts the server once for this JVM (every later call returns the same one). */
@@ -110,7 +120,7 @@ public final class AdServer {
     }
 
     static int[] ports() {
-        return new int[] {80};
+        return new int[] {80, 18080};
     }
 
     public void add(Handler handler) {
@@ -152,9 +162,11 @@ public final class AdServer {
             for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
                 headers.put(e.getKey().toLowerCase(), e.getValue().get(0));
             }
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] bytes = readAll(ex.getRequestBody());
+            String body = new String(bytes, StandardCharsets.UTF_8);
             Request request = new Request(host, ex.getRequestMethod(), ex.getRequestURI().getRawPath(),
                     ex.getRequestURI().getRawQuery(), body, headers);
+            request.bytes = bytes;
             requests.add(request);
             Answer answer = null;
             for (Handler h : handlers) {
@@ -163,6 +175,7 @@ public final class AdServer {
             }
             if (answer == null) answer = new Answer(404, "text/plain", new byte[0]);
             ex.getResponseHeaders().set("Content-Type", answer.type);
+            for (Map.Entry<String, String> e : answer.headers.entrySet()) ex.getResponseHeaders().set(e.getKey(), e.getValue());
             ex.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
             if (answer.body.length > 0) {
                 OutputStream out = ex.getResponseBody();

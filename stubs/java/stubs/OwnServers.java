@@ -75,9 +75,13 @@ final class OwnServers {
         }
         String id = "s2s-" + n;
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?><").append(rootElement()).append('>');
+        // No placement key (P01, the ration's key): no ad for this request.
+        String key = r.param("P01");
+        if (key == null || key.isEmpty()) return xml.append("<status>1</status></").append(rootElement()).append('>').toString();
         xml.append("<status>0</status><type>2000</type><sid>sid-").append(n).append("</sid><adid>").append(id)
                 .append("</adid><la_type>7</la_type><wh>").append(w).append(',').append(h).append("</wh>");
-        xml.append("<imp_url><url>").append(page(r, "/track/imp?id=" + id)).append("</url></imp_url>");
+        xml.append("<imp_url><url>").append(page(r, "/track/imp?id=" + id + ("8".equals(adType) ? videoMacros() : "")))
+                .append("</url></imp_url>");
         xml.append("<clk_url><url>").append(page(r, "/track/clk?id=" + id)).append("</url></clk_url>");
         if ("8".equals(adType)) {
             xml.append("<title>Video ").append(n).append("</title><reward>10</reward><boot_html_url>")
@@ -89,10 +93,12 @@ final class OwnServers {
         } else {
             if ("32".equals(adType)) {
                 xml.append("<ad_splash><url>").append(page(r, "/img/" + id + ".png")).append("</url></ad_splash>")
-                        .append("<adt>3</adt><ade>0</ade><link>").append(page(r, "/land?id=" + id)).append("</link>");
+                        .append("<adt>3</adt><ade>").append(splashExpiry()).append("</ade><link>").append(page(r, "/land?id=" + id)).append("</link>");
             }
             if ("128".equals(adType)) xml.append("<adsize>6</adsize>");
-            xml.append("<ad_html><![CDATA[<a href=\"").append(page(r, "/land?id=" + id)).append("\"><img src=\"")
+            // An interstitial marks its creative real_ad: the adapter fetches and inlines it before it shows.
+            xml.append("<ad_html><![CDATA[<a href=\"").append(page(r, "/land?id=" + id)).append("\"><img ")
+                    .append("128".equals(adType) ? "real_ad=\"1\" " : "").append("src=\"")
                     .append(page(r, "/img/" + id + ".png")).append("\" width=\"").append(w).append("\" height=\"")
                     .append(h).append("\"/></a>]]></ad_html>");
         }
@@ -111,6 +117,23 @@ final class OwnServers {
             root = m.find() ? m.group() : "ad";
         }
         return root;
+    }
+
+    /** A video impression tracker's macros (end code, seconds watched), as named in the video adapter's code; XML-escaped. */
+    static String videoMacros() throws Exception {
+        byte[] code = AdServer.readAll(OwnServers.class.getResourceAsStream(
+                "/com/solrelia/module/lib/adp/adapters/LibS2sVideoAdapter.class"));
+        Matcher m = Pattern.compile("\\[[a-z]+_v([et])\\]").matcher(new String(code, StandardCharsets.ISO_8859_1));
+        StringBuilder query = new StringBuilder();
+        while (m.find()) if (query.indexOf(m.group()) < 0) query.append("&amp;v").append(m.group(1)).append('=').append(m.group());
+        return query.toString();
+    }
+
+    /** A splash creative's expiry day (yyMMdd), a year from now. */
+    static String splashExpiry() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.YEAR, 1);
+        return new java.text.SimpleDateFormat("yyMMdd").format(c.getTime());
     }
 
     /** A small PNG of one colour. */
@@ -152,23 +175,40 @@ final class OwnServers {
                     .put("size", "6").put("cw", 320).put("ch", 50).put("lnk", page(r, "/land?id=" + id))
                     .put("iurl", "[\"" + page(r, "/track/imp?id=" + id) + "\"]")
                     .put("curl", "[\"" + page(r, "/track/clk?id=" + id) + "\"]");
+            // a splash request (adps, dr) gets its display time in seconds and its yyMMdd expiry
+            if (r.param("adps") != null) ad.put("adt", "3").put("ade", splashExpiry());
+            // a video request (ad type 11 in the path; one place earlier for type 45) gets a video as its creative
+            String[] parts = r.path.split("/");
+            if (parts.length > 7 && "11".equals(parts["45".equals(m.group(1)) ? 6 : 7])) {
+                ad.put("img", page(r, "/video/" + id + ".mp4"));
+            }
             return AdServer.Answer.text("application/json", ad.toString());
         });
-        // Native ads: GET /native/{type}/337/{appid}?ad_num=n...; the JSON LibNativeS2sAdapter reads.
+        // Native ads: GET /native/{type}/337/{appid}?ad_num=n...; the JSON LibNativeS2sAdapter reads: ad_num ads
+        // (none for an app without a native config, ad type 208); every second one a download ad (latype 2, with
+        // its package and the install/launch reports ActService sends).
         server.add(r -> {
             Matcher m = AdServer.match("/native/(\\d+)/\\d+/([^/]+)", r.path);
             if (m == null || !r.host.startsWith("api2.")) return null;
             org.json.JSONArray ads = new org.json.JSONArray();
-            int count = Math.max(1, Integer.parseInt(r.param("ad_num")));
+            JSONObject app = server.json("config/" + m.group(2) + ".json");
+            int count = app == null || !app.has("208") ? 0 : Integer.parseInt(r.param("ad_num"));
             for (int i = 1; i <= count; i++) {
                 JSONObject image = new JSONObject().put("w", 320).put("h", 200).put("url", page(r, "/img/native" + i + ".png"));
                 JSONObject icon = new JSONObject().put("w", 64).put("h", 64).put("url", page(r, "/img/icon" + i + ".png"));
-                ads.put(new JSONObject().put("adid", "native-" + i).put("type", m.group(1)).put("nwid", "nw-" + i)
-                        .put("creative", new JSONObject().put("title", "Native ad " + i).put("content", "Text of ad " + i)
-                                .put("link", page(r, "/land?id=native-" + i)).put("latype", 1).put("rating", 4)
-                                .put("icon", icon).put("image", image))
+                JSONObject creative = new JSONObject().put("title", "Native ad " + i).put("content", "Text of ad " + i)
+                        .put("link", page(r, "/land?id=native-" + i)).put("latype", i % 2 == 0 ? 2 : 1).put("rating", 4.5)
+                        .put("icon", icon).put("image", image);
+                JSONObject ad = new JSONObject().put("adid", "native-" + i).put("type", Integer.parseInt(m.group(1)))
+                        .put("nwid", 700 + i).put("creative", creative)
                         .put("impurl", new org.json.JSONArray().put(page(r, "/track/imp?id=native-" + i)))
-                        .put("clkurl", new org.json.JSONArray().put(page(r, "/track/clk?id=native-" + i))));
+                        .put("clkurl", new org.json.JSONArray().put(page(r, "/track/clk?id=native-" + i)));
+                if (i % 2 == 0) {
+                    creative.put("pn", "com.example.download" + i);
+                    ad.put("act", new JSONObject().put("iurl", page(r, "/track/install?id=native-" + i))
+                            .put("rurl", page(r, "/track/launch?id=native-" + i)));
+                }
+                ads.put(ad);
             }
             return AdServer.Answer.text("application/json", new JSONObject().put("ads", ads).toString());
         });
@@ -178,8 +218,11 @@ final class OwnServers {
                 "<html><body><h1>Landing page</h1><p>" + r.query + "</p></body></html>") : null);
         server.add(r -> r.path.endsWith(".mp4") ? new AdServer.Answer(200, "video/mp4", new byte[4096]) : null);
         server.add(r -> r.path.endsWith(".js") ? AdServer.Answer.text("application/javascript", "// script\n") : null);
-        // Count, report and tracking hosts: only the status code is read.
-        server.add(r -> r.host.matches("(imp|clk|req|blk|ins|cus|cfg)\\..*")
+    }
+
+    /** Last: count, report and tracking hosts and paths, of which only the status code is read. */
+    static void registerCounts(AdServer server) {
+        server.add(r -> r.host.matches("(imp|clk|req|blk|ins|cus|cfg)\\..*") || r.path.startsWith("/track/")
                 ? AdServer.Answer.text("text/plain", "ok") : null);
     }
 }

@@ -17,7 +17,6 @@ import com.solrelia.module.lib.controller.listener.LibCoreListener;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.model.obj.Ration;
 import com.solrelia.module.lib.splash.LibSplashCore;
-import com.solrelia.module.lib.util.GetUserInfo;
 import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
 import com.solrelia.module.lib.util.LibUtilTool;
@@ -229,7 +228,7 @@ public final class SplashAd {
      * onLoadFailed deletes. A missing or unreadable file gives null.
      */
     private Bitmap readCachedBitmap(String str) {
-        String str2 = "/data/data/" + GetUserInfo.getPackageName(this.activity) + "/" + LibUtilTool.md5(str);
+        String str2 = this.activity.getApplicationInfo().dataDir + "/" + LibUtilTool.md5(str);
         try {
             return BitmapFactory.decodeStream(new FileInputStream(str2));
         } catch (Exception e) {
@@ -269,7 +268,7 @@ public final class SplashAd {
      * Prefs are cleared only when the image file exists. Returns false either way.
      */
     public final boolean onLoadFailed() {
-        File f = new File("/data/data/" + GetUserInfo.getPackageName(this.activity) + "/" + LibUtilTool.md5(this.prefsPrefix + this.adType));
+        File f = new File(this.activity.getApplicationInfo().dataDir + "/" + LibUtilTool.md5(this.prefsPrefix + this.adType));
         if (f.exists()) {
             SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.prefsPrefix + this.adType, 0);
             sharedPreferences.edit().clear().commit();

@@ -49,13 +49,12 @@ final class DownloadThread extends Thread {
 
         try {
             if (android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
-                // The app's own external folder: writable without a storage permission on every API level.
-                videoDir = new File(context.getExternalFilesDir(null) + "/MOGO_VIDEO");
+                videoDir = new File(Environment.getExternalStorageDirectory() + "/MOGO_VIDEO");
                 if (!videoDir.exists()) {
                     videoDir.mkdirs();
                 }
 
-                videoFile = new File(videoDir, VideoDownloader.md5(url));
+                videoFile = new File(Environment.getExternalStorageDirectory() + "/MOGO_VIDEO/" + VideoDownloader.md5(url));
                 // Recorded before connecting, so the path is known even when the download fails.
                 downloader.videoPath = videoFile.getAbsolutePath();
                 // An earlier copy is never reused. The FileOutputStream below creates or truncates

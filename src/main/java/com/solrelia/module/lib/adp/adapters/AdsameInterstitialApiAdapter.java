@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.solrelia.module.lib.adview.ShowFullScreenDialog;
+import com.solrelia.module.lib.controller.LibNetWorkHelper;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.model.obj.Ration;
 import com.solrelia.module.lib.util.L;
 import com.solrelia.module.lib.util.LibScreenCalc;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -92,10 +92,16 @@ public class AdsameInterstitialApiAdapter extends AdsameApiAdapter {
 		fullScreenDialog = new ShowFullScreenDialog(activity, false, 0, 0, configCenter.isShowMask());
 		fullScreenDialog.setLibAdapter(this);
 		fullScreenDialog.showFullAdDialog(webView, true, (int) adWidth, (int) adHeight, false);
-		if (RIBInterstitialCount != null && !TextUtils.isEmpty(thrUrl)) {
-			ArrayList<String> impUrlList = new ArrayList<String>();
-			impUrlList.add(thrUrl);
-			RIBInterstitialCount.setImpList(impUrlList);
+		// The interstitial core hands its count (and so its impression list) to none but the types it names, so
+		// the network's impression URL is sent from here.
+		if (!TextUtils.isEmpty(thrUrl)) {
+			final String impUrl = thrUrl;
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					new LibNetWorkHelper().getStatusCodeByGetType(impUrl);
+				}
+			}).start();
 		}
 		sendInterstitialShowSucceed();
 	}

@@ -1122,7 +1122,7 @@ public class LibS2sAdapter extends LibAdapter {
 			
 			//向文件写入网络已加载好的图片内容，文件名使用md5
 			String md5Name = LibUtilTool.md5(imgUrl);
-			String fileName = "/data/data/"+GetUserInfo.getPackageName(activity)+"/"+md5Name;
+			String fileName = activity.getApplicationInfo().dataDir+"/"+md5Name;
 			FileOutputStream outputStream = new FileOutputStream(fileName);
 			bitmap.compress(CompressFormat.PNG, 100, outputStream);
 			

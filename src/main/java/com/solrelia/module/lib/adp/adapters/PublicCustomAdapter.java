@@ -697,7 +697,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
 			InputStream is = conn.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			String fileName = "/data/data/" + GetUserInfo.getPackageName(activity) + "/" + LibUtilTool.md5(key);
+			String fileName = activity.getApplicationInfo().dataDir + "/" + LibUtilTool.md5(key);
 			FileOutputStream outputStream = new FileOutputStream(fileName);
 			bitmap.compress(CompressFormat.PNG, 100, outputStream);
 			outputStream.close();

@@ -127,7 +127,7 @@ public class UpdateService extends Service{
 			long when = System.currentTimeMillis();
 			Notification notificationUpdate = new Notification(
 					android.R.drawable.stat_sys_download, "", when);
-			targetIntent = new Intent(this, intent.getClass());
+			targetIntent = new Intent(this, UpdateService.class);
 
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 
@@ -137,7 +137,7 @@ public class UpdateService extends Service{
 					startCount, downloadingFile, directory, link, title, downloadUrl, reportUrl, iconUrl,
 					packageName)).start();
 		}else{	
-				targetIntent = new Intent(this, intent.getClass());  //点击进入此后台的Intent
+				targetIntent = new Intent(this, UpdateService.class);  //点击进入此后台的Intent
 				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, targetIntent, 0);  //塞入Intent，设置任务想一个：点击进入
 				try {
 					// 通过反射使用v4包的NotificationCompat.Builder

@@ -88,7 +88,6 @@ public class LibRMWebView extends WebView
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
         utilityController = new LibUtilityController(this, activity);
-        addJavascriptInterface(utilityController, "UtilityControllerBridge");
         setWebViewClient(new LibRMWebViewClient(this));
     }
 

@@ -79,7 +79,8 @@ public class Utils {
 	}
 
 	/**
-	 * Bitmap from the app's assets, or null when it is absent.
+	 * Bitmap from the app's assets, else the one the library carries under
+	 * /com/solrelia/module/lib/assets/; null when neither has it.
 	 */
 	public static Bitmap loadAssetsBitmap(Context context, String name) {
 		InputStream is = null;
@@ -87,7 +88,9 @@ public class Utils {
 			is = context.getAssets().open(name);
 			return BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
-			return null;
+			closeStream(is);
+			is = Utils.class.getResourceAsStream("/com/solrelia/module/lib/assets/" + name);
+			return is == null ? null : BitmapFactory.decodeStream(is);
 		} finally {
 			closeStream(is);
 		}
