@@ -140,6 +140,21 @@ public final class Device {
         return services;
     }
 
+    /** The WebViews the live adapters hold, also those not (yet) in a window, as an ad preloaded off screen. */
+    public static List<WebView> adapterWebViews() throws Exception {
+        List<WebView> views = new ArrayList<WebView>();
+        for (Object adapter : com.solrelia.module.lib.adapter.LibAdapter.mogoAdapterList.toArray()) {
+            for (Class<?> c = adapter.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (!WebView.class.isAssignableFrom(f.getType())) continue;
+                    f.setAccessible(true);
+                    if (f.get(adapter) != null) views.add((WebView) f.get(adapter));
+                }
+            }
+        }
+        return views;
+    }
+
     private static void collect(View view, List<WebView> out) {
         if (view instanceof WebView) out.add((WebView) view);
         if (view instanceof ViewGroup) {

@@ -2,6 +2,7 @@ package com.solrelia.module.lib;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.FrameLayout;
 
 import com.solrelia.module.lib.adapter.AdHelper;
@@ -13,24 +14,32 @@ import com.solrelia.module.lib.interstitial.LibInterstitial;
 import com.solrelia.module.lib.model.obj.Ration;
 import com.solrelia.module.lib.natives.util.CountryCode;
 import com.solrelia.module.lib.splash.LibSplash;
+import com.solrelia.module.lib.util.CacheCleaner;
 import com.solrelia.module.lib.util.LibSplashMode;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import example.Device;
 import stubs.AdServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The shared foundation: the config a server answers, as the code reads it, and the adapter it picks per ration. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
+
+    /** The app id the next Host asks with. */
+    static String appId = "demo-app";
 
     public static class Host extends Activity {
         LibLayout banner;
@@ -38,7 +47,7 @@ public class FoundationTest {
         @Override
         protected void onCreate(Bundle state) {
             super.onCreate(state);
-            banner = new LibLayout(this, "demo-app");
+            banner = new LibLayout(this, appId);
             setContentView(banner);
         }
     }
@@ -62,6 +71,35 @@ public class FoundationTest {
         assertEquals(1, config.getExtra().closeAdOn);
         assertEquals(Arrays.asList("com.android.browser"), config.getJsUrls());
         assertEquals(CountryCode.getCountryCode(host), config.getCn());
+    }
+
+    @Test
+    public void aConfigThatAsksForCrashReportsSendsTheSavedLogAndCatchesCrashes() throws Exception {
+        File log = new File(Environment.getExternalStorageDirectory(), "MOGO/CrashInfos/MogoCrashLog.log");
+        log.getParentFile().mkdirs();
+        JSONObject saved = new JSONObject();
+        for (String key : new String[] {"aid", "pk", "uuid", "mac", "device", "os", "sdkver", "appver", "date",
+                "conntype", "runtime"}) {
+            saved.put(key, key + "-value");
+        }
+        saved.put("log", "java.lang.IllegalStateException: earlier crash");
+        Files.write(log.toPath(), saved.toString().getBytes("UTF-8"));
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        appId = "crash-app";
+        try {
+            Device.show(Host.class);
+            assertTrue(Device.await(() -> !AdServer.start().find("cfg.", "/crashlog").isEmpty(), 10000));
+            AdServer.Request sent = AdServer.start().find("cfg.", "/crashlog").get(0);
+            assertEquals("POST", sent.method);
+            assertEquals("aid-value", sent.param("aid"));
+            assertEquals("java.lang.IllegalStateException: earlier crash", sent.param("log"));
+            assertFalse(log.exists());
+            assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CacheCleaner);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            CacheCleaner.reset();
+            appId = "demo-app";
+        }
     }
 
     @Test
