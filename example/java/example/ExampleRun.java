@@ -70,7 +70,7 @@ public class ExampleRun {
 
 
         wait(() -> has("banner-app: receive") && has("banner-house: receive") && has("banner-custom: receive")
-                && has("net-66: receive") && has("ycm-banner: receive"));
+                && has("net-66: receive") && has("landing-banner: receive") && has("ycm-banner: receive"));
         AdViewContainer ad = find(host.banner, AdViewContainer.class);
         String href = href(shadowOf(ad).getLastLoadDataWithBaseURL().data);
         shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, href);
@@ -89,12 +89,15 @@ public class ExampleRun {
                 + ", " + sent("ins.", "/ins/clk/337/itl-app/"));
 
         com.solrelia.module.lib.splash.LibSplash.clear();
+        String shown = null;
         for (int launch = 1; launch <= 2; launch++) {
             int before = SplashActivity.heard.size();
-            Device.show(SplashActivity.class);
+            SplashActivity splash = Device.show(SplashActivity.class).get();
+            wait(() -> SplashActivity.heard.indexOf("shown") >= before || SplashActivity.heard.lastIndexOf("close") >= before);
+            if (find(splash.box, android.widget.ImageView.class) != null) shown = "an image in its box";
             wait(() -> SplashActivity.heard.lastIndexOf("close") >= before);
         }
-        print(3, "splash", "launch 1 caches the ad, launch 2 shows it; heard " + SplashActivity.heard + "; "
+        print(3, "splash", "launch 1 caches the ad, launch 2 shows " + shown + "; heard " + SplashActivity.heard + "; "
                 + sent("req.", "/exrequest.ashx") + ", " + sent("imp.", "/exmet.ashx") + ", " + sent("blk.", "/blank.ashx"));
 
         wait(() -> host.nativeAds != null);
@@ -121,9 +124,15 @@ public class ExampleRun {
         print(7, "S2S ads", sent("api2.", "/ad/337/banner-app/") + ", " + sent("api2.", "/ad/337/itl-app/")
                 + ", " + sent("api2.", "/ad/337/video-app/"));
 
-        Intent link = new Intent(host, LibWebView.class).putExtra("link", "http://" + server.find("api2.", "/").get(0).host + "/land?id=example");
-        LibWebView landing = Robolectric.buildActivity(LibWebView.class, link).setup().get();
-        print(8, "landing page", "LibWebView loaded " + shadowOf(find(landing.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        AdViewContainer inApp = find(host.inAppBanner, AdViewContainer.class);
+        wait(() -> !server.find("imp.", "/stat/337/landing-banner/").isEmpty());
+        tap(host.inAppBanner);
+        shadowOf(inApp).getWebViewClient().shouldOverrideUrlLoading(inApp, href(shadowOf(inApp).getLastLoadDataWithBaseURL().data));
+        LibWebView landing = Robolectric.buildActivity(LibWebView.class, started(host)).setup().get();
+        wait(() -> !server.find("imp.", "/clk/337/landing-banner/").isEmpty());
+        print(8, "landing page", "a click on the in-app banner opened LibWebView on "
+                + shadowOf(find(landing.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl() + "; "
+                + sent("imp.", "/clk/337/landing-banner/"));
 
         String apkHost = "http://" + server.find("api2.", "/").get(0).host;
         LibUtilTool.startDownload(2, apkHost + "/apk/example.apk", "Example App", host, "com.example.app",
@@ -182,6 +191,12 @@ public class ExampleRun {
     private String sent(String host, String path) {
         List<AdServer.Request> found = server.find(host, path);
         return found.size() + " x " + (found.isEmpty() ? host + "*" + path : found.get(0).host + found.get(0).path);
+    }
+
+    /** A finger down and up on the view. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     private static Intent started(Activity from) throws Exception {

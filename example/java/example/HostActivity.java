@@ -33,7 +33,7 @@ public class HostActivity extends Activity {
 
     /** What the library told this app, in order ("banner-app: receive S2S", ...). */
     final List<String> heard = new CopyOnWriteArrayList<String>();
-    LibLayout banner, houseBanner, customBanner, networkBanner;
+    LibLayout banner, houseBanner, customBanner, networkBanner, inAppBanner;
     LibInterstitial interstitial, video, richMedia, networkInterstitial;
     volatile List<LibNativeAdInfo> nativeAds;
     volatile String update;
@@ -45,11 +45,13 @@ public class HostActivity extends Activity {
         screen.setOrientation(LinearLayout.VERTICAL);
         setContentView(screen);
 
-        // Banners: S2S, house, the app's own adapter (custom event), a third-party network, the embedded platform.
+        // Banners: S2S, house, the app's own adapter (custom event), a network, one opening its ads in the app, the
+        // embedded platform.
         banner = banner(screen, "banner-app");
         houseBanner = banner(screen, "banner-house");
         customBanner = banner(screen, "banner-custom");
         networkBanner = banner(screen, "net-66");
+        inAppBanner = banner(screen, "landing-banner");
         AdView platform = new AdView(this, "ycm-banner", false, false);
         platform.setAdBannerListener(new AdBannerListener() {
             public void onReceiveAd(AdView view) {

@@ -2,6 +2,7 @@ package example;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 
 import com.solrelia.module.lib.splash.LibSplash;
 import com.solrelia.module.lib.splash.LibSplashListener;
@@ -10,15 +11,18 @@ import com.solrelia.module.lib.util.LibSplashMode;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The example app's launch screen: a splash ad over it until the splash closes. */
+/** The example app's launch screen: a splash ad in its box until the splash closes. */
 public class SplashActivity extends Activity {
 
     static final List<String> heard = new CopyOnWriteArrayList<String>();
+    FrameLayout box;
 
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
-        final LibSplash splash = new LibSplash(this, "splash-app", LibSplashMode.FULLSCREEN);
+        box = new FrameLayout(this);
+        setContentView(box);
+        final LibSplash splash = new LibSplash(this, "splash-house", box, 320, 480, LibSplashMode.FULLSCREEN);
         splash.setLibSplashListener(new LibSplashListener() {
             public void onSplashClickAd(String name) {
                 heard.add("click");

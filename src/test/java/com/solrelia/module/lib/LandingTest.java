@@ -111,6 +111,47 @@ public class LandingTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
+    /** A host app with a banner whose S2S ad opens its link in the app (la_type 3). */
+    public static class BannerHost extends Activity {
+        com.solrelia.module.lib.adview.LibLayout banner;
+
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            banner = new com.solrelia.module.lib.adview.LibLayout(this, "landing-banner");
+            setContentView(banner);
+        }
+    }
+
+    @Test
+    public void aClickOnAShownAdOpensItsLinkInTheLandingPageAndCountsTheClick() throws Exception {
+        BannerHost host = Device.show(BannerHost.class).get();
+        List<View> ads = new ArrayList<View>();
+        assertTrue(Device.await(() -> {
+            Device.finishPages(host);
+            ads.clear();
+            collect(host.banner, com.solrelia.module.lib.adview.AdViewContainer.class, ads);
+            return !ads.isEmpty() && ads.get(0).getVisibility() == View.VISIBLE;
+        }, 10000));
+        WebView ad = (WebView) ads.get(0);
+        assertTrue(Device.await(() -> !AdServer.start().find("imp.", "/stat/337/landing-banner/").isEmpty(), 5000));
+        java.util.regex.Matcher href = java.util.regex.Pattern.compile("href=\"([^\"]+)")
+                .matcher(shadowOf(ad).getLastLoadDataWithBaseURL().data);
+        assertTrue(href.find());
+
+        // A finger on the ad: the layout sees it first (the click), then the page follows its link.
+        tap(host.banner);
+        tap(ad);
+        shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, href.group(1));
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(LibWebView.class.getName(), opened.getComponent().getClassName());
+        assertEquals(href.group(1), opened.getStringExtra("link"));
+        assertTrue(Device.await(() -> !AdServer.start().find("imp.", "/clk/337/landing-banner/").isEmpty(), 5000));
+
+        LibWebView page = open(opened).get();
+        assertEquals(href.group(1), shadowOf(webView(page)).getLastLoadedUrl());
+    }
+
     @Test
     public void linkOpensThePageAndTheToolbarGoesBackAndCloses() throws Exception {
         OpeningAdapter adapter = new OpeningAdapter();
