@@ -70,7 +70,8 @@ public class ExampleRun {
 
 
         wait(() -> has("banner-app: receive") && has("banner-house: receive") && has("banner-custom: receive")
-                && has("net-66: receive") && has("landing-banner: receive") && has("ycm-banner: receive"));
+                && has("net-66: receive") && has("landing-banner: receive") && has("ycm-banner: receive")
+                && has("ycm-app: receive"));
         AdViewContainer ad = find(host.banner, AdViewContainer.class);
         String href = href(shadowOf(ad).getLastLoadDataWithBaseURL().data);
         shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, href);
@@ -116,8 +117,10 @@ public class ExampleRun {
         shadowOf(player).setDuration(15000);
         shadowOf(player).getOnPreparedListener().onPrepared(null);
         shadowOf(player).getOnCompletionListener().onCompletion(null);
+        Activity end = Robolectric.buildActivity(LibVideoActivity.class, started(playing)).setup().get();
         wait(() -> has("video-app: close") && !server.find("ins.", "/ins/imp/337/video-app/").isEmpty());
-        print(5, "rewarded video", "played " + new File(shadowOf(player).getVideoPath()).getName() + "; heard "
+        print(5, "rewarded video", "screens: loading, playback of " + new File(shadowOf(player).getVideoPath()).getName()
+                + ", end page " + shadowOf(find(end.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl() + "; heard "
                 + heard("video-app") + "; " + sent("ins.", "/ins/imp/337/video-app/"));
 
         print(6, "house ads", "banner-house heard " + heard("banner-house") + "; " + sent("cus.", "/ad/9/337/banner-house/"));
@@ -148,7 +151,9 @@ public class ExampleRun {
         for (AdServer.Request r : server.find(java.net.URI.create(AdManager.INIT_URL).getHost(), "/track")) {
             tracks.add(new JSONObject(new String(AESUtil.decrypt(r.bytes), "UTF-8")).getString("et"));
         }
-        print(12, "embedded platform", "AdView heard " + heard("ycm-banner") + "; tracks " + tracks);
+        print(12, "embedded platform", "AdView heard " + heard("ycm-banner") + "; tracks " + tracks + "; a type 21 ration"
+                + " put its " + find(host.platformBanner, com.solrelia.module.lib.ycm.android.ads.api.AdView.class)
+                .getClass().getSimpleName() + " in a LibLayout, heard " + heard("ycm-app"));
 
         wait(() -> has("net-169: init"));
         host.networkInterstitial.interstitialShow(false);

@@ -33,7 +33,7 @@ public class HostActivity extends Activity {
 
     /** What the library told this app, in order ("banner-app: receive S2S", ...). */
     final List<String> heard = new CopyOnWriteArrayList<String>();
-    LibLayout banner, houseBanner, customBanner, networkBanner, inAppBanner;
+    LibLayout banner, houseBanner, customBanner, networkBanner, inAppBanner, platformBanner;
     LibInterstitial interstitial, video, richMedia, networkInterstitial;
     volatile List<LibNativeAdInfo> nativeAds;
     volatile String update;
@@ -46,12 +46,13 @@ public class HostActivity extends Activity {
         setContentView(screen);
 
         // Banners: S2S, house, the app's own adapter (custom event), a network, one opening its ads in the app, the
-        // embedded platform.
+        // embedded platform through a type 21 ration and on its own.
         banner = banner(screen, "banner-app");
         houseBanner = banner(screen, "banner-house");
         customBanner = banner(screen, "banner-custom");
         networkBanner = banner(screen, "net-66");
         inAppBanner = banner(screen, "landing-banner");
+        platformBanner = banner(screen, "ycm-app");
         AdView platform = new AdView(this, "ycm-banner", false, false);
         platform.setAdBannerListener(new AdBannerListener() {
             public void onReceiveAd(AdView view) {
