@@ -13,6 +13,7 @@ import com.solrelia.module.lib.adapter.LibAdapter;
 import com.solrelia.module.lib.adapter.LibCustomEventPlatformEnum;
 import com.solrelia.module.lib.adapter.LibInterstitialCustomEventPlatformAdapter;
 import com.solrelia.module.lib.adp.adapters.PublicCustomInterstitialAdapter;
+import com.solrelia.module.lib.adp.adapters.PublicCustomSuperAdapter;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.interstitial.LibInterstitial;
 import com.solrelia.module.lib.interstitial.LibInterstitialListener;
@@ -393,7 +394,7 @@ public class InterstitialTest {
             if (!(adapter instanceof PublicCustomInterstitialAdapter)) continue;
             LibConfigInterface owner = ((LibAdapter) adapter).adsMogoConfigInterfaceReference.get();
             if (owner == null || !app.equals(owner.getLibConfigCenter().getAppid())) continue;
-            Field field = PublicCustomInterstitialAdapter.class.getDeclaredField("webView");
+            Field field = PublicCustomSuperAdapter.class.getDeclaredField("webView");
             field.setAccessible(true);
             WebView view = (WebView) field.get(adapter);
             if (view != null && shadowOf(view).getLastLoadDataWithBaseURL() != null) return view;

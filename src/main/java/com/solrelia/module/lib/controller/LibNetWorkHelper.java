@@ -22,6 +22,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 	/**
 	 * 服务器请求方法类
 	 *
@@ -46,7 +48,7 @@ import org.json.JSONObject;
 		 */
 		private synchronized HttpResponse execute(HttpUriRequest request) {
 			try {
-				L.i("AdsMOGO SDK", "HttpResponse time out:"+timeoutMillis);
+				L.i(ADMOGO, "HttpResponse time out:"+timeoutMillis);
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams,
 						timeoutMillis);
@@ -55,7 +57,7 @@ import org.json.JSONObject;
 				HttpResponse response = client.execute(request);
 				return response;
 			} catch (Exception e) {
-				L.e("AdsMOGO SDK", "Exception in ExecuteGetType", e);
+				L.e(ADMOGO, "Exception in ExecuteGetType", e);
 				return null;
 
 			}
@@ -68,7 +70,7 @@ import org.json.JSONObject;
 					client = null;
 				}
 			} catch (Exception e){
-				L.e("AdsMOGO SDK", "httpClient shutdown :" + e);
+				L.e(ADMOGO, "httpClient shutdown :" + e);
 			}
 		}
 
@@ -87,7 +89,7 @@ import org.json.JSONObject;
 					statusCode = response.getStatusLine().getStatusCode();
 				}
 			} catch (Exception e) {
-				L.e("AdsMOGO SDK", "getStatusCodeByGetType error", e);
+				L.e(ADMOGO, "getStatusCodeByGetType error", e);
 			}
 			shutdown();
 			return statusCode;
@@ -107,13 +109,13 @@ import org.json.JSONObject;
 				if (response != null
 						&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					// 200
-					L.i("AdsMOGO SDK", "HttpGet StatusCode is  200 ");
+					L.i(ADMOGO, "HttpGet StatusCode is  200 ");
 					content = EntityUtils.toString(response.getEntity(), "UTF-8");
 				} else {
-					L.i("AdsMOGO SDK", "HttpGet StatusCode is not 200 ");
+					L.i(ADMOGO, "HttpGet StatusCode is not 200 ");
 				}
 			} catch (Exception e) {
-				L.i("AdsMOGO SDK", "Exception in getContentByGetType "+ e);
+				L.i(ADMOGO, "Exception in getContentByGetType "+ e);
 			}
 			shutdown();
 
@@ -170,17 +172,17 @@ import org.json.JSONObject;
 				post.setEntity(new UrlEncodedFormEntity(pList, "UTF-8"));
 				HttpResponse res = execute(post);
 				if (res != null && res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-					L.d("AdsMOGO SDK",
+					L.d(ADMOGO,
 							"executePostType success ! StatusCode :"
 									+ res.getStatusLine().getStatusCode());
 					// 200
 				} else {
-					L.e("AdsMOGO SDK",
+					L.e(ADMOGO,
 							" executePostType failure StatusCode :"
 									+ (res == null ? -1 : res.getStatusLine().getStatusCode()));
 				}
 			} catch (Exception e) {
-				L.e("AdsMOGO SDK", "executePostType  err:" + e);
+				L.e(ADMOGO, "executePostType  err:" + e);
 			}
 			shutdown();
 		}

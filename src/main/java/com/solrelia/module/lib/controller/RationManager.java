@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Random;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 /**
  * Chooses the next ration to request. A ration of type firstAdType goes first on a fresh round.
  * Otherwise the choice is a weighted random pick or the next higher priority after priorityCursor.
@@ -95,7 +97,7 @@ public final class RationManager {
 				return false;
 			}
 		} catch (Exception err) {
-			L.e("AdsMOGO SDK", "rationManager isHaveValidRations err:" + err);
+			L.e(ADMOGO, "rationManager isHaveValidRations err:" + err);
 			return false;
 		}
 	}
@@ -222,8 +224,8 @@ public final class RationManager {
 		// dart lies in 1..totalWeight. For example, with weights 2 and 3, a dart of 1–2 picks the
 		// first ration and 3–5 picks the second.
 		int dart = Math.abs(r.nextInt()) % totalWeight + 1;
-		L.d_developer("AdsMOGO SDK", "rotate by Weight");
-		L.d_developer("AdsMOGO SDK", "dart is <" + dart + "> of <" + totalWeight + ">");
+		L.d_developer(ADMOGO, "rotate by Weight");
+		L.d_developer(ADMOGO, "dart is <" + dart + "> of <" + totalWeight + ">");
 		for (Iterator itItem = rations.iterator(); itItem.hasNext();) {
 			Ration ration = null;
 			ration = (Ration) itItem.next();
@@ -239,8 +241,8 @@ public final class RationManager {
 	 * once none does.
 	 */
 	private static Ration rotateByPriority(ArrayList<Ration> rations, int curPriority) {
-		L.d_developer("AdsMOGO SDK", "rotate by Priority");
-		L.d_developer("AdsMOGO SDK", "curPriority is:" + curPriority);
+		L.d_developer(ADMOGO, "rotate by Priority");
+		L.d_developer(ADMOGO, "curPriority is:" + curPriority);
 		for (Iterator itItem = rations.iterator(); itItem.hasNext();) {
 
 			Ration ration = (Ration) itItem.next();

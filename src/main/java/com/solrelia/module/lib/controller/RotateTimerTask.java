@@ -4,6 +4,8 @@ import com.solrelia.module.lib.util.L;
 
 import java.util.TimerTask;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 /**
  * Timer task that passes its stored request state to LibCore.rotateTimeOut.
  */
@@ -22,7 +24,7 @@ final class RotateTimerTask extends TimerTask {
 		try {
 			LibCore.rotateTimeOut(core, state);
 		} catch (Exception excetpion) {
-			L.e("AdsMOGO SDK", "banner Core RotateTimerTask err:" + excetpion);
+			L.e(ADMOGO, "banner Core RotateTimerTask err:" + excetpion);
 		}
 	}
 }

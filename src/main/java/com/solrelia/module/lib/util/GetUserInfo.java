@@ -30,6 +30,8 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.UUID;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 /**
  * 设备与应用信息
  */
@@ -70,7 +72,7 @@ public class GetUserInfo {
 				return mac;
 			}
 		} catch (Exception e) {
-			L.w("AdsMOGO SDK", "get mac err:" + e);
+			L.w(ADMOGO, "get mac err:" + e);
 		}
 		return "";
 	}
@@ -201,7 +203,7 @@ public class GetUserInfo {
 				return info.getBSSID();
 			}
 		} catch (Exception e) {
-			L.w("AdsMOGO SDK", "get wifi err:" + e);
+			L.w(ADMOGO, "get wifi err:" + e);
 		}
 		return "";
 	}
@@ -232,7 +234,7 @@ public class GetUserInfo {
 				}
 			}
 		} catch (Exception e) {
-			L.w("AdsMOGO SDK", "get ip err:" + e);
+			L.w(ADMOGO, "get ip err:" + e);
 		}
 		return "";
 	}
@@ -271,7 +273,7 @@ public class GetUserInfo {
 				return location.getLatitude() + " " + location.getLongitude();
 			}
 		} catch (Exception e) {
-			L.w("AdsMOGO SDK", "get location err:" + e);
+			L.w(ADMOGO, "get location err:" + e);
 		}
 		return "";
 	}

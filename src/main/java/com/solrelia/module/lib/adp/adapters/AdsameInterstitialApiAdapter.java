@@ -15,6 +15,8 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 /**
  * Interstitial form of AdsameApiAdapter: the same request (at a 300x250 size), page and click
  * handling, with the result reported to the interstitial core and the page shown in a
@@ -29,7 +31,7 @@ public class AdsameInterstitialApiAdapter extends AdsameApiAdapter {
 
 	@Override
 	public void handle() {
-		L.i("AdsMOGO SDK", "AdSame interstitial API handle");
+		L.i(ADMOGO, "AdSame interstitial API handle");
 		configInterface = adsMogoConfigInterfaceReference.get();
 		if (configInterface == null) {
 			return;
@@ -47,7 +49,7 @@ public class AdsameInterstitialApiAdapter extends AdsameApiAdapter {
 			return;
 		}
 		if (configCenter.getAdType() != 128) {
-			L.e("AdsMOGO SDK", "nonsupport type");
+			L.e(ADMOGO, "nonsupport type");
 			sendInterstitialRequestResult(false);
 			return;
 		}
@@ -63,7 +65,7 @@ public class AdsameInterstitialApiAdapter extends AdsameApiAdapter {
 			String CID = jsonObject.getString("CID");
 			new Thread(new AdRequestRunnable(this, PublishID, CID)).start();
 		} catch (Exception e) {
-			L.e("AdsMOGO SDK", "AdSame interstitial api get key err:" + e);
+			L.e(ADMOGO, "AdSame interstitial api get key err:" + e);
 			notifyResult(false, null);
 		}
 	}

@@ -20,6 +20,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 final class AppcoachRequestTask implements Runnable {
 	// the network's address is not known; placeholder host
 	static String adRequestUrl = "http://api.appcoach.example/interstitial?appkey=%s&ts=%s&sign=%s&uuid=%s&sw=%s&sh=%s&os=android&osv=%s";
@@ -48,7 +50,7 @@ final class AppcoachRequestTask implements Runnable {
 			String url = String.format(adRequestUrl, URLEncoder.encode(apiKey, "UTF-8"), ts, sign,
 					URLEncoder.encode(GetUserInfo.getDeviceID(adapter.activity), "UTF-8"),
 					widthAndHeight[0], widthAndHeight[1], URLEncoder.encode(android.os.Build.VERSION.RELEASE, "UTF-8"));
-			L.i("AdsMOGO SDK", "Appcoach request url:" + url);
+			L.i(ADMOGO, "Appcoach request url:" + url);
 			BasicHttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, AppcoachSInterstitalAdapter.TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(params, AppcoachSInterstitalAdapter.TIMEOUT_TIME);
@@ -59,13 +61,13 @@ final class AppcoachRequestTask implements Runnable {
 			}
 			HttpResponse response = httpClient.execute(get);
 			if (response.getStatusLine().getStatusCode() != 200) {
-				L.e("AdsMOGO SDK", "Appcoach request StatusCode:" + response.getStatusLine().getStatusCode());
+				L.e(ADMOGO, "Appcoach request StatusCode:" + response.getStatusLine().getStatusCode());
 				adapter.sendInterstitialRequestResult(false);
 				return;
 			}
 			String json = EntityUtils.toString(response.getEntity(), "UTF-8");
 			if (TextUtils.isEmpty(json)) {
-				L.e("AdsMOGO SDK", "Appcoach return is null");
+				L.e(ADMOGO, "Appcoach return is null");
 				adapter.sendInterstitialRequestResult(false);
 				return;
 			}
@@ -83,7 +85,7 @@ final class AppcoachRequestTask implements Runnable {
 			}
 			handler.post(new AppcoachDisplayRunnable(adapter, appcoach));
 		} catch (Exception e) {
-			L.e("AdsMOGO SDK", "Appcoach request err:" + e);
+			L.e(ADMOGO, "Appcoach request err:" + e);
 			adapter.sendInterstitialRequestResult(false);
 		}
 	}

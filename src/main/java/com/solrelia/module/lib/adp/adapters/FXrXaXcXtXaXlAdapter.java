@@ -29,6 +29,8 @@ import java.util.concurrent.TimeUnit;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 /**
  * Banner by HTTP API (type 50). The answer is XML: one <adcontents> record whose child elements
  * carry the FXtXaXd fields.
@@ -74,7 +76,7 @@ public class FXrXaXcXtXaXlAdapter extends LibAdapter {
 			return;
 		}
 		if (configCenter.getAdType() != 2) {
-			L.e("AdsMOGO SDK", "nonsupport type");
+			L.e(ADMOGO, "nonsupport type");
 			notifyResult(this, false, null);
 			return;
 		}
@@ -96,24 +98,24 @@ public class FXrXaXcXtXaXlAdapter extends LibAdapter {
 			return;
 		}
 		if (TextUtils.isEmpty(key)) {
-			L.e("AdsMOGO SDK", "FXrXaXcXtXaXl key is null");
+			L.e(ADMOGO, "FXrXaXcXtXaXl key is null");
 			notifyResult(adapter, false, null);
 			return;
 		}
 		String url = String.format(adRequestUrl, urlEncode(key), GetUserInfo.getImei(adapter.activity),
 				GetUserInfo.getIpAddress(), adapter.userAgent, 320, 50, urlEncode(Build.VERSION.RELEASE),
 				urlEncode(Build.MODEL), adapter.getRation().testmodel ? "1" : "0");
-		L.i("AdsMOGO SDK", "FXrXaXcXtXaXl request url:" + url);
+		L.i(ADMOGO, "FXrXaXcXtXaXl request url:" + url);
 		String xml = new LibNetWorkHelper(TIMEOUT_TIME).getContentByGetType(url);
 		adapter.adInfo = parseXml(xml);
 		if (adapter.adInfo == null) {
-			L.e("AdsMOGO SDK", "FXrXaXcXtXaXl no ad");
+			L.e(ADMOGO, "FXrXaXcXtXaXl no ad");
 			notifyResult(adapter, false, null);
 			return;
 		}
 		String html = buildHtml(adapter.adInfo);
 		if (html == null) {
-			L.e("AdsMOGO SDK", "FXrXaXcXtXaXl nonsupport adviewtype:" + adapter.adInfo.getAdviewtype());
+			L.e(ADMOGO, "FXrXaXcXtXaXl nonsupport adviewtype:" + adapter.adInfo.getAdviewtype());
 			notifyResult(adapter, false, null);
 			return;
 		}
@@ -176,7 +178,7 @@ public class FXrXaXcXtXaXlAdapter extends LibAdapter {
 				eventType = parser.next();
 			}
 		} catch (Exception e) {
-			L.e("AdsMOGO SDK", "FXrXaXcXtXaXl parse xml err:" + e);
+			L.e(ADMOGO, "FXrXaXcXtXaXl parse xml err:" + e);
 			return null;
 		}
 		if (ad != null && TextUtils.isEmpty(ad.getAdclicktype())) {
@@ -233,7 +235,7 @@ public class FXrXaXcXtXaXlAdapter extends LibAdapter {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				L.i("AdsMOGO SDK", "FXrXaXcXtXaXl ping " + url + ":"
+				L.i(ADMOGO, "FXrXaXcXtXaXl ping " + url + ":"
 						+ new LibNetWorkHelper().getStatusCodeByGetType(url));
 			}
 		}).start();
@@ -269,7 +271,7 @@ public class FXrXaXcXtXaXlAdapter extends LibAdapter {
 
 	@Override
 	public void requestTimeOut() {
-		L.e("AdsMOGO SDK", "FXrXaXcXtXaXl time out");
+		L.e(ADMOGO, "FXrXaXcXtXaXl time out");
 		notifyResult(this, false, webView);
 	}
 

@@ -67,6 +67,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 /**
  * House ad adapter for banners (ad types 2 and 16) and splash (32), for the ration types 9, 27,
  * 45, 48 and 54. The interstitial and video forms of the same ads are PublicCustomInterstitialAdapter.
@@ -76,7 +78,6 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 	LibConfigInterface configInterface;
 	LibConfigCenter configCenter;
 	Activity activity;
-	WebView webView;
 	PXuXbXlXiXcXCustom custom;
 	double density;
 	SplashAd adDisplay;
@@ -89,12 +90,11 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 	private List<String> jsList = null;
 	private int bannerWidth = 320;
 	private int bannerHeight = 50;
-	private String urlFormat = "%s://%s.%s.com";
 	private String clickPathFormat = "/pclk/%s/%s/%s/%s?cp=%s&imei=%s&anid=%s&mac=%s&uuid=%s";
 
 	public PublicCustomAdapter(LibConfigInterface configInterface, Ration ration) {
 		super(configInterface, ration);
-		L.v("AdsMOGO SDK", "start public custom Adapter");
+		L.v(ADMOGO, "start public custom Adapter");
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		}
 		int adType = configCenter.getAdType();
 		if (adType != 2 && adType != 16 && adType != 32) {
-			L.e("AdsMOGO SDK", "nonsupport type");
+			L.e(ADMOGO, "nonsupport type");
 			notifyAdResult(false, null);
 			return;
 		}
@@ -144,7 +144,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		try {
 			new Thread(new PublicCustomLoadTask(this)).start();
 		} catch (Exception e) {
-			L.e("AdsMOGO SDK", "publicCustom start err:" + e);
+			L.e(ADMOGO, "publicCustom start err:" + e);
 			notifyAdResult(false, null);
 		}
 	}
@@ -152,7 +152,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 	public final PXuXbXlXiXcXCustom fetchPublicCustom(String account, int rationType) {
 		PXuXbXlXiXcXCustom customAd = null;
 		String url = "";
-		L.d("AdsMOGO SDK", "req mogo getPublicCustom");
+		L.d(ADMOGO, "req getPublicCustom");
 		if (activity == null) {
 			return null;
 		}
@@ -250,13 +250,13 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 				}
 			}
 		} catch (Exception e) {
-			L.e("AdsMOGO SDK", "getPublicCustom err:" + e);
+			L.e(ADMOGO, "getPublicCustom err:" + e);
 			return null;
 		}
 
 		String requestUrl = PublicCustomInterstitialAdapter.buildCusUrl(url);
 		HttpGet httpGet = new HttpGet(requestUrl);
-		L.i("AdsMOGO SDK", "getAD Url:" + requestUrl);
+		L.i(ADMOGO, "getAD Url:" + requestUrl);
 		if (rationType == 27) {
 			httpGet.setHeader("c", key_s);
 		}
@@ -270,15 +270,15 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			if (entity != null) {
 				String jsonString = EntityUtils.toString(entity, "UTF-8");
 				if (TextUtils.isEmpty(jsonString)) {
-					L.e("AdsMOGO SDK", "PublicCustom jsonString is null");
+					L.e(ADMOGO, "PublicCustom jsonString is null");
 				} else {
 					customAd = parseCustomJson(jsonString);
 				}
 			} else {
-				L.e("AdsMOGO SDK", "PublicCustom entity is null");
+				L.e(ADMOGO, "PublicCustom entity is null");
 			}
 		} catch (IOException e) {
-			L.e("AdsMOGO SDK", "Caught IOException in getAd()", e);
+			L.e(ADMOGO, "Caught IOException in getAd()", e);
 		}
 		return customAd;
 	}
@@ -287,7 +287,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 	final void onCustomLoaded() {
 		if (configCenter.getAdType() == 32) {
 			if (TextUtils.isEmpty(custom.imageLink)) {
-				L.e("AdsMOGO SDK", "Splash Cache Failure imageUrl is null type:" + getRation().type);
+				L.e(ADMOGO, "Splash Cache Failure imageUrl is null type:" + getRation().type);
 				if (adDisplay != null) {
 					adDisplay.onLoadFailed();
 				}
@@ -306,7 +306,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		}
 		String html = buildHtml();
 		if (TextUtils.isEmpty(html)) {
-			L.e("AdsMOGO SDK", "mogoHtml is null");
+			L.e(ADMOGO, "html is null");
 			notifyAdResult(false, null);
 			return;
 		}
@@ -331,7 +331,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			if (imgsrc != null) {
 				imgsrc = TextUtils.htmlEncode(imgsrc);
 			}
-			html += String.format("<a href='http://www.adcdefg.com'><img onError=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='%s' height='%s' src='%s'></img></a>",
+			html += String.format("<a href='http://www.adcdefg.com'><img onError=\"window.javaScriptInterface.imageOnError();\" onload=\"window.javaScriptInterface.imageOnload();\" width='%s' height='%s' src='%s'></img></a>",
 					"100%", "100%", imgsrc);
 			break;
 		default:
@@ -343,15 +343,15 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 
 	final void showHtmlAd(String html) {
 		if ((custom.ad_js_list != null) && (custom.ad_js_list.size() > 0)) {
-			L.e("AdsMOGO SDK", "使用ad中的js");
+			L.e(ADMOGO, "使用ad中的js");
 			jsList = custom.ad_js_list;
 			configCenter.setIsJsCount(true);
 		} else if ((configCenter.getMogo_js() != null) && (configCenter.getMogo_js().size() > 0)) {
-			L.e("AdsMOGO SDK", "使用getinfo中的js");
+			L.e(ADMOGO, "使用getinfo中的js");
 			jsList = configCenter.getMogo_js();
 			configCenter.setIsJsCount(true);
 		} else {
-			L.e("AdsMOGO SDK", "使用之前逻辑发送js");
+			L.e(ADMOGO, "使用之前逻辑发送js");
 			configCenter.setIsJsCount(false);
 		}
 		if (activity == null || TextUtils.isEmpty(html)) {
@@ -365,11 +365,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		adHeight = LibScreenCalc.convertToScreenPixels(bannerHeight, density);
 
 		if (custom.isRm && (custom.type == 6) && (html.indexOf("mraid.js") > 0)) {
-			String processedHtml = html.replace("\"mraid.js\"",
-					String.format(urlFormat, "\"http", "my", "adsmogo")
-							+ "/SDK/IOS/rm/mogoRM/android_mogo_bridge.js\"></script><script type=\"application/javascript\" src=\""
-							+ String.format(urlFormat, "http", "my", "adsmogo")
-							+ "/SDK/IOS/rm/mogoRM/android_mraid.js\"");
+			String processedHtml = richMediaHtml(html);
 			webView = new LibRMWebView(activity, new PublicCustomRmListener(this), true);
 			webView.setOnTouchListener(new PublicCustomTouchListener(this));
 			webView.loadDataWithBaseURL(null, processedHtml, "text/html", "UTF-8", null);
@@ -452,7 +448,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			return;
 		}
 		if (TextUtils.isEmpty(custom.link)) {
-			L.w("AdsMOGO SDK", "In onInterceptTouchEvent(), but custom.link is null");
+			L.w(ADMOGO, "In onInterceptTouchEvent(), but custom.link is null");
 			return;
 		}
 		List<String> ptrackUrls = configCenter.adsMogoConfigDataList.getCurConfigData().getJsUrls();
@@ -504,7 +500,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 					activity.startActivity(intent);
 				}
 			} catch (Exception e) {
-				L.w("AdsMOGO SDK", "onclick open activity err:" + e);
+				L.w(ADMOGO, "onclick open activity err:" + e);
 				Toast.makeText(activity, "打开应用失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -588,7 +584,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 				}
 				sendCountClick();
 			} catch (Exception ex) {
-				L.w("AdsMOGO SDK", "onclick open activity err:" + ex);
+				L.w(ADMOGO, "onclick open activity err:" + ex);
 			}
 			break;
 		}
@@ -703,11 +699,11 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			outputStream.close();
 			is.close();
 			conn.disconnect();
-			L.i("AdsMOGO SDK", "splashAD load img ok");
+			L.i(ADMOGO, "splashAD load img ok");
 			imgstate = 0;
 			return bitmap;
 		} catch (Exception e) {
-			L.e("AdsMOGO SDK", "splashAD network resource failed");
+			L.e(ADMOGO, "splashAD network resource failed");
 			imgstate = 1;
 			e.printStackTrace();
 		} finally {
@@ -727,14 +723,14 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 				e.printStackTrace();
 			}
 		}
-		L.v("AdsMOGO SDK", "sendCountClick finish");
+		L.v(ADMOGO, "sendCountClick finish");
 	}
 
 	final void reportInstallResult(int type) {
 		if (custom.al != 1 || type == 45 || type == 9) {
 			return;
 		}
-		L.d("AdsMOGO SDK", "start CountService");
+		L.d(ADMOGO, "start CountService");
 		Intent intent = new Intent(activity, CountService.class);
 		intent.putExtra("package_name", custom.pn);
 		intent.putExtra("package_time", System.currentTimeMillis());
@@ -751,7 +747,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 
 	final void handshakeJs() {
 		if (webView == null || jsList == null) {
-			L.d("AdsMOGO SDK", "记载JS，握手时webview为null");
+			L.d(ADMOGO, "记载JS，握手时webview为null");
 			return;
 		}
 		for (int i = 0; i < jsList.size(); i++) {
@@ -785,7 +781,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		String initScript = LibUtil.buildInitScript(activity, gesture, 1, LibUtil.getStatUrl(), LibUtil.getStatUrl(),
 				LibUtil.getClickUrl(), "", alsk, getRation().type + "", getRation().nid, configCenter.getAppid(),
 				configCenter.getCountryCode(), impArray, clickArray, bannerWidth + "", bannerHeight + "", isBrowser);
-		L.e("AdsMOGO SDK", "握手JS   " + initScript);
+		L.e(ADMOGO, "握手JS   " + initScript);
 		webView.loadUrl(initScript);
 	}
 
@@ -803,7 +799,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 
 	@Override
 	public void requestTimeOut() {
-		L.e("AdsMOGO SDK", "publicCustom time out");
+		L.e(ADMOGO, "publicCustom time out");
 		notifyAdResult(false, webView);
 	}
 
@@ -818,38 +814,10 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		super.clearCache();
 	}
 
-	@Override
-	public void openMogoBrowser() {
-		if (webView != null && webView instanceof AdViewContainer) {
-			((AdViewContainer) webView).touchTracker.openBrowser();
-		}
-	}
-
-	@Override
-	public void mogoBrowserFinish() {
-		if (webView != null && webView instanceof AdViewContainer) {
-			((AdViewContainer) webView).touchTracker.browserFinish();
-		}
-	}
-
-	@Override
-	public void mogoBrowserClose() {
-		if (webView != null && webView instanceof AdViewContainer) {
-			((AdViewContainer) webView).touchTracker.browserClose();
-		}
-	}
-
-	@Override
-	public void mogoBrowserJump() {
-		if (webView != null && webView instanceof AdViewContainer) {
-			((AdViewContainer) webView).touchTracker.browserJump();
-		}
-	}
-
 	/** 图片物料加载结果，由html中img的onload/onError回调 */
 	final class ImageJavaScriptInterface {
 		@JavascriptInterface
-		public final void adsmogoImageOnload() {
+		public final void imageOnload() {
 			Handler handler = configInterface.getHandler();
 			if (handler == null) {
 				return;
@@ -858,8 +826,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		}
 
 		@JavascriptInterface
-		public final void adsmogoImageOnError() {
-			L.e("AdsMOGO SDK", "image err");
+		public final void imageOnError() {
+			L.e(ADMOGO, "image err");
 			notifyAdResult(false, null);
 		}
 	}

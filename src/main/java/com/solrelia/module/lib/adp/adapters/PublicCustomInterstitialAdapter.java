@@ -82,7 +82,6 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	LibConfigInterface configInterface;
 	LibConfigCenter configCenter;
 
-	WebView webView;
 	public PXuXbXlXiXcXCustom customAd;
 
 	private double density;// 屏幕密度
@@ -114,8 +113,6 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 	/** 屏幕是否为横屏 */
 	private boolean horizontal = false;
-
-	private String urlFormat = "%s://%s.%s.com";
 
 	AdConfigHelper wrapperDialog;
 
@@ -750,11 +747,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 			richMediaMode = true;
 
-			String processedHtml = html.replace("\"mraid.js\"",
-					String.format(urlFormat, "\"http", "my", "adsmogo")
-							+ "/SDK/IOS/rm/mogoRM/android_mogo_bridge.js\"></script><script type=\"application/javascript\" src=\""
-							+ String.format(urlFormat, "http", "my", "adsmogo")
-							+ "/SDK/IOS/rm/mogoRM/android_mraid.js\"");
+			String processedHtml = richMediaHtml(html);
 
 			webView = new LibRMWebView(activity, new RichMediaViewListener(this),
 					false);
@@ -1506,34 +1499,6 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	public void sendAdapterCancel() {
 		if (webView != null && webView instanceof AdViewContainer) {
 			((AdViewContainer) webView).adView.cancel();
-		}
-	}
-
-	@Override
-	public void openMogoBrowser() {
-		if (webView != null && webView instanceof AdViewContainer) {
-			((AdViewContainer) webView).adView.openBrowser();
-		}
-	}
-
-	@Override
-	public void mogoBrowserFinish() {
-		if (webView != null && webView instanceof AdViewContainer) {
-			((AdViewContainer) webView).adView.browserFinish();
-		}
-	}
-
-	@Override
-	public void mogoBrowserClose() {
-		if (webView != null && webView instanceof AdViewContainer) {
-			((AdViewContainer) webView).adView.browserClose();
-		}
-	}
-
-	@Override
-	public void mogoBrowserJump() {
-		if (webView != null && webView instanceof AdViewContainer) {
-			((AdViewContainer) webView).adView.browserJump();
 		}
 	}
 

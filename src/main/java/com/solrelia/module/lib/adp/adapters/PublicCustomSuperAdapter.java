@@ -3,8 +3,10 @@ package com.solrelia.module.lib.adp.adapters;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.webkit.WebView;
 
 import com.solrelia.module.lib.adapter.LibAdapter;
+import com.solrelia.module.lib.adview.AdViewContainer;
 import com.solrelia.module.lib.controller.LibNetWorkHelper;
 import com.solrelia.module.lib.controller.adsmogoconfigsource.LibConfigCenter;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
@@ -27,6 +29,8 @@ public class PublicCustomSuperAdapter extends LibAdapter {
 	private LibConfigCenter configCenter;
 	public int adWidth;
 	public int adHeight;
+	WebView webView;
+	private String urlFormat = "%s://%s.%s.com";
 
 
 	public PublicCustomSuperAdapter(LibConfigInterface configInterfaceReference,
@@ -54,6 +58,45 @@ public class PublicCustomSuperAdapter extends LibAdapter {
 	}
 	public void onAdClick(){}
 	public void checkAppRepeated(){}
+
+	@Override
+	public void openMogoBrowser() {
+		if (webView != null && webView instanceof AdViewContainer) {
+			((AdViewContainer) webView).adView.openBrowser();
+		}
+	}
+
+	@Override
+	public void mogoBrowserFinish() {
+		if (webView != null && webView instanceof AdViewContainer) {
+			((AdViewContainer) webView).adView.browserFinish();
+		}
+	}
+
+	@Override
+	public void mogoBrowserClose() {
+		if (webView != null && webView instanceof AdViewContainer) {
+			((AdViewContainer) webView).adView.browserClose();
+		}
+	}
+
+	@Override
+	public void mogoBrowserJump() {
+		if (webView != null && webView instanceof AdViewContainer) {
+			((AdViewContainer) webView).adView.browserJump();
+		}
+	}
+
+	/** The page of a rich-media ad with "mraid.js" swapped for the bridge scripts. */
+	final String richMediaHtml(String html) {
+		String processedHtml = html.replace("\"mraid.js\"",
+				String.format(urlFormat, "\"http", "my", "adsmogo")
+						+ "/SDK/IOS/rm/mogoRM/android_mogo_bridge.js\"></script><script type=\"application/javascript\" src=\""
+						+ String.format(urlFormat, "http", "my", "adsmogo")
+						+ "/SDK/IOS/rm/mogoRM/android_mraid.js\"");
+		return processedHtml;
+	}
+
 	protected final PXuXbXlXiXcXCustom parseCustomJson(final String jsonString) {
 		L.i("AdsMOGO SDK", "jsonString:" + jsonString);
 		PXuXbXlXiXcXCustom publicCustomAd = new PXuXbXlXiXcXCustom();

@@ -22,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 public final class AudienceReporter {
 	private LibConfigCenter configData;
 	private Context context;
@@ -32,7 +34,7 @@ public final class AudienceReporter {
 	}
 
 	public final void sendAudience() {
-		L.d_developer("AdsMOGO SDK", "sendAudiance start");
+		L.d_developer(ADMOGO, "sendAudiance start");
 
 		String appId = this.configData.getAppid();
 		// 每小时最多发送一次
@@ -60,12 +62,12 @@ public final class AudienceReporter {
 				}
 
 				if (currentLocation == null) {
-					L.w("AdsMOGO SDK", "location is null");
+					L.w(ADMOGO, "location is null");
 				} else {
 					latitudeAndlongitude = currentLocation.getLatitude() + ","
 							+ currentLocation.getLongitude();
 
-					L.i("AdsMOGO SDK", "Location success latitudeAndlongitude-->"
+					L.i(ADMOGO, "Location success latitudeAndlongitude-->"
 							+ latitudeAndlongitude);
 
 					this.configData
@@ -81,7 +83,7 @@ public final class AudienceReporter {
 						String configFront = mHttpClient
 								.getContentByGetType(googleGeoUrl);
 						if (TextUtils.isEmpty(configFront)) {
-							L.e("AdsMOGO SDK", "adsmogo geocode fail");
+							L.e(ADMOGO, "geocode fail");
 						} else {
 							String cityCode = parseCountryCode(configFront);
 							if (!TextUtils.isEmpty(cityCode)) {
@@ -95,7 +97,7 @@ public final class AudienceReporter {
 					}
 				}
 			} catch (Exception e) {
-				L.w("AdsMOGO SDK", "startLocationAndGeocode is Exception",
+				L.w(ADMOGO, "startLocationAndGeocode is Exception",
 						e);
 			}
 		}
@@ -144,13 +146,13 @@ public final class AudienceReporter {
 					GetUserInfo.getUtdid(this.context) });
 			LibNetWorkHelper httpClient = new LibNetWorkHelper();
 
-			L.d("AdsMOGO SDK", audianceUrl);
+			L.d(ADMOGO, audianceUrl);
 
 			int status = httpClient.getStatusCodeByGetType(audianceUrl);
-			L.d_developer("AdsMOGO SDK", "sendAudiance finish status code-->"
+			L.d_developer(ADMOGO, "sendAudiance finish status code-->"
 					+ status);
 		} else {
-			L.d_developer("AdsMOGO SDK", "Do not send audianceUrl");
+			L.d_developer(ADMOGO, "Do not send audianceUrl");
 		}
 	}
 
@@ -180,7 +182,7 @@ public final class AudienceReporter {
 			}
 
 		} catch (JSONException e) {
-			L.e("AdsMOGO SDK", "Caught JSONException in parseCityJsonString()", e);
+			L.e(ADMOGO, "Caught JSONException in parseCityJsonString()", e);
 			return cityCode;
 		}
 
@@ -218,7 +220,7 @@ public final class AudienceReporter {
 			}
 
 		} catch (JSONException e) {
-			L.e("AdsMOGO SDK", "Caught JSONException in parseCityJsonString()", e);
+			L.e(ADMOGO, "Caught JSONException in parseCityJsonString()", e);
 			return cityName;
 		}
 

@@ -10,6 +10,8 @@ import com.solrelia.module.lib.util.L;
 
 import java.io.File;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 /**
  * 不支持v4包时的下载线程，使用普通通知显示进度
  */
@@ -66,7 +68,7 @@ final class DownloadRunnable implements Runnable {
 		if (TextUtils.isEmpty(title) || title.equals("APK")) {
 			link = service.getRealUrl(link);
 			if (TextUtils.isEmpty(link)) {
-				L.e("AdsMOGO SDK", "noV4 DownLoad run path == null");
+				L.e(ADMOGO, "noV4 DownLoad run path == null");
 				service.stopSelf();
 				return;
 			} else {
@@ -96,7 +98,7 @@ final class DownloadRunnable implements Runnable {
 				saveDir.mkdirs();
 			}
 			if (trueSize == 0 && tempFile.exists()) {
-				L.d("AdsMOGO SDK", "noV4 DownLoad 不是续传，有该url临时文件，删除");
+				L.d(ADMOGO, "noV4 DownLoad 不是续传，有该url临时文件，删除");
 				tempFile.delete();
 			}
 			if (!tempFile.exists()) {

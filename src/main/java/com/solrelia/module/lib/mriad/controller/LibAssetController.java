@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 /**
  * Files of the rich-media ads: text copied out of the library jar into the app's ad folder.
  */
@@ -37,7 +39,7 @@ public class LibAssetController extends LibController
         try {
             in = LibAssetController.class.getResourceAsStream(jarDir);
             if (in == null) {
-                L.e("AdsMOGO SDK", "LibAssetController no resource: " + jarDir);
+                L.e(ADMOGO, "LibAssetController no resource: " + jarDir);
                 return null;
             }
             File file = new File(getAdDir(), localFileName);
@@ -50,7 +52,7 @@ public class LibAssetController extends LibController
             }
             return "file://" + file.getAbsolutePath();
         } catch (Exception e) {
-            L.e("AdsMOGO SDK", "LibAssetController copyTextFromJarIntoAssetDir err:" + e);
+            L.e(ADMOGO, "LibAssetController copyTextFromJarIntoAssetDir err:" + e);
             return null;
         } finally {
             try {

@@ -10,6 +10,8 @@ import android.webkit.JavascriptInterface;
 import com.solrelia.module.lib.mriad.view.LibRMWebView;
 import com.solrelia.module.lib.util.L;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 /**
  * Sizes and screen of the rich-media view, and the page's display calls (close, custom close,
  * open, expand, resize, play). The page calls in on a script thread; view changes are posted to
@@ -66,7 +68,7 @@ public class LibDisplayController extends LibController
 
     @JavascriptInterface
     public void close() {
-        L.d("AdsMOGO SDK", "LibDisplayController close");
+        L.d(ADMOGO, "LibDisplayController close");
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -82,7 +84,7 @@ public class LibDisplayController extends LibController
 
     @JavascriptInterface
     public void open(final String url) {
-        L.d("AdsMOGO SDK", "LibDisplayController open: " + url);
+        L.d(ADMOGO, "LibDisplayController open: " + url);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +96,7 @@ public class LibDisplayController extends LibController
     /** dimensions and properties are JSON objects; url, if given, is loaded in the expanded view. */
     @JavascriptInterface
     public void expand(String dimensions, final String url, String properties) {
-        L.d("AdsMOGO SDK", "LibDisplayController expand: " + dimensions + " " + url + " " + properties);
+        L.d(ADMOGO, "LibDisplayController expand: " + dimensions + " " + url + " " + properties);
         final Dimensions d = getFromJSON(dimensions, new Dimensions());
         final Properties p = getFromJSON(properties, new Properties());
         handler.post(new Runnable() {
@@ -108,7 +110,7 @@ public class LibDisplayController extends LibController
     /** dimensions is a JSON object with width and height in dp. */
     @JavascriptInterface
     public void resize(String dimensions) {
-        L.d("AdsMOGO SDK", "LibDisplayController resize: " + dimensions);
+        L.d(ADMOGO, "LibDisplayController resize: " + dimensions);
         final Dimensions d = getFromJSON(dimensions, new Dimensions());
         handler.post(new Runnable() {
             @Override
@@ -121,7 +123,7 @@ public class LibDisplayController extends LibController
     /** properties is a JSON object of PlayerProperties. */
     @JavascriptInterface
     public void playVideo(final String url, String properties) {
-        L.d("AdsMOGO SDK", "LibDisplayController playVideo: " + url);
+        L.d(ADMOGO, "LibDisplayController playVideo: " + url);
         final PlayerProperties p = getFromJSON(properties, new PlayerProperties());
         handler.post(new Runnable() {
             @Override
@@ -133,7 +135,7 @@ public class LibDisplayController extends LibController
 
     @JavascriptInterface
     public void playAudio(final String url, String properties) {
-        L.d("AdsMOGO SDK", "LibDisplayController playAudio: " + url);
+        L.d(ADMOGO, "LibDisplayController playAudio: " + url);
         final PlayerProperties p = getFromJSON(properties, new PlayerProperties());
         handler.post(new Runnable() {
             @Override

@@ -23,6 +23,8 @@ import com.solrelia.module.lib.mriad.controller.LibUtilityController;
 import com.solrelia.module.lib.mriad.util.LibPlayer;
 import com.solrelia.module.lib.util.L;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 /**
  * WebView of a rich-media ad. The page reaches the controllers through the script bridge; the
  * view tells the page its state and reports the ad's life to the listener.
@@ -167,7 +169,7 @@ public class LibRMWebView extends WebView
 
     /** Leaves the expanded or resized state, or closes the ad from the default state. */
     public void close() {
-        L.d("AdsMOGO SDK", "LibRMWebView close, state: " + state);
+        L.d(ADMOGO, "LibRMWebView close, state: " + state);
         if ("expanded".equals(state)) {
             if (!listener.onExpandClose()) {
                 closeExpanded();

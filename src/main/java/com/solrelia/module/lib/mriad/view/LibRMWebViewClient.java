@@ -5,6 +5,8 @@ import android.webkit.WebViewClient;
 
 import com.solrelia.module.lib.util.L;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 /**
  * Sends the page its initial state once loaded; a load error fails the ad.
  */
@@ -25,7 +27,7 @@ final class LibRMWebViewClient extends WebViewClient {
 	@Override
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		L.e("AdsMOGO SDK", "LibRMWebView load err:" + description);
+		L.e(ADMOGO, "LibRMWebView load err:" + description);
 		webView.onRmAndAdRead(true);
 	}
 }

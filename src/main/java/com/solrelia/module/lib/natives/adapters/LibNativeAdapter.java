@@ -16,6 +16,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Timer;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 /**
  * Base of every native adapter. The controller sets the listener, app id, count and config, then
  * calls handle(count); the adapter fills infos and reports through sendResult, and later reports
@@ -119,7 +121,7 @@ public abstract class LibNativeAdapter {
 		synchronized (this) {
 			shoutdownTimer();
 			if (resultSent) {
-				L.d("AdsMOGO SDK", getRation().name + " result already sent");
+				L.d(ADMOGO, getRation().name + " result already sent");
 				return;
 			}
 			resultSent = true;

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.solrelia.module.lib.natives.model.Ration;
 import com.solrelia.module.lib.natives.util.L;
 
+import static com.solrelia.module.lib.natives.util.LibUtil.ADMOGO;
+
 /**
  * Base of the app's own native adapters (ration types 81-83). AdHelper builds the subclass the
  * app's LibNativeListener names, through this (Ration, Activity) constructor.
@@ -13,6 +15,6 @@ public abstract class LibNativeCustomEventPlatformAdapter extends LibNativeAdapt
 
 	public LibNativeCustomEventPlatformAdapter(Ration ration, Activity activity) {
 		super(ration, activity);
-		L.d("AdsMOGO SDK", "LibNativeCustomEventPlatform start,name:" + ration.name);
+		L.d(ADMOGO, "LibNativeCustomEventPlatform start,name:" + ration.name);
 	}
 }
