@@ -96,8 +96,9 @@ public class UpdateRemindTest {
         Listener listener = new Listener();
         LibAppUpdateRemind remind = new LibAppUpdateRemind(host, "update-app", listener);
         remind.checkUpdate();
-        assertTrue(Device.await(() -> listener.infos.size() == 1, 8000));
-        assertTrue(host.getSharedPreferences("update-app", 0).getLong("mogo_update_time", 0) > 0);
+        // The listener hears of it, and the check's time is kept (by the checking thread, right after).
+        assertTrue(Device.await(() -> listener.infos.size() == 1
+                && host.getSharedPreferences("update-app", 0).getLong("mogo_update_time", 0) > 0, 8000));
 
         int before = server.find("cfg.", "/avr/update-app/").size();
         remind.checkUpdate();
