@@ -14,10 +14,8 @@ import android.widget.TextView;
 import com.solrelia.module.lib.adapter.LibAdapter;
 import com.solrelia.module.lib.adapter.LibBannerCustomEventPlatformAdapter;
 import com.solrelia.module.lib.adapter.LibCustomEventPlatformEnum;
-import com.solrelia.module.lib.adapter.LibInterstitialCustomEventPlatformAdapter;
 import com.solrelia.module.lib.controller.listener.LibListener;
 import com.solrelia.module.lib.interstitial.LibInterstitial;
-import com.solrelia.module.lib.interstitial.LibInterstitialListener;
 import com.solrelia.module.lib.adview.LibLayout;
 import com.solrelia.module.lib.mriad.controller.LibUtilityController;
 import com.solrelia.module.lib.mriad.util.LibPlayer;
@@ -58,60 +56,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RichMediaTest {
 
-    /** What an app's interstitial listener heard, in order. */
-    public static class Heard implements LibInterstitialListener {
-        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-
-        public void onInitFinish() {
-            events.add("init");
-        }
-
-        public void onShowInterstitialScreen(String name) {
-            events.add("show " + name);
-        }
-
-        public void onInterstitialClickAd(String name) {
-            events.add("click " + name);
-        }
-
-        public void onInterstitialRealClickAd(String name) {
-            events.add("real click " + name);
-        }
-
-        public void onInterstitialCloseAd(boolean auto) {
-            events.add("close " + auto);
-        }
-
-        public boolean onInterstitialClickCloseButton() {
-            return false;
-        }
-
-        public boolean onInterstitialStaleDated(String name) {
-            return false;
-        }
-
-        public void onVideoReward(String name, double amount) {
-        }
-
-        public View onInterstitialGetView() {
-            return null;
-        }
-
-        public Class<? extends LibInterstitialCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(
-                LibCustomEventPlatformEnum platform) {
-            return null;
-        }
-
-        boolean has(String event) {
-            return events.contains(event);
-        }
-    }
-
     /** A host app: its interstitial for an app id, set up in onCreate as an app does. */
     public static class Host extends Activity {
         static String appKey;
         LibInterstitial interstitial;
-        final Heard heard = new Heard();
+        final InterstitialTest.Heard heard = new InterstitialTest.Heard();
 
         @Override
         protected void onCreate(Bundle state) {
