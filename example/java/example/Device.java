@@ -140,6 +140,18 @@ public final class Device {
         return services;
     }
 
+    /** The first view of this type in the tree, or null. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The WebViews the live adapters hold, also those not (yet) in a window, as an ad preloaded off screen. */
     public static List<WebView> adapterWebViews() throws Exception {
         List<WebView> views = new ArrayList<WebView>();

@@ -72,7 +72,7 @@ public class ExampleRun {
         wait(() -> has("banner-app: receive") && has("banner-house: receive") && has("banner-custom: receive")
                 && has("net-66: receive") && has("landing-banner: receive") && has("ycm-banner: receive")
                 && has("ycm-app: receive"));
-        AdViewContainer ad = find(host.banner, AdViewContainer.class);
+        AdViewContainer ad = Device.find(host.banner, AdViewContainer.class);
         String href = href(shadowOf(ad).getLastLoadDataWithBaseURL().data);
         shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, href);
         wait(() -> !server.find("imp.", "/clk/337/banner-app/").isEmpty());
@@ -82,7 +82,7 @@ public class ExampleRun {
         wait(() -> !server.find("ins.", "/ins/req/337/itl-app/").isEmpty());
         host.interstitial.interstitialShow(true);
         wait(() -> has("itl-app: show"));
-        WebView page = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+        WebView page = Device.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, href(shadowOf(page).getLastLoadDataWithBaseURL().data));
         wait(() -> has("itl-app: close"));
         print(2, "interstitial", ShadowDialog.getLatestDialog().getClass().getSimpleName() + "; heard " + heard("itl-app")
@@ -95,7 +95,7 @@ public class ExampleRun {
             int before = SplashActivity.heard.size();
             SplashActivity splash = Device.show(SplashActivity.class).get();
             wait(() -> SplashActivity.heard.indexOf("shown") >= before || SplashActivity.heard.lastIndexOf("close") >= before);
-            if (find(splash.box, android.widget.ImageView.class) != null) shown = "an image in its box";
+            if (Device.find(splash.box, android.widget.ImageView.class) != null) shown = "an image in its box";
             wait(() -> SplashActivity.heard.lastIndexOf("close") >= before);
         }
         print(3, "splash", "launch 1 caches the ad, launch 2 shows " + shown + "; heard " + SplashActivity.heard + "; "
@@ -113,28 +113,28 @@ public class ExampleRun {
         host.video.interstitialShow(true);
         Activity loading = Robolectric.buildActivity(LibVideoActivity.class, started(host)).setup().get();
         Activity playing = Robolectric.buildActivity(LibVideoActivity.class, started(loading)).setup().get();
-        VideoView player = find(playing.getWindow().getDecorView(), VideoView.class);
+        VideoView player = Device.find(playing.getWindow().getDecorView(), VideoView.class);
         shadowOf(player).setDuration(15000);
         shadowOf(player).getOnPreparedListener().onPrepared(null);
         shadowOf(player).getOnCompletionListener().onCompletion(null);
         Activity end = Robolectric.buildActivity(LibVideoActivity.class, started(playing)).setup().get();
         wait(() -> has("video-app: close") && !server.find("ins.", "/ins/imp/337/video-app/").isEmpty());
         print(5, "rewarded video", "screens: loading, playback of " + new File(shadowOf(player).getVideoPath()).getName()
-                + ", end page " + shadowOf(find(end.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl() + "; heard "
+                + ", end page " + shadowOf(Device.find(end.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl() + "; heard "
                 + heard("video-app") + "; " + sent("ins.", "/ins/imp/337/video-app/"));
 
         print(6, "house ads", "banner-house heard " + heard("banner-house") + "; " + sent("cus.", "/ad/9/337/banner-house/"));
         print(7, "S2S ads", sent("api2.", "/ad/337/banner-app/") + ", " + sent("api2.", "/ad/337/itl-app/")
                 + ", " + sent("api2.", "/ad/337/video-app/"));
 
-        AdViewContainer inApp = find(host.inAppBanner, AdViewContainer.class);
+        AdViewContainer inApp = Device.find(host.inAppBanner, AdViewContainer.class);
         wait(() -> !server.find("imp.", "/stat/337/landing-banner/").isEmpty());
         tap(host.inAppBanner);
         shadowOf(inApp).getWebViewClient().shouldOverrideUrlLoading(inApp, href(shadowOf(inApp).getLastLoadDataWithBaseURL().data));
         LibWebView landing = Robolectric.buildActivity(LibWebView.class, started(host)).setup().get();
         wait(() -> !server.find("imp.", "/clk/337/landing-banner/").isEmpty());
         print(8, "landing page", "a click on the in-app banner opened LibWebView on "
-                + shadowOf(find(landing.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl() + "; "
+                + shadowOf(Device.find(landing.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl() + "; "
                 + sent("imp.", "/clk/337/landing-banner/"));
 
         String apkHost = "http://" + server.find("api2.", "/").get(0).host;
@@ -152,7 +152,7 @@ public class ExampleRun {
             tracks.add(new JSONObject(new String(AESUtil.decrypt(r.bytes), "UTF-8")).getString("et"));
         }
         print(12, "embedded platform", "AdView heard " + heard("ycm-banner") + "; tracks " + tracks + "; a type 21 ration"
-                + " put its " + find(host.platformBanner, com.solrelia.module.lib.ycm.android.ads.api.AdView.class)
+                + " put its " + Device.find(host.platformBanner, com.solrelia.module.lib.ycm.android.ads.api.AdView.class)
                 .getClass().getSimpleName() + " in a LibLayout, heard " + heard("ycm-app"));
 
         wait(() -> has("net-169: init"));
@@ -213,17 +213,6 @@ public class ExampleRun {
     private static String href(String html) {
         Matcher m = Pattern.compile("href=[\"']([^\"']+)").matcher(html);
         return m.find() ? m.group(1) : null;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The LibRMWebView the adapter of this app id loaded its page into. */

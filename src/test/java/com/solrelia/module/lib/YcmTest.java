@@ -300,7 +300,7 @@ public class YcmTest {
         int[] at = new int[2];
         web.getLocationOnScreen(at);
         assertTrue(web.getWidth() > 0 && web.getHeight() > 0);
-        View overlay = find(host.banner, com.solrelia.module.lib.ycm.android.ads.views.AdContentView.class).getChildAt(1);
+        View overlay = Device.find(host.banner, com.solrelia.module.lib.ycm.android.ads.views.AdContentView.class).getChildAt(1);
 
         // the answer's click area is the banner's left half: a tap on the right half shows the confirm layer
         tap(host, at[0] + web.getWidth() * 3 / 4, at[1] + web.getHeight() / 2);
@@ -349,10 +349,10 @@ public class YcmTest {
     @Test
     public void type21RationShowsThePlatformsBannerInLibLayout() throws Exception {
         MediationHost host = show(MediationHost.class);
-        assertTrue(Device.await(() -> find(host.layout, AdView.class) != null
-                && webView(find(host.layout, AdView.class)) != null
-                && shadowOf(webView(find(host.layout, AdView.class))).getLastLoadDataWithBaseURL() != null, 15000));
-        AdView banner = find(host.layout, AdView.class);
+        assertTrue(Device.await(() -> Device.find(host.layout, AdView.class) != null
+                && webView(Device.find(host.layout, AdView.class)) != null
+                && shadowOf(webView(Device.find(host.layout, AdView.class))).getLastLoadDataWithBaseURL() != null, 15000));
+        AdView banner = Device.find(host.layout, AdView.class);
         assertTrue(shadowOf(webView(banner)).getLastLoadDataWithBaseURL().data.contains("/img/ycm-banner-"));
         Device.finishPages(host);
         assertTrue(Device.await(() -> tracks("ycm-mediated").contains("33"), 10000));
@@ -407,18 +407,7 @@ public class YcmTest {
     }
 
     static WebView webView(View view) {
-        return find(view, WebView.class);
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Device.find(view, WebView.class);
     }
 
     /** The device's part for a SurfaceView: its surface is created. */
