@@ -111,13 +111,13 @@ public class ExampleRun {
 
         wait(() -> has("video-app: init"));
         host.video.interstitialShow(true);
-        Activity loading = Robolectric.buildActivity(LibVideoActivity.class, started(host)).setup().get();
-        Activity playing = Robolectric.buildActivity(LibVideoActivity.class, started(loading)).setup().get();
+        Activity loading = Robolectric.buildActivity(LibVideoActivity.class, started(host, LibVideoActivity.class)).setup().get();
+        Activity playing = Robolectric.buildActivity(LibVideoActivity.class, started(loading, LibVideoActivity.class)).setup().get();
         VideoView player = Device.find(playing.getWindow().getDecorView(), VideoView.class);
         shadowOf(player).setDuration(15000);
         shadowOf(player).getOnPreparedListener().onPrepared(null);
         shadowOf(player).getOnCompletionListener().onCompletion(null);
-        Activity end = Robolectric.buildActivity(LibVideoActivity.class, started(playing)).setup().get();
+        Activity end = Robolectric.buildActivity(LibVideoActivity.class, started(playing, LibVideoActivity.class)).setup().get();
         wait(() -> has("video-app: close") && !server.find("ins.", "/ins/imp/337/video-app/").isEmpty());
         print(5, "rewarded video", "screens: loading, playback of " + new File(shadowOf(player).getVideoPath()).getName()
                 + ", end page " + shadowOf(Device.find(end.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl() + "; heard "
@@ -131,7 +131,7 @@ public class ExampleRun {
         wait(() -> !server.find("imp.", "/stat/337/landing-banner/").isEmpty());
         tap(host.inAppBanner);
         shadowOf(inApp).getWebViewClient().shouldOverrideUrlLoading(inApp, href(shadowOf(inApp).getLastLoadDataWithBaseURL().data));
-        LibWebView landing = Robolectric.buildActivity(LibWebView.class, started(host)).setup().get();
+        LibWebView landing = Robolectric.buildActivity(LibWebView.class, started(host, LibWebView.class)).setup().get();
         wait(() -> !server.find("imp.", "/clk/337/landing-banner/").isEmpty());
         print(8, "landing page", "a click on the in-app banner opened LibWebView on "
                 + shadowOf(Device.find(landing.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl() + "; "
@@ -204,9 +204,18 @@ public class ExampleRun {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    private static Intent started(Activity from) throws Exception {
+    /** The next activity of this class that the activity started (others, as a browser, are passed over). */
+    private static Intent started(Activity from, Class<? extends Activity> type) throws Exception {
         Intent[] intent = new Intent[1];
-        Device.await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null, 15000);
+        Device.await(() -> {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    intent[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }, 15000);
         return intent[0];
     }
 
