@@ -257,7 +257,7 @@ public class AnMobAPIAdapter extends LibAdapter {
 
                     }
                     // 广告内容获取成功后，在主线程展示
-                    if ("0".equals(adInfo.status) && configInterface != null) {
+                    if (adInfo.status.equals("0") && configInterface != null) {
                         Handler handler = configInterface.getHandler();
                         if (handler == null) {
                             return;
