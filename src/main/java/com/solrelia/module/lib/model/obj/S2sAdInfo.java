@@ -63,8 +63,6 @@ public class S2sAdInfo implements Serializable {
 	private double reward;
 	private String bootHtmlUrl;
 	private String adBootHtml;
-	private String adVideo;
-	private String adVideoLocation;
 
 	public int getStatus() {
 		return status;
@@ -480,13 +478,5 @@ public class S2sAdInfo implements Serializable {
 
 	public void setAdBootHtml(String adBootHtml) {
 		this.adBootHtml = adBootHtml;
-	}
-
-	public String getAdVideo() {
-		return adVideo;
-	}
-
-	public String getAdVideoLocation() {
-		return adVideoLocation;
 	}
 }
