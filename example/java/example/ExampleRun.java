@@ -89,18 +89,6 @@ public class ExampleRun {
                 + "; " + sent("ins.", "/ins/req/337/itl-app/") + ", " + sent("ins.", "/ins/imp/337/itl-app/")
                 + ", " + sent("ins.", "/ins/clk/337/itl-app/"));
 
-        com.solrelia.module.lib.splash.LibSplash.clear();
-        String shown = null;
-        for (int launch = 1; launch <= 2; launch++) {
-            int before = SplashActivity.heard.size();
-            SplashActivity splash = Device.show(SplashActivity.class).get();
-            wait(() -> SplashActivity.heard.indexOf("shown") >= before || SplashActivity.heard.lastIndexOf("close") >= before);
-            if (Device.find(splash.box, android.widget.ImageView.class) != null) shown = "an image in its box";
-            wait(() -> SplashActivity.heard.lastIndexOf("close") >= before);
-        }
-        print(3, "splash", "launch 1 caches the ad, launch 2 shows " + shown + "; heard " + SplashActivity.heard + "; "
-                + sent("req.", "/exrequest.ashx") + ", " + sent("imp.", "/exmet.ashx") + ", " + sent("blk.", "/blank.ashx"));
-
         wait(() -> host.nativeAds != null);
         List<String> titles = new ArrayList<String>();
         for (LibNativeAdInfo info : host.nativeAds) titles.add((String) info.getContent().get("title"));
@@ -162,6 +150,18 @@ public class ExampleRun {
                 + heard("net-169"));
         print(14, "custom event", "banner-custom heard " + heard("banner-custom"));
         print(15, "side reports", sent("cfg.", "/Audiance.ashx") + ", " + sent("cfg.", "/addownload"));
+        // Last: LibSplash.clear() drops every cached adapter, the loaded interstitials' too.
+        com.solrelia.module.lib.splash.LibSplash.clear();
+        String shown = null;
+        for (int launch = 1; launch <= 2; launch++) {
+            int before = SplashActivity.heard.size();
+            SplashActivity splash = Device.show(SplashActivity.class).get();
+            wait(() -> SplashActivity.heard.indexOf("shown") >= before || SplashActivity.heard.lastIndexOf("close") >= before);
+            if (Device.find(splash.box, android.widget.ImageView.class) != null) shown = "an image in its box";
+            wait(() -> SplashActivity.heard.lastIndexOf("close") >= before);
+        }
+        print(3, "splash", "launch 1 caches the ad, launch 2 shows " + shown + "; heard " + SplashActivity.heard + "; "
+                + sent("req.", "/exrequest.ashx") + ", " + sent("imp.", "/exmet.ashx") + ", " + sent("blk.", "/blank.ashx"));
         for (String line : lines.values()) System.out.println(line);
     }
 
