@@ -1123,7 +1123,7 @@ public class AdHelper {
 					return newNativeAdapter(libPlatformInfo.nativeSdkAdapterClass, ration, activity);
 				}
 			} catch (Exception e) {
-				return unsupportedNativeAdapter(ration);
+				return newNativeAdapter(libPlatformInfo.nativeApiAdapterClass, ration, activity);
 			}
 		} else if (libPlatformInfo.nativePlatformType == 1) {
 			return newNativeAdapter(libPlatformInfo.nativeApiAdapterClass, ration, activity);
