@@ -177,6 +177,7 @@ public class AXdXuXuAdapter extends LibAdapter {
         HttpClient client = new DefaultHttpClient(params);
         if (TextUtils.isEmpty(adListUrl)) {
             L.w("AdLib SDK", "aXdXuXu request Fail at URl err:" + adListUrl);
+            client.getConnectionManager().shutdown();
             notifyListener(false, null);
             return;
         }
@@ -231,6 +232,8 @@ public class AXdXuXuAdapter extends LibAdapter {
         } catch (Exception e) {
             L.w("AdLib SDK", "aXdXuXu request Fail :" + e);
             notifyListener(false, null);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
