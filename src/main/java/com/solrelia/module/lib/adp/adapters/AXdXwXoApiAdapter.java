@@ -121,6 +121,7 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 				WebSettings webSettings = uaWebView.getSettings();
 
 				String sysUA = webSettings.getUserAgentString();
+				uaWebView.destroy();
 				uaWebView = null;
 
 				UA = urlEncode(sysUA);
@@ -212,13 +213,14 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 	 * @param url
 	 */
 	public static void sendGetRequest(String url) {
+		HttpClient httpClient = null;
 		try {
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams,
 					Integer.valueOf((int) TIMEOUT_TIME));
 			HttpConnectionParams.setSoTimeout(httpParams,
 					Integer.valueOf((int) TIMEOUT_TIME));
-			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 			HttpGet mHttpGet = new HttpGet(url.replace("|", "%7C").replace(" ",
 					"+"));
 			httpClient.execute(mHttpGet);
@@ -226,6 +228,10 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 			L.e("AdsMOGO SDK",
 					new StringBuilder("axdxwxo load URL err:").append(e)
 							.toString());
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -256,6 +262,7 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 			L.e("AdsMOGO SDK",
 					new StringBuilder("axdxwxo analysisAdsJson err :").append(
 							e).toString());
+			adInfo = null;
 		}
 	}
 
@@ -386,6 +393,8 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 			L.w("AdsMOGO SDK",
 					new StringBuilder("axdxwxo request Fail :").append(e).toString());
 			adapter.notifyResult(false, null);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
