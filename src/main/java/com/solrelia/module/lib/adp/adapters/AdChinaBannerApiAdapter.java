@@ -79,7 +79,7 @@ public class AdChinaBannerApiAdapter extends LibAdapter implements
 
 			L.e("AdsMOGO SDK", "adhcina err :" + e);
 
-			notifyResult(isReady, null);
+			notifyResult(false, null);
 
 			return;
 		}
