@@ -68,7 +68,7 @@ public class AdChinaInterstitialApiAdapter extends LibAdapter implements
 		} catch (Exception e) {
 
 			L.e("AdsMOGO SDK","adhcina err :" + e);
-			sendInterstitialRequestResult(initialized);
+			sendInterstitialRequestResult(false);
 
 			return;
 		}
