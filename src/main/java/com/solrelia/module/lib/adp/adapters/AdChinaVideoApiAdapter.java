@@ -67,7 +67,7 @@ public class AdChinaVideoApiAdapter extends LibAdapter implements
 		} catch (Exception e) {
 
 			L.e("AdsMOGO SDK", "adhcina err :" + e);
-			sendInterstitialRequestResult(initialized);
+			sendInterstitialRequestResult(false);
 			return;
 		}
 
