@@ -45,11 +45,12 @@ final class AdfonicRequestTask implements Runnable {
 			adapter.notifyListener(false, null);
 		}
 
+		HttpClient httpclient = null;
 		try {
 			BasicHttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, AXdXfXoXnXiXcAdapter.TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(params, AXdXfXoXnXiXcAdapter.TIMEOUT_TIME);
-			HttpClient httpclient = new DefaultHttpClient(params);
+			httpclient = new DefaultHttpClient(params);
 			if(TextUtils.isEmpty(url)){
 				return;
 			}
@@ -80,6 +81,10 @@ final class AdfonicRequestTask implements Runnable {
 
 			L.e("AdsMOGO SDK", "Adfonic request err:"+e);
 
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
