@@ -198,8 +198,8 @@ public class AnMobAPIAdapter extends LibAdapter {
                                     Location location = configCenter.getMogoLocation();
                                     TelephonyInfoCollector telephonyInfoC =
                                         new TelephonyInfoCollector(activity);
-                                    if (location != null && location.getLatitude() > 0
-                                            && location.getLongitude() > 0) {
+                                    if (location != null && (location.getLatitude() != 0
+                                            || location.getLongitude() != 0)) {
                                         telephonyInfoC.getInfo().location = location;
                                     }
                                     locationInfo =
@@ -320,11 +320,11 @@ public class AnMobAPIAdapter extends LibAdapter {
      *            : request: 请求广告 getbody: 获取广告源
      */
     private void sendHttpRequest(ArrayList<NameValuePair> paramsList, String reqType) {
+        BasicHttpParams httpParams = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
+        HttpConnectionParams.setSoTimeout(httpParams, 5000);
+        HttpClient httpClient = new DefaultHttpClient(httpParams);
         try {
-            BasicHttpParams httpParams = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
-            HttpConnectionParams.setSoTimeout(httpParams, 5000);
-            HttpClient httpClient = new DefaultHttpClient(httpParams);
             HttpPost httpPost = new HttpPost(requestUrl);
             httpPost.setHeader("Content-type",
                 "application/x-www-form-urlencoded");
@@ -386,6 +386,8 @@ public class AnMobAPIAdapter extends LibAdapter {
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "response err :" + e);
             adInfo.status = "1";
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -507,7 +509,7 @@ public class AnMobAPIAdapter extends LibAdapter {
                 String urlTemp = urlTemps[i];
                 if (TextUtils.isEmpty(urlTemp)) {
                     L.i("AdsMOGO SDK", "sendCountLog urlTemp is null");
-                    return;
+                    continue;
                 } else {
                     new Thread(new SendCountLogRunnable(this, urlTemp)).start();
                 }
