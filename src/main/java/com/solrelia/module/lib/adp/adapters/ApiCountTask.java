@@ -60,6 +60,8 @@ final class ApiCountTask
       HttpResponse localHttpResponse = localHttpClient.execute(localHttpGet);
       if (localHttpResponse.getStatusLine().getStatusCode() == 200)
         L.i("AdsMOGO SDK", "API count success");
+      if (localHttpResponse.getEntity() != null)
+        localHttpResponse.getEntity().consumeContent();
     }
     catch (ClientProtocolException localClientProtocolException)
     {
@@ -70,6 +72,10 @@ final class ApiCountTask
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
+    }
+    finally
+    {
+      localHttpClient.getConnectionManager().shutdown();
     }
   }
 }
