@@ -43,6 +43,7 @@ final class AppcoachRequestTask implements Runnable {
 		if (adapter.activity == null) {
 			return;
 		}
+		HttpClient httpClient = null;
 		try {
 			String ts = String.valueOf(System.currentTimeMillis() / 1000);
 			String sign = MD5.MD5Encode(apiKey + appSecret + ts);
@@ -54,7 +55,7 @@ final class AppcoachRequestTask implements Runnable {
 			BasicHttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, AppcoachSInterstitalAdapter.TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(params, AppcoachSInterstitalAdapter.TIMEOUT_TIME);
-			HttpClient httpClient = new DefaultHttpClient(params);
+			httpClient = new DefaultHttpClient(params);
 			HttpGet get = new HttpGet(url);
 			if (!TextUtils.isEmpty(userAgent)) {
 				get.setHeader("User-Agent", userAgent);
@@ -87,6 +88,10 @@ final class AppcoachRequestTask implements Runnable {
 		} catch (Exception e) {
 			L.e(ADMOGO, "Appcoach request err:" + e);
 			adapter.sendInterstitialRequestResult(false);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 }
