@@ -90,6 +90,7 @@ public class AppcoachSInterstitalAdapter extends LibAdapter{
 
         } catch (Exception e) {
             e.printStackTrace();
+            sendInterstitialRequestResult(false);
         }
 
     }
