@@ -150,7 +150,7 @@ public class BeiJingMobileInterstitialApiAdapter extends LibAdapter {
 					dialogHeight, true);
 			boolean countImpressionFirst = false;
 			if (null != mobileAd) {
-				countImpressionFirst = mobileAd.getClick_count().size() > 0;
+				countImpressionFirst = mobileAd.getDisplay_count().size() > 0;
 				if(countImpressionFirst){
 					new UrlStatusThread2(this, mobileAd.getDisplay_count())
 					.start();
