@@ -95,6 +95,7 @@ import com.solrelia.module.lib.util.L;
 						adapter.activity.startActivity(intent);
 						adapter.reportClick();
 					} catch (Exception e) {
+						L.w("AdsMOGO SDK", "ClickWebViewClient open application err:" + e);
 					}
 				} else if (adclicktype.equals("4")) {
 					try {
