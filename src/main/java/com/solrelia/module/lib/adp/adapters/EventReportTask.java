@@ -68,8 +68,11 @@ final class EventReportTask implements Runnable {
 			} catch (Exception e) {
 				L.e("AdsMOGO SDK","aXdXuXu send  evttype："+ eventType +", err:"+e);
 
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}else{
+			httpclient.getConnectionManager().shutdown();
 			L.w("AdsMOGO SDK"," request Fail at URl err:"+ adapter.eventUrl);
 		}
 	}
