@@ -78,6 +78,7 @@ final class InterstitialRequestTask implements Runnable {
 			L.e("AdMediator SDK", "LmMob parse JSON or Stringformat err :" + e);
 			adapter.sendInterstitialRequestResult(false);
 		}
+		HttpClient httpClient = null;
 		try {
 			HttpParams httpParams = new BasicHttpParams();
 			// Connect and read both use TIMEOUT_TIME, so a stalled server ends in the catch with
@@ -85,7 +86,7 @@ final class InterstitialRequestTask implements Runnable {
 			HttpConnectionParams.setConnectionTimeout(httpParams,
 					LXmXMXoXbInterstitialAPIAdapter.TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(httpParams, LXmXMXoXbInterstitialAPIAdapter.TIMEOUT_TIME);
-			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 			if (!TextUtils.isEmpty(url)) {
 				HttpGet httpGet = new HttpGet(url);
 				HttpResponse response = httpClient.execute(httpGet);
@@ -147,6 +148,10 @@ final class InterstitialRequestTask implements Runnable {
 		} catch (Exception e) {
 			adapter.sendInterstitialRequestResult(false);
 			L.e("AdMediator SDK", "LmMob request err:" + e);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
