@@ -518,7 +518,7 @@ public class LibItlAdapter extends LibAdapter {
 			webView.setOnTouchListener(new ItlClickListener(this));
 			if (!TextUtils.isEmpty(adInfo.getAd_url())) {
 				String rmHtml = adInfo.getRmHtml();
-				if (rmHtml.indexOf("mraid.js") > 0) {
+				if (rmHtml != null && rmHtml.indexOf("mraid.js") > 0) {
 					hasMraid = true;
 					// swap the mraid.js reference for the bridge and mraid scripts
 					rmHtml = rmHtml.replace("\"mraid.js\"",
@@ -1391,6 +1391,16 @@ public class LibItlAdapter extends LibAdapter {
 		} catch (Exception e) {
 			L.e("Acme SDK", e.getMessage());
 			return null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -1520,7 +1530,7 @@ public class LibItlAdapter extends LibAdapter {
 							return;
 						}
 						
-						String[] s = adInfo.getWh().split(",");
+						String[] s = (TextUtils.isEmpty(adInfo.getWh()) ? "320,400" : adInfo.getWh()).split(",");
 						if (s == null || s.length < 2) {
 							sendInterstitialRequestResult(false);
 							return;
@@ -1567,9 +1577,9 @@ public class LibItlAdapter extends LibAdapter {
 								int iCount1 = reW - resolutions[1];
 								int iCount2 = reH - resolutions[0];
 								if (iCount1 > iCount2) {
-									h = (iCount2) / 2;
-								} else if (iCount2 > iCount1) {
 									w = (iCount1) / 2;
+								} else if (iCount2 > iCount1) {
+									h = (iCount2) / 2;
 								} 
 								fullScreenDialog.showFullAdDialog(container, true, reW, reH, w, h);
 								if (countdownMillis != 0) {
