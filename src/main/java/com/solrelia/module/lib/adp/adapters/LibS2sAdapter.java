@@ -57,6 +57,7 @@ import com.solrelia.module.lib.util.RepeatCheck;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -1114,17 +1115,21 @@ public class LibS2sAdapter extends LibAdapter {
 		//用户保存开屏的网络图片加载情况，如果成功加载imgstate为0，否则为1
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(configCenter.getAppid()+"MOGO"+rationType, Activity.MODE_PRIVATE);	
 		int imgstate = 1;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream outputStream = null;
 		try {
 			URL uri = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
-			InputStream is = conn.getInputStream();
+			conn = (HttpURLConnection) uri.openConnection();
+			is = conn.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			
 			//向文件写入网络已加载好的图片内容，文件名使用md5
 			String md5Name = LibUtilTool.md5(imgUrl);
 			String fileName = activity.getApplicationInfo().dataDir+"/"+md5Name;
-			FileOutputStream outputStream = new FileOutputStream(fileName);
+			outputStream = new FileOutputStream(fileName);
 			bitmap.compress(CompressFormat.PNG, 100, outputStream);
+			outputStream.close();
 			
 			is.close();
 			conn.disconnect();
@@ -1137,8 +1142,21 @@ public class LibS2sAdapter extends LibAdapter {
 			e.printStackTrace();
 		}finally {
 			sharedPreferences.edit().putInt("imgstate", imgstate).commit();
+			closeQuietly(outputStream);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (Exception e) {
+		}
 	}
 	
 	@Override
@@ -1181,7 +1199,7 @@ public class LibS2sAdapter extends LibAdapter {
 			webView.setOnTouchListener(new LibS2sTouchDownListener(this));
 			if (!TextUtils.isEmpty(s2sEntity.getAd_url())) {
 				String rmHtml = s2sEntity.getRmHtml();
-				if (rmHtml.indexOf("mraid.js") > 0) {
+				if (rmHtml != null && rmHtml.indexOf("mraid.js") > 0) {
 					isMraid = true;
 					//替换mraid.js为桥接脚本
 					rmHtml = rmHtml.replace("\"mraid.js\"",
