@@ -112,6 +112,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 			WebView wv = new WebView(context);
 			WebSettings ws = wv.getSettings();
 			userAgent = ws.getUserAgentString();
+			wv.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -199,6 +200,8 @@ public class LibS2sVideoAdapter extends LibAdapter {
 			}
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "httpRequesGetHtml err:" + e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -709,6 +712,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 			} catch (Exception e) {
 				try {
 					SendClickSingleton.getAdapters().remove(adapterKey);
+					JsSingleton.getAdapters().remove(adapterKey);
 					AdHelper.openInBrowser(activity, urlList, link);
 					adapter.sendInterstitialClickCount();
 				} catch (Exception e1) {
