@@ -68,6 +68,7 @@ final class LmMobRequestTask implements Runnable {
 			L.e("AdMediator SDK", "LmMob parse JSON or Stringformat err :" + e);
 			adapter.notifyResult(false, null);
 		}
+		HttpClient httpClient = null;
 		try {
 			HttpParams httpParams = new BasicHttpParams();
 			// Connect and read both use TIMEOUT_TIME. A stalled server ends in the catch below
@@ -75,7 +76,7 @@ final class LmMobRequestTask implements Runnable {
 			HttpConnectionParams.setConnectionTimeout(httpParams,
 					LXmXMXoXbAPIAdapter.TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(httpParams, LXmXMXoXbAPIAdapter.TIMEOUT_TIME);
-			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 			if (!TextUtils.isEmpty(url)) {
 				HttpGet httpGet = new HttpGet(url);
 				HttpResponse response = httpClient.execute(httpGet);
@@ -141,6 +142,10 @@ final class LmMobRequestTask implements Runnable {
 		} catch (Exception e) {
 			adapter.notifyResult(false, null);
 			L.e("AdMediator SDK", "LmMob request err:" + e);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
