@@ -3,6 +3,8 @@ package com.solrelia.module.lib.adp.adapters;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import java.net.URLEncoder;
+
 import com.solrelia.module.lib.controller.LibNetWorkHelper;
 import com.solrelia.module.lib.encryption.MD5;
 import com.solrelia.module.lib.encryption.SHA1;
@@ -51,11 +53,11 @@ final class MojivaRequestTask implements Runnable {
 
 				String countryCode = adapter.configCenter.getCountryCode();
 				if (!TextUtils.isEmpty(countryCode)) {
-					sb.append("&country=us");
+					sb.append("&country="+URLEncoder.encode(countryCode, "UTF-8"));
 				}
 				String city = adapter.configCenter.getCityName();
 				if (!TextUtils.isEmpty(city)) {
-					sb.append("&city="+city);
+					sb.append("&city="+URLEncoder.encode(city, "UTF-8"));
 				}
 			}
 			url = url + sb.toString();
@@ -86,6 +88,7 @@ final class MojivaRequestTask implements Runnable {
 			handler.post(new MojivaShowHtmlTask(adapter, htmlStr));
 		} catch(Exception e) {
 			e.printStackTrace();
+			adapter.notifyResult(false, null);
 		}
 	}
 }
