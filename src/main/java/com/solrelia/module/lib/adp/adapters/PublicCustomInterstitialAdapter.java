@@ -484,9 +484,10 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			return null;
 		}
 
-		HttpGet httpGet = new HttpGet(buildCusUrl(url));
+		String cusUrl = buildCusUrl(url);
+		HttpGet httpGet = new HttpGet(cusUrl);
 		L.i("AdsMOGO SDK",
-				"getAD Url:" + buildCusUrl(url));
+				"getAD Url:" + cusUrl);
 		if (rationType == 27) {
 			httpGet.setHeader("c", key_s);
 		}
@@ -581,20 +582,23 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 
 	public static boolean downloadFile(String url, String dest) {// 返回false说明没下载完整
 
+		HttpURLConnection connection = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			URL url_o = new URL(url);
 
 			// 根据URL连接URL
-			HttpURLConnection connection = (HttpURLConnection) url_o
+			connection = (HttpURLConnection) url_o
 					.openConnection();
 			connection.setConnectTimeout(1000 * 30);
 			connection.setReadTimeout(30000);
 			connection.setDoInput(true);
 			connection.connect();
 			// 获取URL对应的输入流
-			InputStream in = connection.getInputStream();
+			in = connection.getInputStream();
 
-			FileOutputStream out = new FileOutputStream(dest);
+			out = new FileOutputStream(dest);
 			byte[] buffer = new byte[1024];
 			int length = 0;
 
@@ -609,6 +613,22 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return true;
@@ -883,6 +903,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 					sendCountClick(); // 发送统计
 				} catch (Exception ex) {
 					SendClickSingleton.getAdapters().remove(key);
+					JsSingleton.getAdapters().remove(key);
 					if (webView != null && webView instanceof AdViewContainer) {
 						((AdViewContainer) webView).adView.reportState(2);
 					}
