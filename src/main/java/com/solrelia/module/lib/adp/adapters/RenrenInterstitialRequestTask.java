@@ -85,8 +85,8 @@ final class RenrenInterstitialRequestTask implements Runnable
 	 */
 	private boolean parseAdJson(String json)
 	{
-		// A null body or a JSONException returns false without reporting the failure. Only the
-		// result-not-1 branch notifies.
+		// A null body returns false without reporting the failure. The result-not-1 and
+		// JSONException branches notify.
 		if(json == null)
 		{
 			L.e("AdsMOGO SDK","renren API parseAdJson json is null");
@@ -116,6 +116,7 @@ final class RenrenInterstitialRequestTask implements Runnable
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			adapter.sendInterstitialRequestResult(false);
 			return false;
 		}
 	}
