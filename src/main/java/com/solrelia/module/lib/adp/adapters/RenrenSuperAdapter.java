@@ -159,6 +159,8 @@ public class RenrenSuperAdapter extends LibAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 			L.e("AdsMOGO SDK", "renren api "+" err:"+e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
         return null;
 	}
@@ -167,6 +169,7 @@ public class RenrenSuperAdapter extends LibAdapter {
 		 WebView userAgent = new WebView(context);
 		 WebSettings webSet = userAgent.getSettings();
 		 String ua =  webSet.getUserAgentString();
+		 userAgent.destroy();
 		 return urlEncode(ua);
 	}
 	
@@ -286,6 +289,8 @@ public class RenrenSuperAdapter extends LibAdapter {
 					}
 				} else if (connectionType.equalsIgnoreCase("wifi")) {
 					connectionType = "1";
+				} else {
+					connectionType = "4";// 4 is unknow network
 				}
 			} else {
 				connectionType = "4";
