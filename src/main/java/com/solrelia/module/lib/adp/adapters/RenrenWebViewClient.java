@@ -31,7 +31,7 @@ final class RenrenWebViewClient extends WebViewClient {
 			uri.getHost();
 
 			ret = true;
-		} else if ("http".equals(uri.getScheme())) {
+		} else if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
 			SendClickSingleton.getInstance();
 			String toBrowser = this.toString();
 			try {
