@@ -162,6 +162,7 @@ final class S2sRequestRunnable implements Runnable {
         } catch (Exception exception) {
             adapter.onAdResult(false, null);
             exception.printStackTrace();
+            return;
         }
         if (adapter.s2sEntity.getNetworks() != null) {
             int i1 = adapter.s2sEntity.getNetworks().size();
