@@ -71,13 +71,14 @@ final class SmaatoAdRequestTask implements Runnable {
 			return;
 		}
 
+		HttpClient client = null;
 		try {
 			BasicHttpParams params = new BasicHttpParams();
 			// 设置连接超时和 Socket 超时
 			HttpConnectionParams.setConnectionTimeout(params,
 					SXmXaXaXtXoAdapter.TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(params, SXmXaXaXtXoAdapter.TIMEOUT_TIME);
-			HttpClient client = new DefaultHttpClient(params);
+			client = new DefaultHttpClient(params);
 
 			if (TextUtils.isEmpty(requestUrl)) {
 				adapter.notifyResult(false, null);
@@ -127,6 +128,9 @@ final class SmaatoAdRequestTask implements Runnable {
 					"AdsMOGO SDK",
 					new StringBuilder("Smaato request err:").append(e)
 							.toString());
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 
 	}
