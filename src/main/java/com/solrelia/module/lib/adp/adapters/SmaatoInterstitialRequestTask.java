@@ -81,13 +81,14 @@ final class SmaatoInterstitialRequestTask implements Runnable {
 			return;
 		}
 
+		HttpClient client = null;
 		try {
 			BasicHttpParams params = new BasicHttpParams();
 			// 设置连接超时和 Socket 超时
 			HttpConnectionParams.setConnectionTimeout(params,
 					SXmXaXaXtXoInterstitialAdapter.TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(params, SXmXaXaXtXoInterstitialAdapter.TIMEOUT_TIME);
-			HttpClient client = new DefaultHttpClient(params);
+			client = new DefaultHttpClient(params);
 
 			if (TextUtils.isEmpty(requestUrl)) {
 				adapter.sendInterstitialRequestResult(false);
@@ -137,6 +138,10 @@ final class SmaatoInterstitialRequestTask implements Runnable {
 					"AdsMOGO SDK",
 					new StringBuilder("Smaato request err:").append(e)
 							.toString());
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 
 	}
