@@ -33,6 +33,8 @@ final class VideoTouchListener
     catch (Exception localException)
     {
     }
+    if (localActivity == null)
+      return false;
     if (!this.adapter.videoView.isPlaying())
       return false;
     PublicCustomInterstitialAdapter.markVideoPaused(this.adapter, true);
