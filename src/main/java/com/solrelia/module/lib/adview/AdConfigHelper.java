@@ -528,10 +528,11 @@ public class AdConfigHelper {
             return;
         String now_num_str = num_str;
         final String resturl = LibRequestDomain.urlBrowserList + now_num_str + ".txt";
+        InputStream inputStream = null;
         try {
             URL url = new URL(resturl);
             URLConnection conn = url.openConnection();
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             List<String> lines = readLines(inputStream);
             if (lines.size() > 0) {
                 for (int i = 0; i < size; i++) {
@@ -550,6 +551,14 @@ public class AdConfigHelper {
 
         } catch (Exception e) {
             com.solrelia.module.lib.util.L.e("AdsMOGO SDK", e.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
