@@ -55,7 +55,7 @@ import org.json.JSONObject;
         }
 
         Intent store = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        Uri fileuri = Uri.fromFile(new File(String.valueOf(filepath)));
+        Uri fileuri = Uri.parse(String.valueOf(filepath));
         store.setData(fileuri);
         this.downloader.webView.sendBroadcast(store);
       }
