@@ -631,15 +631,18 @@ public class LibWebView extends Activity implements DownloadListener {
     }
 
     public static boolean downloadFile(String url, String filePath) {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL myURL = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
+            conn = (HttpURLConnection) myURL.openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(filePath);
+            is = conn.getInputStream();
+            fos = new FileOutputStream(filePath);
             byte[] buff = new byte[1024];
             while (true) {
                 int len = is.read(buff);
@@ -654,6 +657,22 @@ public class LibWebView extends Activity implements DownloadListener {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -971,7 +990,7 @@ public class LibWebView extends Activity implements DownloadListener {
                     }
                     if (isDown) {
                         if (contentDisposition2 != null && contentDisposition2.length() > 0) {
-                            String dispositionName = lastPathSegment(contentDisposition2);
+                            String dispositionName = dispositionFileName(contentDisposition2);
                             if (dispositionName != null) {
                                 randomName = dispositionName;
                             }
@@ -1005,6 +1024,11 @@ public class LibWebView extends Activity implements DownloadListener {
         }
     }
 
+    private static String dispositionFileName(String contentDisposition) {
+        Matcher m = Pattern.compile("filename\\s*=\\s*\"?([^\";]*)\"?", Pattern.CASE_INSENSITIVE).matcher(contentDisposition);
+        return m.find() ? lastPathSegment(m.group(1)) : null;
+    }
+
     private static String lastPathSegment(String name) {
         String result = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1).trim();
         if (result.length() == 0 || result.equals(".") || result.equals("..")) {
@@ -1019,9 +1043,10 @@ public class LibWebView extends Activity implements DownloadListener {
             if (this.adWebView != null) {
                 this.adWebView.stopLoading();
                 this.adWebView.clearCache(false);
-                this.adContainer.removeView(this.adWebView);
+                this.linearlayout.removeView(this.adWebView);
                 this.adWebView.clearHistory();
                 this.adWebView.freeMemory();
+                this.adWebView.destroy();
                 this.adWebView = null;
             }
             if (this.customView != null) {
