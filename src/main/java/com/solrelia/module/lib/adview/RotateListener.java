@@ -8,6 +8,7 @@ import android.view.animation.RotateAnimation;
 import com.solrelia.module.lib.util.LibScreenCalc;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 final class RotateListener implements Animation.AnimationListener {
     final LibLayout layout;
@@ -37,8 +38,17 @@ final class RotateListener implements Animation.AnimationListener {
         	this.layout.cancelTimer();
             if (this.container != null) {
             	this.container.setVisibility(8);
-                Timer timer = new Timer();
-                timer.schedule(new DelayedHideTask(this), 50);
+                final Timer timer = new Timer();
+                final DelayedHideTask hideTask = new DelayedHideTask(this);
+                timer.schedule(new TimerTask() {
+                    public void run() {
+                        try {
+                            hideTask.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 50);
             }
         }
 
