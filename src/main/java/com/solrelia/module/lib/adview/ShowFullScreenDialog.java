@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -146,6 +147,10 @@ public class ShowFullScreenDialog
     else 
     {
       this.rootLayout.removeAllViews();
+      if (this.rootLayout.getParent() instanceof ViewGroup)
+      {
+        ((ViewGroup) this.rootLayout.getParent()).removeView(this.rootLayout);
+      }
     }
     if ((this.contentLayout == null) || (this.contentLayout.getChildCount() == 0)) 
     {
