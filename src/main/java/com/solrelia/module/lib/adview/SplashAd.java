@@ -204,7 +204,7 @@ public final class SplashAd {
             ImageView imageView = this.imageView;
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageBitmap(splashBitmap);
-            Animation animation = new AlphaAnimation(0.0f, 0.1f);
+            Animation animation = new AlphaAnimation(0.0f, 1.0f);
             animation.setDuration(500);
             imageView.startAnimation(animation);
             Message displayMsg = new Message();
@@ -229,11 +229,20 @@ public final class SplashAd {
      */
     private Bitmap readCachedBitmap(String str) {
         String str2 = this.activity.getApplicationInfo().dataDir + "/" + LibUtilTool.md5(str);
+        FileInputStream in = null;
         try {
-            return BitmapFactory.decodeStream(new FileInputStream(str2));
+            in = new FileInputStream(str2);
+            return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
