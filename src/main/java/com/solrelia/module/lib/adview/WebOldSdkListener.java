@@ -1,5 +1,6 @@
 package com.solrelia.module.lib.adview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -130,6 +131,8 @@ final class WebOldSdkListener implements AdWebOldSdkListener {
             webView.startActivity(i);
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
         }
     }
     
@@ -184,8 +187,8 @@ final class WebOldSdkListener implements AdWebOldSdkListener {
                 e.printStackTrace();
             }
             
-            long startMillis = new Date().getTime() / 1000;
-            long endMillis = new Date().getTime() / 1000;
+            long startMillis = new Date().getTime();
+            long endMillis = new Date().getTime();
             try {
                 
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -255,6 +258,8 @@ final class WebOldSdkListener implements AdWebOldSdkListener {
         if (response.getStatusLine().getStatusCode() == 200) {
             HttpEntity entity = response.getEntity();
             stream = entity.getContent();
+        } else {
+            client.getConnectionManager().shutdown();
         }
         return stream;
     }
