@@ -378,7 +378,7 @@ public class LibCore implements LibCoreListener {
         return i;
     }
 
-    private void scheduleNextRation(int delay, int state) {
+    private synchronized void scheduleNextRation(int delay, int state) {
         if (this.rotateTimer != null)
             this.rotateTimer.cancel();
         try {
