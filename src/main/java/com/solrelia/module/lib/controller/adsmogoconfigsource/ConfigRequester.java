@@ -47,8 +47,8 @@ public final class ConfigRequester {
 		Random random = new Random();
 		while (allDomains.size() > 0) {
 			thirdDomains
-					.add(allDomains.remove(Math.abs(random.nextInt())
-							% allDomains.size()));
+					.add(allDomains.remove(random.nextInt(
+							allDomains.size())));
 		}
 		// prepare url
 		StringBuilder urlBuilder = new StringBuilder("http://");
