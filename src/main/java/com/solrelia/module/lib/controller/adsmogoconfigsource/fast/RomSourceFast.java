@@ -24,10 +24,10 @@ public final class RomSourceFast extends ConfigSource {
 	
 	private TimerTask timerTask = null;	// 定时任务
 	/**
-	 * There is one timer per instance. RomTimerTask cancels it when it fires, and a cancelled
-	 * Timer rejects any further schedule call.
+	 * A new timer is created for each ad type 32 refresh. RomTimerTask cancels it when it fires,
+	 * and a cancelled Timer rejects any further schedule call.
 	 */
-	Timer timer = new Timer();    //定时器对象
+	Timer timer = null;    //定时器对象
 	
 	/**
 	 * 构造函数
@@ -84,6 +84,7 @@ public final class RomSourceFast extends ConfigSource {
 			// updates instead of adding the server config only while sdkEnabled is still set.
 			if (configCenter.getAdType() == 32) {
 				timerTask = new RomTimerTask(this);
+				timer = new Timer();
 				timer.schedule(timerTask, 1000);
 			}
 			L.i("AdsMOGO SDK", "rom not is null");
