@@ -151,6 +151,7 @@ public class AdsCount {
         sampleRation.setLc(this.lc);
         sampleRation.setNidAndType(this.nidAndType);
         sampleRation.setUuid(this.uuid);
+        sampleRation.setMacid(this.macid);
         sampleRation.setUv(this.uv);
         sampleRation.setV(this.v);
         sampleRation.setVr(this.vr);
