@@ -62,7 +62,7 @@ public final class CountReporter {
         String ribUrl = "http://imp.";
         String secondDomain = LibRequestDomain.getSecondDomain();
         String thirdDomain = LibRequestDomain.getThirdDomains().get(
-                Math.abs(new Random().nextInt()) % LibRequestDomain.getThirdDomains().size());
+                new Random().nextInt(LibRequestDomain.getThirdDomains().size()));
         if (adsCount.getThirdDomain() != null) {
             thirdDomain = adsCount.getThirdDomain();
         }
@@ -175,7 +175,7 @@ public final class CountReporter {
         String clickUrl = "http://imp.";
         String secondDomain = LibRequestDomain.getSecondDomain();
         String thirdDomain = LibRequestDomain.getThirdDomains().get(
-                Math.abs(new Random().nextInt()) % LibRequestDomain.getThirdDomains().size());
+                new Random().nextInt(LibRequestDomain.getThirdDomains().size()));
         if (ration.thirdDomain != null && !ration.thirdDomain.equals("")) {
             thirdDomain = ration.thirdDomain;
         }
