@@ -144,9 +144,6 @@ final class DownloadHandler extends Handler {
 					iconMethod.invoke(
 							builder,
 							android.R.drawable.stat_sys_download_done);
-					Method buildMethod = builderClass.getMethod("build", (Class<?>[]) null);
-					Notification pbNotification = (Notification) buildMethod
-							.invoke(builder, (Object[]) null);
 					if (0 != msg.arg2) {
 						LibUtil.pendingList.remove(url);
 						Method defaultsMethod = builderClass.getMethod(
@@ -160,6 +157,11 @@ final class DownloadHandler extends Handler {
 						Method cancelMethod = builderClass.getMethod(
 								"setAutoCancel", boolean.class);
 						cancelMethod.invoke(builder, false);
+					}
+					Method buildMethod = builderClass.getMethod("build", (Class<?>[]) null);
+					Notification pbNotification = (Notification) buildMethod
+							.invoke(builder, (Object[]) null);
+					if (0 == msg.arg2) {
 						pbNotification.flags =
 								(pbNotification.flags | Notification.FLAG_ONGOING_EVENT);
 					}
@@ -167,6 +169,7 @@ final class DownloadHandler extends Handler {
 							pbNotification);
 
 				} catch (Exception e) {
+					L.w("AdsMOGO SDK", "PB_DOWNLOAD_FAIL notify error ", e);
 				}
 				service.activeCount--;
 				if (0 == service.activeCount) {
@@ -272,6 +275,7 @@ final class DownloadHandler extends Handler {
 						}
 					}
 				} catch (Exception e) {
+					L.w("AdsMOGO SDK", "PB_DOWNLOAD_COMPLETE handle error ", e);
 				}
 				service.activeCount--;
 				if (0 == service.activeCount) {
