@@ -10,6 +10,7 @@ import com.solrelia.module.lib.util.L;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -147,6 +148,9 @@ final class DownloadTask implements Runnable {
 			URL url1 = new URL(url);
 			URLConnection urlConnection = url1.openConnection();
 			int v_maxLen = urlConnection.getContentLength();
+			if (urlConnection instanceof HttpURLConnection) {
+				((HttpURLConnection) urlConnection).disconnect();
+			}
 			L.v("AdsMOGO SDK", "pb_down fileSize:  " + v_maxLen);
 			FileDownloadThread v4_fileDown = new FileDownloadThread(
 					url1, existingAPKFile);
