@@ -12,9 +12,9 @@ public final class FileDownloadThread extends Thread
 {
   private URL url;//地址
   private File file;//文件存放
-  private boolean finished = false;//完成下载
-  private int resumeOffset = 0;//补偿下载的大小
-  private boolean failed = false;//失败
+  private volatile boolean finished = false;//完成下载
+  private volatile int resumeOffset = 0;//补偿下载的大小
+  private volatile boolean failed = false;//失败
 
   public FileDownloadThread(URL url, File file)
   {
@@ -37,7 +37,10 @@ public final class FileDownloadThread extends Thread
       connection.setReadTimeout(30000);
       connection.setRequestProperty("User-Agent", "PacificHttpClient");
       inputStream = connection.getInputStream();
-      outputStream = new FileOutputStream(this.file, true);
+      boolean append = this.resumeOffset == 0 || connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+      if (!append)
+        this.resumeOffset = 0;
+      outputStream = new FileOutputStream(this.file, append);
       byte[] buffer = new byte[10240];
       int read;
       this.failed = false;
