@@ -157,6 +157,8 @@ public class UpdateService extends Service{
 					new Thread(new DownloadTask(UpdateService.this,0,v4_startTime,v4_truedownloadSize,v4_falsedownloadSize,promptInstall,cl,obj_supportNotification,contentIntent,startCount,downloadingFile,directory,link,title,downloadUrl,reportUrl,iconUrl,packageName)).start();
 				}catch ( Exception e ){
 					e.printStackTrace();
+					LibUtil.pendingList.remove(link);
+					stopSelf();
 				}
 				
 			}
@@ -227,6 +229,8 @@ public class UpdateService extends Service{
 		try {
 			URL url = new URL(downloadUrl);
 			hc = (HttpURLConnection) url.openConnection();
+			hc.setConnectTimeout(10 * 1000);
+			hc.setReadTimeout(30 * 1000);
 			hc.setRequestProperty("User-Agent", "PacificHttpClient");
 			if (noV4_trueDownSize != 0 && noV4_falseDownSize != 0) {
 				hc.setRequestProperty("RANGE","bytes=" + noV4_trueDownSize + "-");
@@ -243,15 +247,17 @@ public class UpdateService extends Service{
 				totalSize = hc.getContentLength();
 			}
 			
-			hc.setConnectTimeout(10 * 1000);
-			hc.setReadTimeout(30 * 1000);
 			L.d("AdsMOGO SDK", "下载长度为：  " + totalSize);
 			if (hc.getResponseCode() == 404) {
 				L.e("AdsMOGO SDK","downloadUpdateFile code == 404");
 				return 0l;
 			}
 			tmp = hc.getInputStream();
-			saveApk = new FileOutputStream(downloadingFile,true);
+			boolean append = hc.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+			if (!append) {
+				noV4_trueDownSize = 0;
+			}
+			saveApk = new FileOutputStream(downloadingFile, append);
 			int size;
 			byte[] bytetmp = new byte[1024 * 10];
 			while ((size = tmp.read(bytetmp)) > 0 && this != null) {
@@ -372,9 +378,10 @@ public class UpdateService extends Service{
 	}
 
 	String getRealUrl(String path) {
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(path);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setInstanceFollowRedirects(false);
 			connection.setConnectTimeout(6 * 1000);
@@ -395,6 +402,10 @@ public class UpdateService extends Service{
 		} catch (Exception e) {
 			e.printStackTrace();
 			L.e("AdsMOGO SDK", "updateService getRealUrl  Exception ", e);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return null;
 	}
