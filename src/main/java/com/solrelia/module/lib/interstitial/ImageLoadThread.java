@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.solrelia.module.lib.util.L;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -31,7 +33,15 @@ final class ImageLoadThread extends Thread
           
           // createFromStream may return null for undecodable data. That null is still posted and
           // shows the text-only layout.
-          drawable = Drawable.createFromStream(new URL(this.url).openStream(), null);
+          InputStream in = new URL(this.url).openStream();
+          try
+          {
+              drawable = Drawable.createFromStream(in, null);
+          }
+          finally
+          {
+              try { in.close(); } catch (IOException ignored) { }
+          }
           Message message = this.dialog.handler.obtainMessage();
           message.obj = drawable;
           this.dialog.handler.sendMessage(message);
