@@ -121,9 +121,8 @@ public final class InterstitialDialog
     int j = this.heightDp;
     int k = this.widthDp;
     L.d("AdsMOGO SDK", "屏幕密度:" + this.density + "  分辨率：" + localDisplayMetrics.widthPixels + "*" + localDisplayMetrics.heightPixels + "dip:" + this.widthDp);
-    // Below 320 dp neither branch runs. The sizes then keep their previous values, which are 0 on
-    // the first show.
-    if ((i >= 320) && (i < 540))
+    // Screens below 540 dp, including those under 320 dp, use the smaller sizes.
+    if (i < 540)
     {
       this.dialogWidth = dpToPx(paramActivity, 284.0F);
       dpToPx(paramActivity, 191.0F);
