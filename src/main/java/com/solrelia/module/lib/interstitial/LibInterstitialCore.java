@@ -74,7 +74,7 @@ public class LibInterstitialCore implements LibCoreListener, LibInterstitialClos
      * but a timer already scheduled is not cancelled.
      */
     public final void stopRotate(boolean stopRotate) {
-        this.stopped = true;
+        this.stopped = stopRotate;
     }
 
     private int rotateType = 1; // 是否以轮循方式请求广告 1：轮循，0：非轮循
