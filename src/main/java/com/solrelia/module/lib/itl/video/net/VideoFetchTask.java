@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -17,18 +18,19 @@ import org.json.JSONObject;
  */
 public final class VideoFetchTask extends AsyncTask<Integer, Integer, Object> {
     /**
-     * Reads until end of stream. Each chunk of up to 8192 bytes is decoded with the platform
+     * Reads until end of stream in chunks of up to 8192 characters, decoded with the platform
      * default charset.
      */
     private static String readStream(BufferedInputStream stream) throws IOException {
         StringBuffer buffer = new StringBuffer();
-        byte[] bytes = new byte[8192];
+        InputStreamReader reader = new InputStreamReader(stream);
+        char[] chars = new char[8192];
         while (true) {
-            int read = stream.read(bytes);
+            int read = reader.read(chars);
             if (read == -1) {
                 return buffer.toString();
             }
-            buffer.append(new String(bytes, 0, read));
+            buffer.append(chars, 0, read);
         }
     }
 
@@ -41,15 +43,21 @@ public final class VideoFetchTask extends AsyncTask<Integer, Integer, Object> {
      */
     protected final Object doInBackground(Integer... params) {
         if (this.url != null) {
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
-                InputStream content = new DefaultHttpClient().execute(new HttpGet(this.url)).getEntity().getContent();
+                InputStream content = client.execute(new HttpGet(this.url)).getEntity().getContent();
                 BufferedInputStream stream = new BufferedInputStream(content, 8192);
-                String result = readStream(stream);
-                stream.close();
-                content.close();
-                return result;
+                try {
+                    String result = readStream(stream);
+                    return result;
+                } finally {
+                    stream.close();
+                    content.close();
+                }
             } catch (Exception e) {
                 return e;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
         return null;
