@@ -42,7 +42,12 @@ public class LibAssetController extends LibController
                 L.e(ADMOGO, "LibAssetController no resource: " + jarDir);
                 return null;
             }
-            File file = new File(getAdDir(), localFileName);
+            File adDir = getAdDir();
+            File file = new File(adDir, localFileName);
+            if (!file.getCanonicalPath().startsWith(adDir.getCanonicalPath() + File.separator)) {
+                L.e(ADMOGO, "LibAssetController file name outside ad folder: " + localFileName);
+                return null;
+            }
             file.getParentFile().mkdirs();
             out = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
