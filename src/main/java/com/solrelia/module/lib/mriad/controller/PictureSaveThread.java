@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import com.solrelia.module.lib.util.L;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -27,12 +28,12 @@ final class PictureSaveThread extends Thread {
 
     @Override
     public final void run() {
+        DefaultHttpClient httpclient = new DefaultHttpClient();
+        InputStream inputstream = null;
         try {
-            DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(imageUrl);
             httpGet.addHeader("Connection", "close");
             HttpResponse httpresponse = httpclient.execute(httpGet);
-            InputStream inputstream = null;
             if (httpresponse.getStatusLine().getStatusCode() == 200) {
                 HttpEntity httpentity = httpresponse.getEntity();
                 inputstream = httpentity.getContent();
@@ -64,6 +65,14 @@ final class PictureSaveThread extends Thread {
             String message = (new StringBuilder("Exception addPicture event: ")).append(e.getMessage()).toString();
             L.e("AdsMOGO SDK", (new StringBuilder("MOGORM storePicture err:")).append(message).toString());
             return;
+        } finally {
+            if (inputstream != null) {
+                try {
+                    inputstream.close();
+                } catch (IOException e) {
+                }
+            }
+            httpclient.getConnectionManager().shutdown();
         }
     }
 }
