@@ -76,13 +76,14 @@ public class LibNativeS2sAdapter extends LibNativeAdapter {
 	}
 	
 	final String httpGet(String url) {
+		HttpClient httpClient = null;
 		try {
 			HttpGet httpGet = new HttpGet(url);
 			HttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(params, TIMEOUT_TIME);
 
-			HttpClient httpClient = new DefaultHttpClient(params);
+			httpClient = new DefaultHttpClient(params);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 
 			HttpEntity entity = httpResponse.getEntity();
@@ -102,6 +103,10 @@ public class LibNativeS2sAdapter extends LibNativeAdapter {
 			L.e("AdsMOGO SDK", "Caught ClientProtocolException in getAd()", e);
 		} catch (IOException e) {
 			L.e("AdsMOGO SDK", "Caught IOException in getAd()", e);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}
