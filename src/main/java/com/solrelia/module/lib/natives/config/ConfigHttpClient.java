@@ -148,6 +148,8 @@ import org.apache.http.util.EntityUtils;
 				}
 			} catch (Exception e) {
 				L.e("AdsMOGO SDK", "executePostType  err:" + e);
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}
