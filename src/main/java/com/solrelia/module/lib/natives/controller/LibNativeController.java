@@ -65,6 +65,10 @@ public final class LibNativeController implements LibNativeCoreListener {
         }
         if (!rationRotator.hasValidRations()) {
             L.e("AdsMOGO SDK", "Sum of ration weights is 0 - no ads to be shown");
+            if (null != listener) {
+                listener.onRequestNativeAdFail(0);
+            }
+            requestIdle = true;
             return;
         }
         Ration ration = null;
