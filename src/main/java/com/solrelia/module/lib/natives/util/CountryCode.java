@@ -38,7 +38,12 @@ public final class CountryCode {
 		Pattern patter = Pattern.compile(matcher);
 		TelephonyManager tmManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = tmManager.getDeviceId();
+		String imei;
+		try {
+			imei = tmManager.getDeviceId();
+		} catch (SecurityException e) {
+			imei = null;
+		}
 		// A null device id or the all-zero value skips the network country and uses the locale
 		// instead.
 		if (imei != null && !imei.equals("000000000000000")) {
