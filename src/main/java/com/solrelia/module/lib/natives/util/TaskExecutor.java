@@ -24,7 +24,7 @@ public final class TaskExecutor {
 			TimeUnit timeUnit){
 		try{
 			if(executor != null && !executor.isShutdown()){
-				executor.schedule(run, 0, timeUnit);
+				executor.schedule(run, milliseconds, timeUnit);
 				return false;
 			}
 		}catch(Exception e){
