@@ -91,7 +91,7 @@ public class LibSplashCore implements LibCoreListener, LibSplashListener{
 		if (splash != null) {
 			Context context = splash.getActivityReference().get();
 			WeakReference<LibAdapter> wra = adapterMap.get(currentAdapterKey);
-			if (wra != null && wra.get().getRation() != null	&& null != context) {
+			if (wra != null && wra.get() != null && wra.get().getRation() != null	&& null != context) {
 				this.sendCountBlock(context, wra.get().getRation());
 			}
 		}
