@@ -73,7 +73,11 @@ public final class AsyncDrawableLoader {
 			//设置连接主机超时（单位：毫秒）
 			connec.setConnectTimeout(30 * 1000);
 			InputStream is = connec.getInputStream();
-			drawable = Drawable.createFromStream(is, "image.png");
+			try {
+				drawable = Drawable.createFromStream(is, "image.png");
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
