@@ -189,7 +189,7 @@ public final class CacheCleaner implements Thread.UncaughtExceptionHandler {
 			try {
 
 				if (!dir.exists()) {
-					dir.mkdir();
+					dir.mkdirs();
 				}
 
 				outStream = new FileOutputStream(dir + "/" + fileName);
@@ -249,8 +249,12 @@ public final class CacheCleaner implements Thread.UncaughtExceptionHandler {
 		} finally {
 			try {
 				instance = null;
-				reader.close();
-				fis.close();
+				if (reader != null) {
+					reader.close();
+				}
+				if (fis != null) {
+					fis.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -315,6 +319,8 @@ public final class CacheCleaner implements Thread.UncaughtExceptionHandler {
 			responseCode = reqResponse.getStatusLine().getStatusCode();
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "sendCrashLog httpRequesGetHtml err:" + e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return responseCode;
 	}
