@@ -62,9 +62,9 @@ public class LibAppUpdateRemind {
 
 	private static String fetchUpdateJson(String urlString) {
 
+		// Create an HTTP get request
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			// Create an HTTP get request
-			HttpClient httpClient = new DefaultHttpClient();
 
 			L.i("AdsMOGO SDK", "update get url:" + urlString);
 			HttpGet request = new HttpGet(urlString);
@@ -102,6 +102,8 @@ public class LibAppUpdateRemind {
 			L.e("AdsMOGO SDK",
 					"httpGet Exception msg is " + e.getMessage());
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
