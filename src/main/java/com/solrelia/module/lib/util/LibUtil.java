@@ -144,7 +144,9 @@ public class LibUtil {
         }
         // The JSON text is inserted between single quotes in a javascript: URL meant for
         // WebView.loadUrl.
-        return new StringBuilder().append("javascript:adsMogoViewJs.init('").append(jsonObject.toString()).append("');").toString();
+        String jsonText = jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+        return new StringBuilder().append("javascript:adsMogoViewJs.init('").append(jsonText).append("');").toString();
     }
     
     
