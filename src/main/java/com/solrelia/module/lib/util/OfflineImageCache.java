@@ -135,6 +135,9 @@ public final class OfflineImageCache {
 			L.i("AdsMOGO SDK", "服务获取缓存列表返回 " + response);
 			List<OfflineCacheBean> cacheList = parseCacheList(activity,
 					response);
+			if (cacheList == null) {
+				return;
+			}
 			if (cacheList != null && cacheList.size() > 0) {
 				deleteStaleImages(appId, cacheList, adtype);
 			} else {
@@ -209,7 +212,7 @@ public final class OfflineImageCache {
 			wifiDownloadOnly = jsonObject.getInt("wifidownload");
 			if (wifiDownloadOnly == 0 && !net.equals("2")) {
 				L.d("AdsMOGO SDK", "wifidownload == 0,Only WiFi Download");
-				return adList;
+				return null;
 			}
 			JSONArray jsonArray = jsonObject.getJSONArray("adlist");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -221,7 +224,7 @@ public final class OfflineImageCache {
 			}
 			return adList;
 		} catch (Exception e) {
-			return adList;
+			return null;
 		}
 	}
 
@@ -306,6 +309,8 @@ public final class OfflineImageCache {
 		File file = null;
 		boolean loadResult = false;
 		BufferedOutputStream bos = null;
+		HttpURLConnection c = null;
+		InputStream is = null;
 		L.i("AdsMOGO SDK", "loadImageContent start");
 		boolean isExist = false;
 		try {
@@ -325,11 +330,11 @@ public final class OfflineImageCache {
 				file.getParentFile().mkdirs();
 			}
 			URL u = new URL(url);
-			HttpURLConnection c = (HttpURLConnection) u.openConnection();
+			c = (HttpURLConnection) u.openConnection();
 			bos = new BufferedOutputStream(new FileOutputStream(file));
 
 			// 获取下载输入流
-			InputStream is = c.getInputStream();
+			is = c.getInputStream();
 			byte[] buffer = new byte[4096];
 			int read;
 			while ((read = is.read(buffer)) != -1) {
@@ -346,6 +351,15 @@ public final class OfflineImageCache {
 			L.e("AdsMOGO SDK",
 					"loadImageContent fail :" + e.getMessage());
 		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+			}
+			if (c != null) {
+				c.disconnect();
+			}
 			try {
 				if (bos != null) {
 					bos.close();
