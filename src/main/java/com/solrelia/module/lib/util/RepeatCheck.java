@@ -68,7 +68,7 @@ public class RepeatCheck {
 				if (isAppInstalled(context, pks[i])) {
 					installedList.add(pks[i]);
 				} else {
-					if (i == 0) {
+					if (sBuilder.length() == 0) {
 						sBuilder.append("|");
 					}
 					sBuilder.append(pks[i]).append("|");
