@@ -91,8 +91,10 @@ final class DownloadThread extends Thread {
                     outStream.write(buffer, 0, size);
                     downSize += size;
                     // Integer percentage, e.g. 5,120 of 20,480 bytes gives 25.
-                    downloader.downloadProgress = downSize * 100 / totalSize;
-                    // Completion is reported only when the byte count equals the declared length.
+                    if (totalSize > 0) {
+                        downloader.downloadProgress = (int) ((long) downSize * 100 / totalSize);
+                    }
+                    // With a declared length, completion is reported when the byte count equals it.
                     // The callback runs on this worker thread, and setting cancelled ends the loop
                     // at the next read.
                     if (downSize == totalSize) {
@@ -111,6 +113,12 @@ final class DownloadThread extends Thread {
                 inStream.close();
                 outStream.close();
                 conn.disconnect();
+                // Without a declared length, completion is reported at the end of the stream.
+                if (totalSize < 0 && !cancelled) {
+                    downloader.downloadProgress = 100;
+                    downloader.callback.onVideoReady(downloader.videoPath);
+                    if (downloader.exitDialog != null) {downloader.exitDialog.dismiss();}
+                }
             }
             else {
                 // Without mounted external storage, nothing is downloaded and the caller is
@@ -128,6 +136,9 @@ final class DownloadThread extends Thread {
         catch (Exception e) {
             // Any failure, including a 30-second connect or read timeout, cancels the caller and
             // dismisses an open exit dialog.
+            try { if (inStream != null) inStream.close(); } catch (Exception ignored) {}
+            try { if (outStream != null) outStream.close(); } catch (Exception ignored) {}
+            if (conn != null) conn.disconnect();
             downloader.callback.onCancel();
             if (downloader.exitDialog != null) {downloader.exitDialog.dismiss();}
             e.printStackTrace();
