@@ -7,6 +7,7 @@ import android.graphics.Movie;
 import android.os.SystemClock;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -29,8 +30,13 @@ final class LoadingView extends View {
                 gifStream = assetManager.open("video_loading.gif");
             }
 
-            byte[] array = new byte[30000];
-            gifStream.read(array);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[30000];
+            int n;
+            while ((n = gifStream.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            byte[] array = out.toByteArray();
             movie = Movie.decodeByteArray(array, 0, array.length);
             gifStream.close();
         }
