@@ -38,7 +38,7 @@ public final class VideoOverlayBuilder
         if(flag)
             webView.loadUrl(s);
         else
-            webView.loadData(s, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
         android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-1, -1);
         framelayout.addView(webView, layoutparams);
         LinearLayout linearlayout = new LinearLayout(activity);
