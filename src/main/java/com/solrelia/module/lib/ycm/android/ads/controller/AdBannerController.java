@@ -162,9 +162,15 @@ public class AdBannerController extends AdBaseController {
 			LogUtil.addErrorLog("banner onClick targetUrl is error or AdBrowserView is not in AdBrowserView");
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Uri content_url = Uri.parse(targetUrl);
 			intent.setData(content_url);
-			mContext.startActivity(intent);
+			try {
+				mContext.startActivity(intent);
+			} catch (Exception ex) {
+				LogUtil.addErrorLog("banner onClick landing page could not be opened");
+				return;
+			}
 			// 跳转到系统浏览器统计
 			if (mAdBannerTrackListener != null) {
 				mAdBannerTrackListener.onBannerOpenLandingPage();
