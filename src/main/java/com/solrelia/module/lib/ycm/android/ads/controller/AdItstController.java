@@ -157,14 +157,18 @@ public class AdItstController extends AdBaseController {
 
         } catch (Exception e) {
             // Any exception from either path falls back to an ACTION_VIEW intent, and the
-            // landing-page track is still sent.
+            // landing-page track is sent if that intent opens.
             LogUtil.addErrorLog("itst onClick targetUrl is error  or AdBrowserView is not in AdBrowserView");
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            mContext.startActivity(intent);
-            if (mAdItstTrackListener != null) {
-                mAdItstTrackListener.onItstOpenLandingPage();
+            try {
+                mContext.startActivity(intent);
+                if (mAdItstTrackListener != null) {
+                    mAdItstTrackListener.onItstOpenLandingPage();
+                }
+            } catch (Exception ex) {
+                LogUtil.addErrorLog("itst onClick no activity can open targetUrl");
             }
         }
 
