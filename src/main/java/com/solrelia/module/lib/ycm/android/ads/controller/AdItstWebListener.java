@@ -1,5 +1,6 @@
 package com.solrelia.module.lib.ycm.android.ads.controller;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,9 +99,14 @@ final class AdItstWebListener implements AdWebOldSdkListener {
 			LogUtil.addErrorLog("网页地址错误");
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
-			itstController.mContext.startActivity(intent);
+			try {
+				itstController.mContext.startActivity(intent);
+			} catch (ActivityNotFoundException e2) {
+				LogUtil.addErrorLog("网页地址错误");
+			}
 		}
 		
 	}
@@ -162,6 +168,8 @@ final class AdItstWebListener implements AdWebOldSdkListener {
 			intent.setData(content_url);
 			itstController.mContext.startActivity(intent);
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
 		
