@@ -67,18 +67,18 @@ final class BannerMessageHandler extends Handler {
                     return;
                 }
                 // Confirm values are decimal strings. A null leaves 0, for example "120" gives
-                // 120, and a non-number throws NumberFormatException.
+                // 120, and a non-number leaves 0.
                 if (controller.mData.getConfirmX() != null) {
-                    confirmX = Integer.valueOf(controller.mData.getConfirmX());
+                    confirmX = parseConfirm(controller.mData.getConfirmX());
                 }
                 if (controller.mData.getConfirmY() != null) {
-                    confirmY = Integer.valueOf(controller.mData.getConfirmY());
+                    confirmY = parseConfirm(controller.mData.getConfirmY());
                 }
                 if (controller.mData.getConfirmWidth() != null) {
-                    confirmWidth = Integer.valueOf(controller.mData.getConfirmWidth());
+                    confirmWidth = parseConfirm(controller.mData.getConfirmWidth());
                 }
                 if (controller.mData.getConfirmHeight() != null) {
-                    confirmHeight = Integer.valueOf(controller.mData.getConfirmHeight());
+                    confirmHeight = parseConfirm(controller.mData.getConfirmHeight());
                 }
                 if (controller.mData != null) {
                     controller.mContentView.setMdata(controller.mData);
@@ -102,6 +102,14 @@ final class BannerMessageHandler extends Handler {
 
     BannerMessageHandler(AdBannerController controller, byte unused) {
         this(controller);
+    }
+
+    private static int parseConfirm(String value) {
+        try {
+            return Integer.valueOf(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 
