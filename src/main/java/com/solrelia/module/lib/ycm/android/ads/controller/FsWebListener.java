@@ -1,5 +1,6 @@
 package com.solrelia.module.lib.ycm.android.ads.controller;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -161,6 +162,10 @@ final class FsWebListener implements AdWebOldSdkListener
     catch (JSONException localJSONException)
     {
       localJSONException.printStackTrace();
+    }
+    catch (ActivityNotFoundException localActivityNotFoundException)
+    {
+      localActivityNotFoundException.printStackTrace();
     }
   }
 
