@@ -1,6 +1,7 @@
 package com.solrelia.module.lib.ycm.android.ads.listener;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,7 +53,9 @@ final class PictureStoreThread extends Thread {
 
                 // Ask the media scanner to pick up the saved image
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                scanIntent.setData(Uri.fromFile(new File(savedImageURL)));
+                Uri savedUri = Uri.parse(savedImageURL);
+                String savedPath = getFilePath(savedUri);
+                scanIntent.setData(savedPath != null ? Uri.fromFile(new File(savedPath)) : savedUri);
                 this.jsInterface.context.sendBroadcast(scanIntent);
 
                 Message m = jsInterface.mHandler.obtainMessage(1009);
@@ -90,5 +93,17 @@ final class PictureStoreThread extends Thread {
 
         }
 
+    }
+
+    private String getFilePath(Uri uri) {
+        Cursor cursor = this.jsInterface.context.getContentResolver().query(uri,
+                new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+        if (cursor == null)
+            return null;
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }
