@@ -126,6 +126,7 @@ public class HttpUtil {
 			}
 		}
 
+		httpClient.getConnectionManager().shutdown();
 		// When not null, this is an in-memory stream, because decrypt has already drained and
 		// closed the connection body.
 		return instream;
@@ -138,8 +139,12 @@ public class HttpUtil {
 	public static String SharePost(Context context, String url, String xml) {
 
 		InputStream stream = null;
+		String result = null;
 		try {
 			stream = requestPost(context, url, xml, "");
+			if (stream != null) {
+				result = readString(stream);
+			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (NullPointerException e) {
@@ -149,7 +154,7 @@ public class HttpUtil {
 		}
 
 		if (stream != null) {
-			return stream.toString();
+			return result;
 		} else {
 			return null;
 		}
@@ -273,6 +278,7 @@ public class HttpUtil {
 
 		// 第三步：发送请求,返回响应
 		httpClient.execute(httpGet);
+		httpClient.getConnectionManager().shutdown();
 	}
 
 	/**
@@ -307,6 +313,7 @@ public class HttpUtil {
 		AdResponeData returnValue;
 		// 第四步：处理请求
 		int httpStatu = response.getStatusLine().getStatusCode();
+		httpClient.getConnectionManager().shutdown();
 
 		// Only the listed codes count as failure. For example, 302 or 503 still yields data whose
 		// status is "302" or "503".
@@ -573,6 +580,18 @@ public class HttpUtil {
 		return returnValue;
 	}
 
+	private static String readString(InputStream inputStream)
+			throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int len;
+		while ((len = inputStream.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		inputStream.close();
+		return new String(out.toByteArray());
+	}
+
 	/**
 	 * 同步cookie
 	 * 
@@ -600,7 +619,7 @@ public class HttpUtil {
 				String key = cookie.getName();
 				String value = cookie.getValue();
 				
-				if (expiryDate == null || (expiryDate != null&&expiryDate.before(new Date()))) {
+				if (expiryDate == null || expiryDate.after(new Date())) {
 					// Only name=value is copied. Domain, path and expiry are dropped, so the
 					// WebView stores the cookie against url.
 					String cookieString = key + "=" + value;
