@@ -94,7 +94,8 @@ public class AdVideoDialogPlayer extends Dialog {
 		setContentView(mainLayout);
 		Window win = getWindow();
 		WindowManager.LayoutParams params = win.getAttributes();
-		oldWinLayoutParam = win.getAttributes();
+		oldWinLayoutParam = new WindowManager.LayoutParams();
+		oldWinLayoutParam.copyFrom(params);
 		params.dimAmount = 0.0f;
 		win.setAttributes(params);
 
