@@ -33,6 +33,7 @@ final class AdWebViewClient extends WebViewClient {
 
 		// Any failure here, including a URL with no scheme, falls back to loading the URL in the
 		// view.
+		final String rawUrl = url;
 		try {
 			url = URLDecoder.decode(url, "UTF-8");
 			Uri pUri = Uri.parse(url);
@@ -44,7 +45,8 @@ final class AdWebViewClient extends WebViewClient {
 				intent.putExtra(Intent.EXTRA_EMAIL,
 						new String[] { pMailTo.getTo() });
 				intent.putExtra(Intent.EXTRA_SUBJECT, pMailTo.getSubject());
-				intent.putExtra(Intent.EXTRA_CC, pMailTo.getCc());
+				if (pMailTo.getCc() != null)
+					intent.putExtra(Intent.EXTRA_CC, new String[] { pMailTo.getCc() });
 				intent.putExtra(Intent.EXTRA_TEXT, pMailTo.getBody());
 				webView.context.startActivity(intent);
 			} else if (pUri.getScheme().equalsIgnoreCase("sms")) {
@@ -80,10 +82,10 @@ final class AdWebViewClient extends WebViewClient {
 				intent.setData(pUri);
 				webView.context.startActivity(intent);
 			} else {
-				view.loadUrl(url);
+				view.loadUrl(rawUrl);
 			}
 		} catch(Exception e) {
-			view.loadUrl(url);
+			view.loadUrl(rawUrl);
 		}
 		// Always true, so WebView never handles the navigation itself.
 		return (true);
