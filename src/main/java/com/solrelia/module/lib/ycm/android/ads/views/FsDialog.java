@@ -262,7 +262,8 @@ public class FsDialog extends BaseDialog {
         // 控制设置弹出式的对话框的大小
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		oldWinLayoutParam = dialogWindow.getAttributes();
+		oldWinLayoutParam = new WindowManager.LayoutParams();
+		oldWinLayoutParam.copyFrom(lp);
         lp.dimAmount = 0.0f;
         dialogWindow.setAttributes(lp);
         dialogWindow.setLayout(mScreenWidth, mScreenHeight);
