@@ -208,7 +208,8 @@ public class ItstDialog extends BaseDialog {
         Window window = getWindow();
         WindowManager.LayoutParams windowParams = (WindowManager.LayoutParams) window.getAttributes();
         //保存原值
-        oldWinLayoutParam = window.getAttributes();
+        oldWinLayoutParam = new WindowManager.LayoutParams();
+        oldWinLayoutParam.copyFrom(window.getAttributes());
 
         //背景不变暗
         windowParams.dimAmount = 0.0f;
