@@ -123,8 +123,8 @@ public class VideoDialog extends Dialog {
         mScreenHeight = mDisplay.heightPixels - frame.top;
         mainLayout = new RelativeLayout(mContext);
         mainLayout.setLayoutParams(new ViewGroup.LayoutParams(mScreenWidth, mScreenHeight));
-        mCloseButtonMinWidth = mCloseButtonMinWidth * (int) mDisplay.density;
-        mCloseButtonMinHeight = mCloseButtonMinHeight * (int) mDisplay.density;
+        mCloseButtonMinWidth = (int) (mCloseButtonMinWidth * mDisplay.density);
+        mCloseButtonMinHeight = (int) (mCloseButtonMinHeight * mDisplay.density);
 
         getWindow().setLayout(mScreenWidth, mScreenHeight);
         setContentView(mainLayout);
@@ -132,7 +132,8 @@ public class VideoDialog extends Dialog {
         WindowManager.LayoutParams lp;
         Window win = this.getWindow();
         lp = win.getAttributes();
-        oldWinLayoutParam = win.getAttributes();
+        oldWinLayoutParam = new WindowManager.LayoutParams();
+        oldWinLayoutParam.copyFrom(win.getAttributes());
         // Zero dim keeps whatever is behind the dialog from being darkened.
         lp.dimAmount = 0.0f;
         win.setAttributes(lp);
@@ -288,6 +289,11 @@ public class VideoDialog extends Dialog {
         }
         if (mAdMaterial.getcHeight() != null && mAdMaterial.getcHeight().length() > 0) {
             ch = Integer.valueOf(mAdMaterial.getcHeight());
+        }
+        if (cw == 0 || ch == 0) {
+            layoutWidth = mScreenWidth;
+            layoutHeight = mScreenHeight;
+            return;
         }
 
         // Fits the creative inside the screen keeping its ratio. Screen 1080x1860 with a 640x360
