@@ -219,6 +219,8 @@ final class WebOldSdkListener implements AdWebOldSdkListener {
             webView.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
         }
     }
     

@@ -1,6 +1,7 @@
 package com.solrelia.module.lib.adp.adapters;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -107,6 +108,7 @@ public class APIAdapter extends LibAdapter {
             userAgent = webSettings.getUserAgentString();
         }
 
+        tempWebView.destroy();
         tempWebView = null;
 
         boolean isCallRequestTask = scheduler.scheduleNow(new ApiRequestTask(this, APIAdapter.this, getRation()), 0L, TimeUnit.SECONDS);
@@ -265,7 +267,11 @@ public class APIAdapter extends LibAdapter {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(link));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ignoredException) {
+                // No app can open the url.
+            }
             reportClick();
         }
     }

@@ -1,5 +1,6 @@
 package com.solrelia.module.lib.adp.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,7 +49,11 @@ final class AdfonicWebViewClient extends WebViewClient {
 			intent.setAction("android.intent.action.VIEW");  
 			Uri content_url = Uri.parse(url);  
 			intent.setData(content_url);  
-			adapter.activity.startActivity(intent);
+			try {
+				adapter.activity.startActivity(intent);
+			} catch (ActivityNotFoundException ignoredException) {
+				// No app can open the url.
+			}
 			adapter.reportClick();
 		}
 		return true;

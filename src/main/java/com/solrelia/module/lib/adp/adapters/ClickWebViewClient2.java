@@ -1,6 +1,7 @@
 package com.solrelia.module.lib.adp.adapters;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +54,11 @@ final class ClickWebViewClient2 extends WebViewClient {
                 intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(clickcontent));
-                this.adapter.activity.startActivity(intent);
+                try {
+                    this.adapter.activity.startActivity(intent);
+                } catch (ActivityNotFoundException ignoredException) {
+                    // No app can open the url.
+                }
                 this.adapter.reportClick();
             }
         } else if (clicktype.equals("2")) {

@@ -1,6 +1,7 @@
 package com.solrelia.module.lib.adp.adapters;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,7 +73,11 @@ final class InterstitialWebViewClient extends WebViewClient {
 				intent.setAction("android.intent.action.VIEW");
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				activity.startActivity(intent);
+				try {
+					activity.startActivity(intent);
+				} catch (ActivityNotFoundException ignoredException) {
+					// No app can open the url.
+				}
 				// Open the url
 				adapter.reportClick();
 			}

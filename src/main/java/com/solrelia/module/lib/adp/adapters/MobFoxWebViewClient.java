@@ -1,5 +1,6 @@
 package com.solrelia.module.lib.adp.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,7 +47,11 @@ final class MobFoxWebViewClient extends WebViewClient {
 				intent
 						.setData(Uri.parse(this.adapter.response
 								.getClickurl()));
-				this.adapter.activity.startActivity(intent);
+				try {
+					this.adapter.activity.startActivity(intent);
+				} catch (ActivityNotFoundException ignoredException) {
+					// No app can open the url.
+				}
 				this.adapter.reportClick();
 			}
 		} else {

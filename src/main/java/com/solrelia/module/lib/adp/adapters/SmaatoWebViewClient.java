@@ -1,5 +1,6 @@
 package com.solrelia.module.lib.adp.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,7 +87,11 @@ final class SmaatoWebViewClient extends WebViewClient {
 				intent.setAction("android.intent.action.VIEW");
 				Uri uri = Uri.parse(url);
 				intent.setData(uri);
-				adapter.activity.startActivity(intent);
+				try {
+					adapter.activity.startActivity(intent);
+				} catch (ActivityNotFoundException ignoredException) {
+					// No app can open the url.
+				}
 				adapter.reportClick();
 			}
 		}

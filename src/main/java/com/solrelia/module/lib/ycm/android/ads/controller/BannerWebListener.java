@@ -109,8 +109,16 @@ final class BannerWebListener implements AdWebOldSdkListener
       LogUtil.addErrorLog("网页地址错误");
       Intent localIntent1 = new Intent();
       localIntent1.setAction("android.intent.action.VIEW");
+      localIntent1.addFlags(268435456);
       localIntent1.setData(Uri.parse(paramString));
-      this.bannerController.mContext.startActivity(localIntent1);
+      try
+      {
+        this.bannerController.mContext.startActivity(localIntent1);
+      }
+      catch (ActivityNotFoundException localActivityNotFoundException)
+      {
+        LogUtil.addErrorLog("网页地址错误");
+      }
     }
   }
 
