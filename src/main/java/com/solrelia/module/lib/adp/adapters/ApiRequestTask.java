@@ -101,11 +101,12 @@ final class ApiRequestTask implements Runnable {
 			adapter.notifyResult(false, null);
 		}
 
+		HttpClient httpclient = null;
 		try {
 			BasicHttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, APIAdapter.TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(params, APIAdapter.TIMEOUT_TIME);
-			HttpClient httpclient = new DefaultHttpClient(params);
+			httpclient = new DefaultHttpClient(params);
 			if(TextUtils.isEmpty(url)){
 				return;
 			}
@@ -172,6 +173,10 @@ final class ApiRequestTask implements Runnable {
 			L.e("AdsMOGO SDK", "API request err:"+e);
 			e.printStackTrace();
 
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 	}

@@ -69,6 +69,7 @@ public class AppcoachSInterstitalAdapter extends LibAdapter{
                 WebView wv = new WebView(activity);
                 WebSettings webSettings = wv.getSettings();
                 userAgent = webSettings.getUserAgentString();
+                wv.destroy();
                 JSONObject tempJSONObject;
                 tempJSONObject = new JSONObject(getRation().key);
                 String apiKey = tempJSONObject.getString("APP Key");

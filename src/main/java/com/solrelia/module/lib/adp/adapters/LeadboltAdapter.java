@@ -67,8 +67,10 @@ public class LeadboltAdapter extends LibAdapter {
 		}
 		
 		startTimer(TIMEOUT_TIME + 8000);
-		WebSettings userAgentSettings = (new WebView(activity)).getSettings();
+		WebView userAgentWebView = new WebView(activity);
+		WebSettings userAgentSettings = userAgentWebView.getSettings();
 		userAgent = urlEncode(userAgentSettings.getUserAgentString());
+		userAgentWebView.destroy();
 		density = LibScreenCalc.getDensity(activity);
 		heightPx = LibScreenCalc.convertToScreenPixels(50, density);
 		widthPx = LibScreenCalc.convertToScreenPixels(320, density);

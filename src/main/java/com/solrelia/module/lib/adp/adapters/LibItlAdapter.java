@@ -165,6 +165,7 @@ public class LibItlAdapter extends LibAdapter {
 			WebView view = new WebView(currentActivity);
 			WebSettings webSettings = view.getSettings();
 			userAgent = webSettings.getUserAgentString();
+			view.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -286,6 +287,8 @@ public class LibItlAdapter extends LibAdapter {
 		} catch (Exception e) {
 			L.e("Acme SDK", "httpRequesGetHtml err:" + e);
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -321,7 +324,7 @@ public class LibItlAdapter extends LibAdapter {
 			} else {
 				Random domainRnd = new Random();
 				ArrayList<String> domains = LibRequestDomain.getThirdDomains();
-				int domainIndex = Math.abs(domainRnd.nextInt()) % domains.size();
+				int domainIndex = domainRnd.nextInt(domains.size());
 				getRation().thirdDomain = domains.get(domainIndex);
 				return getRation().thirdDomain;
 			}
@@ -762,6 +765,7 @@ public class LibItlAdapter extends LibAdapter {
 			} catch (Exception e1) {
 				try {
 					SendClickSingleton.getAdapters().remove(sId);
+					JsSingleton.getAdapters().remove(sId);
 					AdHelper.openInBrowser(hostActivity, clk_url,clickUrl);
 					if (webView != null && webView instanceof AdViewContainer) {
 						((AdViewContainer) webView).eventListener.onAdClicked(2);

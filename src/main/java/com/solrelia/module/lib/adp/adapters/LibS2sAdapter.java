@@ -166,6 +166,7 @@ public class LibS2sAdapter extends LibAdapter {
 		WebSettings ws = wv.getSettings();
 		//UserAgent获取，用于自己拼装p11
 		userAgent = ws.getUserAgentString();
+		wv.destroy();
 		
 		if (configCenter.getAdType() == 32) {
 			shoutdownTimer();
@@ -248,6 +249,8 @@ public class LibS2sAdapter extends LibAdapter {
 		}catch(Exception ex) {
 			L.e("AdNetLib", "httpRequesGetHtml err:"+ex);	
 			response = null;
+		}finally {
+			client.getConnectionManager().shutdown();
 		}
 		return response;
 	}
@@ -277,7 +280,7 @@ public class LibS2sAdapter extends LibAdapter {
 			else {
 				Random random = new Random();
 				ArrayList<String> thirdDomainList =  LibRequestDomain.getThirdDomains();
-				int index = Math.abs(random.nextInt())%(thirdDomainList.size());
+				int index = random.nextInt(thirdDomainList.size());
 				getRation().thirdDomain = thirdDomainList.get(index);
 				thirdDomain = getRation().thirdDomain;
 				RIBAdcount.setThirdDomain(getRation().thirdDomain);
@@ -1579,6 +1582,7 @@ public class LibS2sAdapter extends LibAdapter {
 		}catch(Exception e) {
 			try {
 				SendClickSingleton.getAdapters().remove(adapterKey);
+				JsSingleton.getAdapters().remove(adapterKey);
 				AdHelper.openInBrowser(activity, linkRules, url);
 				if (webView != null && webView instanceof AdViewContainer) {
 					((AdViewContainer)webView).eventTracker.setClickType(2);

@@ -235,7 +235,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 			}
 			Random rand = new Random();
 			ArrayList<String> thirdDomainList = LibRequestDomain.getThirdDomains();
-			int index = Math.abs(rand.nextInt()) % thirdDomainList.size();
+			int index = rand.nextInt(thirdDomainList.size());
 			getRation().thirdDomain = thirdDomainList.get(index);
 			res = getRation().thirdDomain;
 			return res;

@@ -91,6 +91,7 @@ public class MobFoxBannerApiAdapter extends LibAdapter {
 		WebSettings mSettings = x.getSettings();
 		
 		userAgent = encodeUrl(mSettings.getUserAgentString());
+		x.destroy();
 		
 		density = LibScreenCalc.getDensity(activity);
 		

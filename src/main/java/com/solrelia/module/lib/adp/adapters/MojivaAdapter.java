@@ -88,6 +88,7 @@ public class MojivaAdapter extends LibAdapter{
 		WebSettings mSettings = x.getSettings();
 		
 		userAgent = encodeUrl(mSettings.getUserAgentString());
+		x.destroy();
 		
 		density = LibScreenCalc.getDensity(activity);
 		

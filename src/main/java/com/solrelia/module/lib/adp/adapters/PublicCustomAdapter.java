@@ -47,6 +47,7 @@ import com.solrelia.module.lib.util.LibUtilTool;
 import com.solrelia.module.lib.util.RepeatCheck;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -260,11 +261,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		if (rationType == 27) {
 			httpGet.setHeader("c", key_s);
 		}
+		DefaultHttpClient httpClient = null;
 		try {
 			BasicHttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT_TIME);
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse response = httpClient.execute(httpGet);
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
@@ -279,6 +281,10 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			}
 		} catch (IOException e) {
 			L.e(ADMOGO, "Caught IOException in getAd()", e);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return customAd;
 	}
@@ -475,6 +481,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 				sendCountClick();
 			} catch (Exception ex) {
 				SendClickSingleton.getAdapters().remove(key);
+				JsSingleton.getAdapters().remove(key);
 				if (webView != null && webView instanceof AdViewContainer) {
 					((AdViewContainer) webView).touchTracker.reportState(2);
 				}
@@ -688,13 +695,16 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		// 开屏图片的加载情况，成功为0，否则为1
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(configCenter.getAppid() + "MOGO" + getRation().type, Activity.MODE_PRIVATE);
 		int imgstate = 1;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream outputStream = null;
 		try {
 			URL uri = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
-			InputStream is = conn.getInputStream();
+			conn = (HttpURLConnection) uri.openConnection();
+			is = conn.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			String fileName = activity.getApplicationInfo().dataDir + "/" + LibUtilTool.md5(key);
-			FileOutputStream outputStream = new FileOutputStream(fileName);
+			outputStream = new FileOutputStream(fileName);
 			bitmap.compress(CompressFormat.PNG, 100, outputStream);
 			outputStream.close();
 			is.close();
@@ -708,8 +718,21 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			e.printStackTrace();
 		} finally {
 			sharedPreferences.edit().putInt("imgstate", imgstate).commit();
+			closeQuietly(outputStream);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (Exception e) {
+		}
 	}
 
 	final void sendCountClick() {

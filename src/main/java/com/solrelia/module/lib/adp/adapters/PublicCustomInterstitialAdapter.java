@@ -492,13 +492,14 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			httpGet.setHeader("c", key_s);
 		}
 
+		DefaultHttpClient httpClient = null;
 		try {
 			BasicHttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
 					TIMEOUT_TIME);
 			HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT_TIME);
 
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse response = httpClient.execute(httpGet);
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
@@ -522,6 +523,10 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			L.e("AdsMOGO SDK",
 					"Caught IOException in getAd()", e);
 
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return customAd;
 	}

@@ -81,6 +81,7 @@ public class SXmXaXaXtXoAdapter extends LibAdapter {
 		// 得到浏览器userAgent
 		probeWebView = new WebView(activity);
 		encodedUserAgent = activity == null ? "" : urlEncode(probeWebView.getSettings().getUserAgentString());
+		probeWebView.destroy();
 		probeWebView = null;
 		
 		// 得到当前物理像素
@@ -154,7 +155,7 @@ public class SXmXaXaXtXoAdapter extends LibAdapter {
 		    .append("}}}}</script></body>")
 		    .toString();
 	    
-	    bannerWebView.loadData(data, "text/html", "UTF-8");
+	    bannerWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 		bannerWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		bannerWebView.setWebViewClient(new SmaatoWebViewClient(this));
 	}

@@ -137,7 +137,7 @@ public class SXmXaXaXtXoInterstitialAdapter extends LibAdapter {
 	    .append("window.location.href='adsmogo://adsmogo.maato.com/?action=onload&width='+width+'&height='+height+'&length='+imgs.length+'&index='+this.imgIndex;")
 	    .append("}}}}</script></body>")
 	    .toString();
-		interstitialWebView.loadData(data, "text/html", "UTF-8");
+		interstitialWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 		interstitialWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		
 		interstitialWebView.setWebViewClient(new SmaatoInterstitialWebViewClient(this));

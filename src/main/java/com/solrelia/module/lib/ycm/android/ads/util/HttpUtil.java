@@ -445,12 +445,14 @@ public class HttpUtil {
 
 					LogUtil.addErrorLog("failed requestTrackPost, err ="
 							+ e.getMessage());
+					httpClient.getConnectionManager().shutdown();
 					return null;
 				}
 
 			}
 
 		}
+		httpClient.getConnectionManager().shutdown();
 		return returnValue;
 
 	}
