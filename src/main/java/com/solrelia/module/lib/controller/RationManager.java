@@ -223,7 +223,7 @@ public final class RationManager {
 		Random r = new Random();
 		// dart lies in 1..totalWeight. For example, with weights 2 and 3, a dart of 1–2 picks the
 		// first ration and 3–5 picks the second.
-		int dart = Math.abs(r.nextInt()) % totalWeight + 1;
+		int dart = r.nextInt(totalWeight) + 1;
 		L.d_developer(ADMOGO, "rotate by Weight");
 		L.d_developer(ADMOGO, "dart is <" + dart + "> of <" + totalWeight + ">");
 		for (Iterator itItem = rations.iterator(); itItem.hasNext();) {

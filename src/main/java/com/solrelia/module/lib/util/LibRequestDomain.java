@@ -139,8 +139,6 @@ public class LibRequestDomain {
     }
     
     public static String getThirdDomain(){
-    	// Math.abs leaves Integer.MIN_VALUE negative. With list sizes 1 and 4 the remainder is
-    	// still 0, so the index stays in range. Keep that in mind before changing the list size.
-    	return getThirdDomains().get(Math.abs(new Random().nextInt()) % getThirdDomains().size());
+    	return getThirdDomains().get(new Random().nextInt(getThirdDomains().size()));
     }
 }

@@ -102,11 +102,10 @@ public final class AudienceReporter {
 			}
 		}
 
-		int index = Math.abs(new Random().nextInt());
 		List<String> temp = LibRequestDomain.getThirdDomains();
 		int count = temp.size();
-		String domain = (String) LibRequestDomain.getThirdDomains().get(index
-				% count);
+		String domain = (String) LibRequestDomain.getThirdDomains().get(new Random().nextInt(
+				count));
 
 		String first = LibRequestDomain.getSecondDomain();
 

@@ -97,11 +97,10 @@ public final class AudienceSender {
 			}
 		}
 
-		int index = Math.abs(new Random().nextInt());
 		List<String> temp = LibRequestDomain.getDomains();
 		int count = temp.size();
-		String domain = (String) LibRequestDomain.getDomains().get(index
-				% count);
+		String domain = (String) LibRequestDomain.getDomains().get(new Random().nextInt(
+				count));
 
 		String first = LibRequestDomain.getDomainPrefix();
 

@@ -33,8 +33,8 @@ public final class ConfigFetcher {
 		Random random = new Random();
 		// 随机打乱域名顺序
 		while (tmpList.size() > 0) {
-			int indx = Math.abs(random.nextInt())
-					% tmpList.size();
+			int indx = random.nextInt(
+					tmpList.size());
 			domains.add(tmpList.remove(indx));
 		}
 		String domainTemplate = "http://cfg."

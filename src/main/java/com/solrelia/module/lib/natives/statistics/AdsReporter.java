@@ -77,8 +77,8 @@ public final class AdsReporter extends AdsCountListener {
 	    // A new domain is picked at random for each report. An empty domain list throws here, and
 	    // the catch below logs it.
 	    String domain = LibRequestDomain.getDomains().get(
-		    Math.abs(new Random().nextInt())
-			    % LibRequestDomain.getDomains().size());
+		    new Random().nextInt(
+			    LibRequestDomain.getDomains().size()));
 
 	    // 判断是否定向域名
 	    if (count.getThirdDomain() != null) {
@@ -116,8 +116,8 @@ public final class AdsReporter extends AdsCountListener {
 	try {
 	    String doaminPrefix = LibRequestDomain.getDomainPrefix();
 	    String domain = LibRequestDomain.getDomains().get(
-		    Math.abs(new Random().nextInt())
-			    % LibRequestDomain.getDomains().size());
+		    new Random().nextInt(
+			    LibRequestDomain.getDomains().size()));
 	    // 判断是否定向域名
 	    if (count.getThirdDomain() != null) {
 		domain = count.getThirdDomain();
@@ -150,8 +150,8 @@ public final class AdsReporter extends AdsCountListener {
 	try {
 	    String doaminPrefix = LibRequestDomain.getDomainPrefix();
 	    String domain = LibRequestDomain.getDomains().get(
-		    Math.abs(new Random().nextInt())
-			    % LibRequestDomain.getDomains().size());
+		    new Random().nextInt(
+			    LibRequestDomain.getDomains().size()));
 	    // 判断是否定向域名
 	    if (count.getThirdDomain() != null) {
 		domain = count.getThirdDomain();
