@@ -446,6 +446,7 @@ public class LibLayout extends RelativeLayout implements LibConfigInterface {
         // via updateAdState.
         windowVisibilityFlag = (visibility == View.VISIBLE);
         updateAdState();
+        super.onWindowVisibilityChanged(visibility);
     }
 
     @Override
@@ -465,6 +466,7 @@ public class LibLayout extends RelativeLayout implements LibConfigInterface {
         windowFocusFlag = hasWindowFocus;
         L.d("AdsMOGO SDK", "layout onWindowFocusChanged");
         updateAdState();
+        super.onWindowFocusChanged(hasWindowFocus);
     }
 
     @Override

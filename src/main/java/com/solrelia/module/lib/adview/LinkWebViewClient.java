@@ -38,7 +38,8 @@ final class LinkWebViewClient extends WebViewClient {
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[] { mailTo.getTo() });
                     intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-                    intent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+                    if (mailTo.getCc() != null)
+                        intent.putExtra(Intent.EXTRA_CC, new String[] { mailTo.getCc() });
                     intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
                     webView.startActivity(intent);
                 }

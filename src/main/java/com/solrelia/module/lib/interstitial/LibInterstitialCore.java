@@ -333,7 +333,7 @@ public class LibInterstitialCore implements LibCoreListener, LibInterstitialClos
         }
 
         if (!TextUtils.isEmpty(curSuccessKey)) {
-            if ((weak = adapterMap.get(curSuccessKey)) != null) {
+            if ((weak = adapterMap.get(curSuccessKey)) != null && weak.get() != null) {
                 Ration ration = weak.get().getRation();
                 L.e("AdsMOGO SDK", interstitial.configCenter.getIsJsCount() + "   +++插屏+++   " + ration.type);
                 // In JS-count mode, types 9, 27, 45, 48, 54 and those above 1000 send no success

@@ -153,7 +153,10 @@ public class LibAppUpdateRemind {
 			// get imei
 			if (GetUserInfo.isPermission(context,
 					"android.permission.READ_PHONE_STATE")) {
-				deviceId.append(telephonyManager.getDeviceId());
+				try {
+					deviceId.append(telephonyManager.getDeviceId());
+				} catch (SecurityException e) {
+				}
 			}
 			// pad imei to 15 chars
 			while (deviceId.length() < 15) {

@@ -154,7 +154,9 @@ public class LibUtil {
     public static void sendEventToWebView(WebView webView, org.json.JSONObject json, boolean flag) {
         // When flag is false, nothing is sent and nothing is logged.
         if (flag) {
-            String eventScript = "javascript:adsMogoViewJs.eventReceiver('" + json.toString()
+            String jsonText = json.toString().replace("\\", "\\\\").replace("'", "\\'")
+                    .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+            String eventScript = "javascript:adsMogoViewJs.eventReceiver('" + jsonText
                     + "');";
             L.e(LibUtil.ADMOGO,"事件触发时SDK发送  " + eventScript);
             webView.loadUrl(eventScript);

@@ -64,9 +64,8 @@ public final class ExitDialog
             i = screenHeightDp;
         f = displaymetrics.density;
         f1 = displaymetrics.scaledDensity;
-        // Two bands: 320 to 539 dp gets small sizes, 540 and up gets larger ones. Below 320
-        // neither runs, and the fields keep their previous values, 0 before any show.
-        if(i >= 320 && i < 540)
+        // Two bands: below 540 dp gets small sizes, 540 and up gets larger ones.
+        if(i < 540)
         {
             dialogWidth = dpToPx(activity, 260F);
             dpToPx(activity, 97F);

@@ -169,13 +169,14 @@ final class BeiJingMobileRequestTask2 implements Runnable {
 			case 2: {
 				// 图标加文字，背景颜色由广告指定
 				if (!TextUtils.isEmpty(adapter.mobileAd.getIconurl()) && !TextUtils.isEmpty(adapter.mobileAd.getAdtext())) {
-					String iconTemp = "<div style='width:320px;height:50px;background-color:%s'><a href='www.baidu.com'><img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" "
+					String iconTemp = "<div style='width:320px;height:50px;background-color:%s'><a href='%s'><img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" "
 							+ "style='width:44px;height:44px;float:left;padding-bottom:3; "
 							+ "padding-left:3; padding-right:6; padding-top:3;' src='%s'></img> "
 							+ "<table width=\"267\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" >"
 							+ "<tr height=\"50\"><td height=\"50\"align=\"left\" >%s"
 							+ "</td></tr></table></a></div>";
 					body += String.format(iconTemp, TextUtils.htmlEncode("#" + adapter.mobileAd.getBackgroundcolor()), 
+							TextUtils.htmlEncode(String.valueOf(adapter.mobileAd.getUrl())),
 							TextUtils.htmlEncode(adapter.mobileAd.getIconurl()), TextUtils.htmlEncode(adapter.mobileAd.getAdtext()));
 				} else {
 					this.adapter.sendInterstitialRequestResult(false);
@@ -196,9 +197,10 @@ final class BeiJingMobileRequestTask2 implements Runnable {
 			case 4: {
 				// 静态图片
 				if (!TextUtils.isEmpty(adapter.mobileAd.getImg())) {
-					String imgTemp = "<a href='www.baidu.com'><img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" "
+					String imgTemp = "<a href='%s'><img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" "
 							+ "onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='320' height='50' src='%s'></img></a>";
-					body += String.format(imgTemp, TextUtils.htmlEncode(adapter.mobileAd.getImg()));
+					body += String.format(imgTemp, TextUtils.htmlEncode(String.valueOf(adapter.mobileAd.getUrl())),
+							TextUtils.htmlEncode(adapter.mobileAd.getImg()));
 				} else {
 					this.adapter.sendInterstitialRequestResult(false);
 					return;

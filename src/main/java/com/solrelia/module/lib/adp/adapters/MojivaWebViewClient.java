@@ -45,7 +45,7 @@ final class MojivaWebViewClient extends WebViewClient {
 				
 				adapter.reportClick();
 			} catch (Exception e1) {
-				L.e("AdsMOGO SDK", "mojiva open err:" + e);
+				L.e("AdsMOGO SDK", "mojiva open err:" + e1);
 			}
 		}
 		return true;

@@ -26,12 +26,12 @@ final class RenrenInterstitialWebViewClient extends WebViewClient {
         boolean flag = false;
         Uri uri = Uri.parse(s);
         String scheme = uri.getScheme();
-        // "amsg" links are consumed with no further action. Schemes other than amsg and http
+        // "amsg" links are consumed with no further action. Schemes other than amsg, http and https
         // return false, so the WebView loads them itself.
         if ("amsg".equals(scheme)) {
             uri.getHost();
             flag = true;
-        } else if ("http".equals(scheme))
+        } else if ("http".equals(scheme) || "https".equals(scheme))
         {
         	SendClickSingleton.getInstance();
         	// This client's toString keys the adapter in the shared map. The opened LibWebView

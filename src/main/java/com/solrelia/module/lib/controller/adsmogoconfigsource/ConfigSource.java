@@ -32,7 +32,7 @@ public class ConfigSource implements NetworkCallback {
     ConfigSource classicMiddle;
     ConfigSource classicTail;
     //Splash 
-    Timer refreshTimer = new Timer();
+    Timer refreshTimer;
     TimerTask refreshTask = null;
     
     LibConfigCenter configCenter;

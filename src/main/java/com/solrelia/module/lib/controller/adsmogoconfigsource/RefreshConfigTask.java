@@ -65,6 +65,7 @@ final class RefreshConfigTask implements Runnable {
 				&& LibUtil.locationEnabled) {
 			// 等待获取定位
 			source.refreshTask = new SplashConfigTask(this);
+			source.refreshTimer = new Timer();
 			source.refreshTimer.schedule(source.refreshTask, 1000);
 			return;
 		}

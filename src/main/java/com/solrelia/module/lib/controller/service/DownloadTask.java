@@ -147,6 +147,8 @@ final class DownloadTask implements Runnable {
 		try {
 			URL url1 = new URL(url);
 			URLConnection urlConnection = url1.openConnection();
+			urlConnection.setConnectTimeout(10 * 1000);
+			urlConnection.setReadTimeout(30 * 1000);
 			int v_maxLen = urlConnection.getContentLength();
 			if (urlConnection instanceof HttpURLConnection) {
 				((HttpURLConnection) urlConnection).disconnect();

@@ -385,6 +385,7 @@ public class UpdateService extends Service{
 					.openConnection();
 			connection.setInstanceFollowRedirects(false);
 			connection.setConnectTimeout(6 * 1000);
+			connection.setReadTimeout(30 * 1000);
 			int responseCode = connection.getResponseCode();
 			L.v("AdsMOGO SDK", "getRealUrl responseCode "
 					+ responseCode);

@@ -53,7 +53,7 @@ final class PictureSaveThread extends Thread {
             String filePath = MediaStore.Images.Media.insertImage(controller.context.getContentResolver(), bitmap, fileName, description);
             if (filePath != null) {
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                Uri uri = Uri.fromFile(new File(filePath));
+                Uri uri = Uri.parse(filePath);
                 intent.setData(uri);
                 controller.context.sendBroadcast(intent);
                 return;

@@ -192,10 +192,8 @@ public class ItstDialog extends BaseDialog {
             View view = getWindow().getDecorView();
             view.getWindowVisibleDisplayFrame(rect);
         }
-        // Density is truncated to an int, so density 1.5 gives 50 px buttons and 3.0 gives 150 px.
-        int deny = (int) mDisplay.density;
-        mCloseButtonMinWidth = mCloseButtonMinWidth * deny;
-        mCloseButtonMinHeight = mCloseButtonMinHeight * deny;
+        mCloseButtonMinWidth = (int) (mCloseButtonMinWidth * mDisplay.density);
+        mCloseButtonMinHeight = (int) (mCloseButtonMinHeight * mDisplay.density);
 
         mScreenWidth = mRequestScreenWidth;
         //去掉状态栏高度
