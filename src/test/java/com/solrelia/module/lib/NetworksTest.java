@@ -470,7 +470,7 @@ public class NetworksTest {
                     WebView view = (WebView) f.get(adapter);
                     if (view == null) continue;
                     Device.finishPage(view);
-                    ShadowWebView.LoadData data = shadowOf(view).getLastLoadData();
+                    ShadowWebView.LoadDataWithBaseURL data = shadowOf(view).getLastLoadDataWithBaseURL();
                     if (data == null || data.data.equals(scripted.get(view))) continue;
                     Matcher callback = Pattern.compile("location\\.href='([^']*action=onload)&width=").matcher(data.data);
                     Matcher img = Pattern.compile("<img[^>]*width=\"(\\d+)\"[^>]*height=\"(\\d+)\"").matcher(data.data);
