@@ -408,7 +408,9 @@ public class NetworksTest {
         BannerHost host = show(BannerHost.class);
         Device.await(() -> {
             browse(host, host.banner);
-            return heard.stream().anyMatch(s -> s.startsWith("receive"));
+            synchronized (heard) {
+                return heard.stream().anyMatch(s -> s.startsWith("receive"));
+            }
         }, 5000);
         return host;
     }
