@@ -142,8 +142,11 @@ final class NetworkServers {
                     .put("adid", "ad-" + n).put("adtype", "1")
                     .put("adurl", OwnServers.page(r, "/page/n33-" + r.param("w") + "x" + r.param("h") + "?ad=" + n))
                     .put("chargeurl", track(r, "33", "charge", n))
-                    .put("showbeaconurl", new JSONArray().put(new JSONObject().put("url", track(r, "33", "imp", n))))
-                    .put("beaconurl", new JSONArray().put(new JSONObject().put("url", track(r, "33", "clk", n))));
+                    .put("showbeaconurl", new JSONArray().put(new JSONObject().put("url", track(r, "33", "imp", n))));
+            // a pid holding "nobeacon" gets an answer without the click beacons
+            if (!r.param("pid").contains("nobeacon")) {
+                ad.put("beaconurl", new JSONArray().put(new JSONObject().put("url", track(r, "33", "clk", n))));
+            }
             return json(new JSONObject().put("resultcode", "1").put("ad", ad));
         });
         // 108: GET /s?c=<CID>&w&h... → JSON {img, thr, clk}.
@@ -201,17 +204,19 @@ final class NetworkServers {
                     + "</adclickurl1><beacon>" + track(r, "50", "imp", n).replace("&", "&amp;")
                     + "</beacon></adcontents></ads>");
         });
-        // 115: GET /dispatch?appid&adspacetype&aw&ah... → JSON, status "100".
+        // 115: GET /dispatch?appid&adspacetype&aw&ah... → JSON, status "100"; an app id holding "image" gets a plain
+        // image ad (displayinfo type 4), one holding "noclicktrackers" an ad with no click trackers.
         server.add(r -> {
             if (!r.host.equals("app.4mp.cn") || !r.path.startsWith("/dispatch")) return null;
             if (noAd(r.param("appid"))) return json(new JSONObject().put("status", "200"));
             int n = next();
+            JSONArray clicks = r.param("appid").contains("noclicktrackers") ? new JSONArray()
+                    : new JSONArray().put(new JSONObject().put("urls", new JSONArray().put(track(r, "115", "clk", n))));
             JSONObject creative = new JSONObject()
-                    .put("displayinfo", new JSONObject().put("type", 1)
+                    .put("displayinfo", new JSONObject().put("type", r.param("appid").contains("image") ? 4 : 1)
                             .put("img", img(r, "n115", r.param("aw"), r.param("ah"))))
                     .put("trackers", new JSONObject()
-                            .put("clicks", new JSONArray().put(new JSONObject()
-                                    .put("urls", new JSONArray().put(track(r, "115", "clk", n)))))
+                            .put("clicks", clicks)
                             .put("display", new JSONObject().put("urls", new JSONArray().put(track(r, "115", "imp", n)))))
                     .put("clkinfos", new JSONArray().put(new JSONObject().put("type", 1).put("url", land(r, "115", n))));
             return json(new JSONObject().put("status", "100").put("data", new JSONObject()

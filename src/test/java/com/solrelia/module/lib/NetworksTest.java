@@ -335,6 +335,42 @@ public class NetworksTest {
         }, 3000));
     }
 
+    /** Beijing Mobile (115): a plain image banner (displayinfo type 4) links to the ad's click URL. */
+    @Test
+    public void beijingMobileImageBannerLinksToTheAdsClickUrl() throws Exception {
+        BannerHost host = showBanner("net-115-image");
+        assertTrue(Device.await(() -> heard.contains("receive Net 115"), 5000));
+        String page = page(webView(host.banner));
+        assertTrue(page, page.contains("<a href='http://app.4mp.cn/land?net=115&ad="));
+    }
+
+    /** Beijing Mobile (115): an interstitial whose answer has display trackers but no click trackers reports its
+     * impression when shown. */
+    @Test
+    public void beijingMobileInterstitialWithoutClickTrackersReportsItsImpression() throws Exception {
+        PlainHost host = show(PlainHost.class);
+        LibInterstitial interstitial = interstitial(host, "net-115-noclicktrackers", null);
+        assertTrue(Device.await(() -> {
+            browse(host, interstitial);
+            return field(field(interstitial, "core"), "curSuccessKey") != null;
+        }, 5000));
+        interstitial.interstitialShow(false);
+        assertTrue(Device.await(() -> {
+            browse(host, interstitial);
+            return heard.contains("show Net 115");
+        }, 3000));
+        assertTrue(Device.await(() -> reported("app.4mp.cn", "/track/imp"), 3000));
+    }
+
+    /** Adwo (33): an answer lacking its click beacons is a failure: the core shows the next ration's ad instead. */
+    @Test
+    public void adwoAnswerWithoutBeaconsMovesTheRotationOn() throws Exception {
+        showBanner("net-33-nobeacon");
+        assertTrue(heard.toString(), Device.await(() -> heard.contains("receive Net 70"), 5000));
+        assertFalse(server.find("a-ad.adwo.com", "/adserver").isEmpty());
+        assertFalse(heard.contains("receive 补余"));
+    }
+
     /** Renren's request is DES-wrapped with the code's key and its wrapped answer is shown unwrapped. */
     @Test
     public void renrenRequestAndAnswerAreDesWrapped() throws Exception {
