@@ -112,12 +112,19 @@ final class YcmServers {
         if (aid.contains("confirm")) {
             // a click area: the banner's left half (percent of the banner); a touch elsewhere asks to confirm
             answer.put("ca", new JSONObject().put("x", "0").put("y", "0").put("w", "50").put("h", "100"));
+            // a click area the server sent without its height
+            if (aid.contains("noh")) answer.getJSONObject("ca").remove("h");
+        }
+        JSONObject mtr = new JSONObject().put("type", mtrType).put("url", url).put("w", w).put("h", h).put("tsr", "0");
+        if (aid.contains("nosize")) {
+            // a material the server sent without its size
+            mtr.remove("w");
+            mtr.remove("h");
         }
         return answer.put("status", "success").put("type", type).put("reset", "")
                 .put("cu", page(host, "/land?aid=" + aid)).put("outside", "0").put("rt", "fs".equals(format) ? "3" : "30")
                 .put("guid", "guid-" + aid).put("mpp", format)
-                .put("mtr", new JSONArray().put(new JSONObject().put("type", mtrType).put("url", url).put("w", w)
-                        .put("h", h).put("tsr", "0")))
+                .put("mtr", new JSONArray().put(mtr))
                 .put("adinfor", new JSONObject().put("mid", "m-" + format).put("cid", "c-" + aid))
                 .put("tracking", tracking);
     }

@@ -124,6 +124,10 @@ public class YcmTest {
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("/img/ycm-banner-640x100.png"));
         assertTrue(web.getLayoutParams().width > 0 && web.getLayoutParams().height > 0);
+        // a link in the creative loads in the view as it is, its encoded parameters kept
+        String link = "http://" + host() + "/land?u=http%3A%2F%2Fx%3Fa%3D1%26b%3D2";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
 
         Device.finishPages(host);
         assertTrue(Device.await(() -> tracks("ycm-banner").contains("33"), 10000));
@@ -237,6 +241,25 @@ public class YcmTest {
         assertTrue(Device.await(() -> noInit.has("banner failed"), 10000));
         assertEquals(null, Common.mInitData);
         for (AdServer.Request r : AdServer.start().find(host(), "/ad")) assertNotEquals("ycm-noinit", decrypt(r).getString("aid"));
+    }
+
+    @Test
+    public void answersMissingASizeStillShow() throws Exception {
+        // a click area without its height: the banner is still received
+        BannerHost.adspace = "ycm-confirm-noh";
+        Heard banner = show(BannerHost.class).heard;
+        assertTrue(Device.await(() -> banner.has("banner received"), 10000));
+
+        // a video material without w and h: the dialog shows
+        Heard heard = new Heard();
+        Activity host = show(Host.class);
+        AdVideo video = new AdVideo(host, "ycm-video-nosize");
+        video.setAdVideoListener(heard);
+        video.start();
+        assertTrue(Device.await(() -> heard.has("video received"), 10000));
+        video.showVideo();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VideoDialog && dialog.isShowing());
     }
 
     @Test
