@@ -80,7 +80,9 @@ final class OwnServers {
         if (key == null || key.isEmpty()) return xml.append("<status>1</status></").append(rootElement()).append('>').toString();
         xml.append("<status>0</status><type>2000</type><sid>sid-").append(n).append("</sid><adid>").append(id)
                 .append("</adid><la_type>").append(String.valueOf(r.param("P01")).contains("inapp") ? 3 : 7)
-                .append("</la_type><wh>").append(w).append(',').append(h).append("</wh>");
+                .append("</la_type>");
+        // A key containing "nowh": the optional <wh> (the creative's size) is left out.
+        if (!key.contains("nowh")) xml.append("<wh>").append(w).append(',').append(h).append("</wh>");
         xml.append("<imp_url><url>").append(page(r, "/track/imp?id=" + id + ("8".equals(adType) ? videoMacros() : "")))
                 .append("</url></imp_url>");
         xml.append("<clk_url><url>").append(page(r, "/track/clk?id=" + id)).append("</url></clk_url>");

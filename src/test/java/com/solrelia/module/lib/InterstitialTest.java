@@ -220,6 +220,17 @@ public class InterstitialTest {
     }
 
     @Test
+    public void s2sInterstitialWithoutItsOptionalSizeShows() throws Exception {
+        Host host = Device.show(Host.class).get();
+        Heard heard = new Heard();
+        LibInterstitial interstitial = build(host, "itl-nowh", heard);
+        assertTrue(Device.await(() -> !sent("ins.", "/ins/req/", "itl-nowh").isEmpty(), 10000));
+        interstitial.interstitialShow(true);
+        assertTrue(Device.await(() -> heard.has("show S2S itl"), 5000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void houseInterstitialShowsAsSoonAsItLoadsAndClosesByItsButton() throws Exception {
         Host host = Device.show(Host.class).get();
         Heard heard = new Heard();
