@@ -14,6 +14,7 @@ import com.solrelia.module.lib.adapter.LibCustomEventPlatformEnum;
 import com.solrelia.module.lib.adapter.LibInterstitialCustomEventPlatformAdapter;
 import com.solrelia.module.lib.adp.adapters.PublicCustomInterstitialAdapter;
 import com.solrelia.module.lib.adp.adapters.PublicCustomSuperAdapter;
+import com.solrelia.module.lib.adview.ShowFullScreenDialog;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.interstitial.LibInterstitial;
 import com.solrelia.module.lib.interstitial.LibInterstitialListener;
@@ -227,6 +228,19 @@ public class InterstitialTest {
         assertTrue(Device.await(() -> !sent("ins.", "/ins/req/", "itl-nowh").isEmpty(), 10000));
         interstitial.interstitialShow(true);
         assertTrue(Device.await(() -> heard.has("show S2S itl"), 5000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void fullScreenDialogShowsAgainAfterItWasClosed() throws Exception {
+        Host host = Device.show(Host.class).get();
+        ShowFullScreenDialog full = new ShowFullScreenDialog(host, false, 0, 0, true);
+        View ad = new View(host);
+        full.showFullAdDialog(ad, true, 320, 480);
+        full.closeDialog();
+        assertFalse(full.getDialogIsOpened());
+        full.showFullAdDialog(ad, true, 320, 480);
+        assertTrue(full.getDialogIsOpened());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
