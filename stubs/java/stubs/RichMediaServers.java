@@ -24,7 +24,8 @@ final class RichMediaServers {
 
     static void register(final AdServer server) {
         // S2S: POST /ad/337/{rm-appid}/{type}; the same answer as OwnServers' but a rich-media page as its ad_html, or
-        // for an app id starting with "rm-url" that page's address as its ad_url.
+        // for an app id starting with "rm-url" that page's address as its ad_url (one not there, a 404, for an app id
+        // containing "gone").
         server.add(r -> {
             Matcher m = AdServer.match("/ad/\\d+/(rm-[^/]+)/(\\d+)", r.path);
             if (m == null || !r.host.startsWith("api2.")) return null;
@@ -32,7 +33,8 @@ final class RichMediaServers {
             Matcher ad = AdServer.match("(?s)(.*<adid>([^<]+)</adid>.*)<ad_html>.*</ad_html>(.*)", xml);
             if (ad == null) return AdServer.Answer.text("text/xml", xml);
             String creative = m.group(1).startsWith("rm-url")
-                    ? "<ad_url>" + OwnServers.page(r, "/rm/page?id=" + ad.group(2)) + "</ad_url>"
+                    ? "<ad_url>" + OwnServers.page(r, (m.group(1).contains("gone") ? "/rm/gone" : "/rm/page") + "?id="
+                    + ad.group(2)) + "</ad_url>"
                     : "<ad_html><![CDATA[" + page(r, ad.group(2)) + "]]></ad_html>";
             return AdServer.Answer.text("text/xml", ad.group(1) + "<rm>1</rm>" + creative + ad.group(3));
         });

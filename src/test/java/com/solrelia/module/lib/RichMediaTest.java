@@ -303,6 +303,18 @@ public class RichMediaTest {
         assertEquals(Arrays.asList("init"), host.heard.events);
     }
 
+    @Test
+    public void pageByAddressThatCannotBeFetchedShowsWithoutCrashing() throws Exception {
+        Host.appKey = "rm-url-gone";
+        host = Device.show(Host.class).get();
+        // The page's address answers 404: there is no page to load, the ad is still shown.
+        assertTrue(Device.await(() -> !sent("ins.", "/ins/req/", "rm-url-gone").isEmpty(), 10000));
+        assertEquals(1, server.find("api2.", "/rm/gone").size());
+        host.interstitial.interstitialShow(true);
+        assertTrue(Device.await(() -> host.heard.has("show Rich S2S"), 5000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** An activity that holds a rich-media view built by the test. */
     public static class Plain extends Activity {
     }
