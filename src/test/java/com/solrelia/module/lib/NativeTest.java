@@ -267,6 +267,18 @@ public class NativeTest {
     }
 
     @Test
+    public void aConfigWithoutRationsEndsInFailureAndALaterLoadIsStillServed() throws Exception {
+        Host host = load("native-norations");
+
+        assertEquals(0, host.failed);
+        assertNull(host.ads);
+        host.failed = -1;
+        host.natives.loadAd();
+        assertTrue("the second load is not dropped", Device.await(() -> host.failed == 0, 5000));
+        assertTrue(find("api2.", "/native/").isEmpty());
+    }
+
+    @Test
     public void downloadAdClickStartsActServiceWhichReportsInstallThenLaunch() throws Exception {
         Host host = load("native-app");
         LibNativeAdInfo plain = host.ads.get(0), download = host.ads.get(1);
