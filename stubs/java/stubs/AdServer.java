@@ -73,6 +73,8 @@ public final class AdServer {
         final byte[] body;
         /** Response headers (some networks answer in them). */
         public final Map<String, String> headers = new LinkedHashMap<String, String>();
+        /** When set, only this many bytes of the body are sent, then the connection breaks (a dropped download). */
+        public int dropAfter = -1;
 
         public Answer(int status, String type, byte[] body) {
             this.status = status;
@@ -155,6 +157,7 @@ public final class AdServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        boolean dropped = false;
         try {
             String host = ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceAll(":\\d+$", "").toLowerCase();
@@ -176,8 +179,17 @@ public final class AdServer {
             if (answer == null) answer = new Answer(404, "text/plain", new byte[0]);
             ex.getResponseHeaders().set("Content-Type", answer.type);
             for (Map.Entry<String, String> e : answer.headers.entrySet()) ex.getResponseHeaders().set(e.getKey(), e.getValue());
-            ex.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
-            if (answer.body.length > 0) {
+            if (answer.dropAfter >= 0) {
+                // Sent chunked and left unended; the exception below makes the server close the connection, so
+                // the client reads the part, then fails ("Premature EOF").
+                ex.sendResponseHeaders(answer.status, 0);
+                ex.getResponseBody().write(answer.body, 0, answer.dropAfter);
+                ex.getResponseBody().flush();
+                dropped = true;
+            } else {
+                ex.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
+            }
+            if (!dropped && answer.body.length > 0) {
                 OutputStream out = ex.getResponseBody();
                 out.write(answer.body);
                 out.close();
@@ -186,8 +198,9 @@ public final class AdServer {
             e.printStackTrace();
             ex.sendResponseHeaders(500, -1);
         } finally {
-            ex.close();
+            if (!dropped) ex.close();
         }
+        if (dropped) throw new IOException("connection dropped");
     }
 
     public static byte[] readAll(InputStream in) throws IOException {

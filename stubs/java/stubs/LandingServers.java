@@ -30,17 +30,19 @@ final class LandingServers {
             return AdServer.Answer.text("application/json", answer.toString());
         });
         // APK files: /apk/<name>.apk, APK_SIZE bytes (a zip's first bytes, then filler) with its Content-Length.
-        // A name starting "flaky" fails (500) on its first request and serves the file after that.
+        // A name starting "flaky" breaks off after half the file on its first request and serves the file after
+        // that. The Range header of a resumed download is ignored: the whole file comes with 200.
         server.add(r -> {
             if (!r.path.startsWith("/apk/") || !r.path.endsWith(".apk")) return null;
-            if (r.path.startsWith("/apk/flaky") && server.find(r.host, r.path).size() == 1) {
-                return new AdServer.Answer(500, "text/plain", "busy".getBytes("UTF-8"));
-            }
             byte[] apk = new byte[APK_SIZE];
             apk[0] = 'P';
             apk[1] = 'K';
             for (int i = 2; i < apk.length; i++) apk[i] = (byte) (i * 31 + r.path.length());
-            return new AdServer.Answer(200, "application/vnd.android.package-archive", apk);
+            AdServer.Answer answer = new AdServer.Answer(200, "application/vnd.android.package-archive", apk);
+            if (r.path.startsWith("/apk/flaky") && server.find(r.host, r.path).size() == 1) {
+                answer.dropAfter = APK_SIZE / 2;
+            }
+            return answer;
         });
         // Download, install and activation reports (an ad's durl, iurl, rurl): only the status code is read.
         server.add(r -> r.path.startsWith("/report/") ? AdServer.Answer.text("text/plain", "ok") : null);

@@ -28,11 +28,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import example.Device;
 import stubs.AdServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -145,6 +148,8 @@ public class DownloadTest {
         assertEquals("Flaky正在下载", ShadowToast.getTextOfLatestToast());
         // The retry, once the network is found up, completes the file and reports it.
         assertTrue(Device.await(() -> apkFile(link).length() == 64 * 1024, 12000));
+        assertArrayEquals("the retry's whole answer replaces the broken-off part",
+                AdServer.readAll(new URL(link).openStream()), Files.readAllBytes(apkFile(link).toPath()));
         assertTrue(Device.await(() -> server.find("api2.", "/report/durl").stream()
                 .anyMatch(r -> r.query.equals("id=flaky")), 5000));
     }
