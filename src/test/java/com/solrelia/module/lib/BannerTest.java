@@ -1,9 +1,11 @@
 package com.solrelia.module.lib;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import com.solrelia.module.lib.adview.LibLayout;
 import com.solrelia.module.lib.controller.listener.LibListener;
 import com.solrelia.module.lib.interstitial.LibConfigInterface;
 import com.solrelia.module.lib.model.obj.Ration;
+import com.solrelia.module.lib.natives.util.CountryCode;
 import com.solrelia.module.lib.util.LibLayoutPosition;
 import com.solrelia.module.lib.util.LibType;
 import com.solrelia.module.lib.util.OfflineImageCache;
@@ -26,8 +29,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -360,6 +365,20 @@ public class BannerTest {
         assertTrue(requests("imp.", "/clk/337/banner-app/").get(0).path.contains("/banner-s2s/2000/"));
         assertTrue(host.has("click S2S"));
         assertTrue(host.has("real click"));
+    }
+
+    @Test
+    public void withoutThePhoneStatePermissionTheFirstBannerStillFetchesItsConfigAndShows() throws Exception {
+        // Android 10+ refuses the device id to an app without READ_PHONE_STATE; the country code, looked up
+        // afresh (it is kept in a static once found), falls back to the locale.
+        Field cached = CountryCode.class.getDeclaredField("countryCode");
+        cached.setAccessible(true);
+        cached.set(null, "");
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        Host host = Device.show(Host.class).get();
+        assertTrue(await(host, () -> adView(host.banner) != null && host.has("receive S2S")));
     }
 
     // ---- the rules ----
