@@ -29,7 +29,7 @@ final class BlankCountTask implements Runnable {
             L.i("AdsMOGO SDK", "LibSplashCount countBlk finish start");
             String blankUrl = "http://blk."
                     + LibRequestDomain.getSecondDomain()
-                    + ((String) LibRequestDomain.getThirdDomains().get(0))
+                    + LibRequestDomain.getThirdDomains().get(0)
                     + "/blank.ashx?appid=%s&nid=%s&type=%s&uuid=%s&client=2&adtype=%s&sdkver=%s&country=%s&utdid=%s";
             String reqUrl;
             reqUrl = String.format(blankUrl, countTask.getAid(), countTask.getNid(),

@@ -25,7 +25,7 @@ public final class CountReporter {
         try {
             String reqUrl;
             L.i("AdsMOGO SDK", "LibSplashCount countExmet finish start");
-            String exmetUrl = "http://imp." + LibRequestDomain.getSecondDomain() + ((String) LibRequestDomain.getThirdDomains().get(0))+ "/exmet.ashx?appid=%s&nid=%s&appver=%s&country=%s&type=%s&adtype=%s&download=%s&favorite=%s";
+            String exmetUrl = "http://imp." + LibRequestDomain.getSecondDomain() + LibRequestDomain.getThirdDomains().get(0)+ "/exmet.ashx?appid=%s&nid=%s&appver=%s&country=%s&type=%s&adtype=%s&download=%s&favorite=%s";
             exmetUrl = exmetUrl + "&uuid=%s" + "&utdid=%s";
             reqUrl = String.format(exmetUrl, ads.getAid(),
                     ads.getNid(),

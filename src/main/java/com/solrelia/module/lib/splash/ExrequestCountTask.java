@@ -30,7 +30,7 @@ final class ExrequestCountTask implements Runnable {
                     "LibSplashCount countExrequest finish start");
             String exrequestUrl = "http://req."
                     + LibRequestDomain.getSecondDomain()
-                    + ((String) LibRequestDomain.getThirdDomains().get(0))
+                    + LibRequestDomain.getThirdDomains().get(0)
                     + "/exrequest.ashx?appid=%s&nid=%s&appver=%s&country=%s&type=%s&adtype=%s&download=%s&favorite=%s";
             exrequestUrl = exrequestUrl + "&utdid=%s";
             String reqUrl;
