@@ -40,8 +40,8 @@ public final class ExitDialog
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // Pixels are converted to dp and rounded, so 1080 px at density 3.0 gives 360.
-        screenWidthDp = pxToDp(activity, (int)displaymetrics.widthPixels);
-        screenHeightDp = pxToDp(activity, (int)displaymetrics.heightPixels);
+        screenWidthDp = pxToDp(activity, displaymetrics.widthPixels);
+        screenHeightDp = pxToDp(activity, displaymetrics.heightPixels);
         int i;
         float f;
         float f1;
