@@ -20,16 +20,16 @@ final class ButtonListener
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     if (paramView.getId() == 1){
-      if (paramMotionEvent.getAction() == 1)
+      if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     	  dialog.leftButton.setBackgroundDrawable(InterstitialDialog.createRoundBackground("left", 25, 0, 238, 238, 238));
-      if (paramMotionEvent.getAction() == 0)
+      if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     	  dialog.leftButton.setBackgroundDrawable(InterstitialDialog.createRoundBackground("left", 25, 255, 215, 215, 215));
     }
     else if (paramView.getId() == 2)
     {
-      if (paramMotionEvent.getAction() == 1)
+      if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     	  dialog.rightButton.setBackgroundDrawable(InterstitialDialog.createRoundBackground("right", 25, 0, 238, 238, 238));
-      if (paramMotionEvent.getAction() == 0)
+      if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     	  dialog.rightButton.setBackgroundDrawable(InterstitialDialog.createRoundBackground("right", 25, 255, 215, 215, 215));
     }
     return false;

@@ -17,6 +17,8 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -99,8 +101,8 @@ public final class InterstitialDialog
     dialog = new Dialog(paramActivity);
     // FEATURE_NO_TITLE (1) must be requested before any content view is set. 1024 is
     // FLAG_FULLSCREEN.
-    dialog.requestWindowFeature(1);
-    dialog.getWindow().setFlags(1024, 1024);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     dialog.setCanceledOnTouchOutside(false);
     // Must be set before show(), or this dialog gets a null show listener.
     dialog.setOnShowListener(this.listener);
@@ -195,16 +197,16 @@ public final class InterstitialDialog
     // Card background with a 25 px radius on every corner, alpha 239 and a light grey fill.
     localLinearLayout.setBackgroundDrawable(createRoundBackground("full", 25, 239, 238, 238, 238));
     localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-    localLinearLayout.setLayoutParams(new LayoutParams(-1, -1));
+    localLinearLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     
     //定义标题文本
     TextView localTextView1 = new TextView(this.activity);
     localTextView1.setText(this.title);
     localTextView1.setTextColor(Color.parseColor("#4a4a4a"));
-    localTextView1.setTextSize(2, this.titleTextSize);
+    localTextView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.titleTextSize);
     // 17 is Gravity.CENTER.
-    localTextView1.setGravity(17);
-    localTextView1.setLayoutParams(new LayoutParams(-1, this.titleHeight));
+    localTextView1.setGravity(Gravity.CENTER);
+    localTextView1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, this.titleHeight));
     
     
     localLinearLayout.addView(localTextView1);
@@ -212,7 +214,7 @@ public final class InterstitialDialog
     //定义灰色分隔线
     TextView topDivider = new TextView(this.activity);
     topDivider.setBackgroundColor(Color.parseColor("#cbcbcb"));
-    topDivider.setLayoutParams(new LayoutParams(-1, this.dividerHeight));
+    topDivider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, this.dividerHeight));
     localLinearLayout.addView(topDivider);
     
     // With an image, the body row has a fixed height. Without one, the text row wraps its content.
@@ -220,8 +222,8 @@ public final class InterstitialDialog
     {
       bodyRowLayout = new LinearLayout(this.activity);
       bodyRowLayout.setOrientation(LinearLayout.HORIZONTAL);
-      bodyRowLayout.setGravity(17);
-      bodyRowLayout.setLayoutParams(new LayoutParams(-1, this.imageRowHeight));
+      bodyRowLayout.setGravity(Gravity.CENTER);
+      bodyRowLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, this.imageRowHeight));
       localLinearLayout.addView(bodyRowLayout);
       ImageView imView = new ImageView(this.activity);
 
@@ -263,13 +265,13 @@ public final class InterstitialDialog
       TextView localTextView2 = new TextView(this.activity);
       localTextView2.setText(this.message.trim());
       localTextView2.setTextColor(Color.parseColor("#6a6969"));
-      localTextView2.setTextSize(2, this.bodyTextSize);
+      localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.bodyTextSize);
       localTextView2.setLineSpacing(3.0F, 1.0F);
       localTextView2.setEms(12);
       localTextView2.setSingleLine(false);
       // 19 is Gravity.LEFT | CENTER_VERTICAL.
-      localTextView2.setGravity(19);
-      LayoutParams tvlp2 = new LayoutParams(-1, this.bodyRowHeight);
+      localTextView2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+      LayoutParams tvlp2 = new LayoutParams(LayoutParams.MATCH_PARENT, this.bodyRowHeight);
       tvlp2.setMargins(this.textMargin, 0, this.textMargin, 0);
       localTextView2.setLayoutParams(tvlp2);
       bodyRowLayout.addView(localTextView2);
@@ -278,29 +280,29 @@ public final class InterstitialDialog
     {
       bodyRowLayout = new LinearLayout(this.activity);
       bodyRowLayout.setOrientation(LinearLayout.HORIZONTAL);
-      bodyRowLayout.setGravity(17);
-      bodyRowLayout.setLayoutParams(new LayoutParams(-1, -2));
+      bodyRowLayout.setGravity(Gravity.CENTER);
+      bodyRowLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
       localLinearLayout.addView(bodyRowLayout);
       TextView localTextView2 = new TextView(this.activity);
       localTextView2.setText(this.message.trim());
       localTextView2.setTextColor(Color.parseColor("#6a6969"));
-      localTextView2.setTextSize(2, this.bodyTextSize);
+      localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.bodyTextSize);
       localTextView2.setLineSpacing(3.0F, 1.0F);
       localTextView2.setEms(12);
       localTextView2.setSingleLine(false);
-      localTextView2.setGravity(19);
-      LayoutParams tvlp2 = new LayoutParams(-1, -2);
+      localTextView2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+      LayoutParams tvlp2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       tvlp2.setMargins(this.textMargin, 0, this.textMargin, 0);
       localTextView2.setLayoutParams(tvlp2);
       bodyRowLayout.addView(localTextView2);
     }
     bottomDivider = new TextView(this.activity);
     bottomDivider.setBackgroundColor(Color.parseColor("#cbcbcb"));
-    bottomDivider.setLayoutParams(new LayoutParams(-1, this.dividerHeight));
+    bottomDivider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, this.dividerHeight));
     localLinearLayout.addView(bottomDivider);
     LinearLayout btnRowLayout = new LinearLayout(this.activity);
     btnRowLayout.setOrientation(LinearLayout.HORIZONTAL);
-    btnRowLayout.setLayoutParams(new LayoutParams(-1, this.buttonRowHeight));
+    btnRowLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, this.buttonRowHeight));
     localLinearLayout.addView(btnRowLayout);
     //左侧按钮的的编辑
     this.leftButton = new Button(this.activity);
@@ -308,12 +310,12 @@ public final class InterstitialDialog
     this.leftButton.setId(1);
     this.leftButton.setText(this.leftLabel);
     this.leftButton.setTextColor(Color.parseColor("#007aff"));
-    this.leftButton.setTextSize(2, this.bodyTextSize);
-    this.leftButton.setGravity(17);
+    this.leftButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.bodyTextSize);
+    this.leftButton.setGravity(Gravity.CENTER);
     // The resting background has alpha 0 and only its bottom-left corner rounded. ButtonListener
     // swaps in the pressed look.
     this.leftButton.setBackgroundDrawable(createRoundBackground("left", 25, 0, 238, 238, 238));
-    this.leftButton.setLayoutParams(new LayoutParams(-1, -1, 1.0F));
+    this.leftButton.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0F));
     btnRowLayout.addView(this.leftButton);
     // Click and touch each get their own ButtonListener. Both only hold this dialog.
     this.leftButton.setOnClickListener(new ButtonListener(this));
@@ -322,16 +324,16 @@ public final class InterstitialDialog
     TextView banner = new TextView(this.activity);
     banner.setBackgroundColor(Color.parseColor("#b2b2b2"));
     // Vertical divider whose width reuses dividerHeight pixels.
-    banner.setLayoutParams(new LayoutParams(this.dividerHeight, -1));
+    banner.setLayoutParams(new LayoutParams(this.dividerHeight, LayoutParams.MATCH_PARENT));
     btnRowLayout.addView(banner);
     this.rightButton = new Button(this.activity);
     this.rightButton.setId(2);
     this.rightButton.setText(this.rightLabel);
     this.rightButton.setTextColor(Color.parseColor("#007aff"));
-    this.rightButton.setGravity(17);
-    this.rightButton.setTextSize(2, this.bodyTextSize);
+    this.rightButton.setGravity(Gravity.CENTER);
+    this.rightButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.bodyTextSize);
     this.rightButton.setBackgroundDrawable(createRoundBackground("right", 25, 0, 238, 238, 238));
-    this.rightButton.setLayoutParams(new LayoutParams(-1, -1, 1.0F));
+    this.rightButton.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0F));
     this.rightButton.setOnClickListener(new ButtonListener(this));
     this.rightButton.setOnTouchListener(new ButtonListener(this));
     btnRowLayout.addView(this.rightButton);
@@ -344,7 +346,7 @@ public final class InterstitialDialog
     localLayoutParams.dimAmount = 0.0F;
     // android.R.color.transparent replaces the window's default frame so the card's rounded
     // corners show.
-    localWindow.setBackgroundDrawableResource(17170445);
+    localWindow.setBackgroundDrawableResource(android.R.color.transparent);
     localWindow.setAttributes(localLayoutParams);
     dialog.show();
   }
