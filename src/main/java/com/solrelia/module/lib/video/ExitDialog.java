@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -34,7 +36,7 @@ public final class ExitDialog
     {
         dialog = new Dialog(activity);
         // 1 is FEATURE_NO_TITLE, requested before any content is set.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A tap outside does not close the dialog.
         dialog.setCanceledOnTouchOutside(false);
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -92,50 +94,50 @@ public final class ExitDialog
         linearlayout1 = new LinearLayout(activity);
         // All corners rounded with radius 25 px, light grey at alpha 239.
         linearlayout1.setBackgroundDrawable(createRoundedDrawable("full", 25, 239, 238, 238, 238));
-        linearlayout1.setOrientation(1);
-        linearlayout1.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        linearlayout1.setOrientation(LinearLayout.VERTICAL);
+        linearlayout1.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         titleLayout = new LinearLayout(activity);
-        titleLayout.setOrientation(0);
-        titleLayout.setGravity(17);
-        titleLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
+        titleLayout.setOrientation(LinearLayout.HORIZONTAL);
+        titleLayout.setGravity(Gravity.CENTER);
+        titleLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         linearlayout1.addView(titleLayout);
         textview = new TextView(activity);
         // The message is trimmed before display.
         textview.setText(content.trim());
         textview.setTextColor(Color.parseColor("#4a4a4a"));
         // Unit 2 is COMPLEX_UNIT_SP, so text follows the user's font scale.
-        textview.setTextSize(2, titleTextSize);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
         textview.setLineSpacing(3F, 1.0F);
         textview.setEms(12);
         textview.setSingleLine(false);
         // 19 is CENTER_VERTICAL | LEFT.
-        textview.setGravity(19);
-        layoutparams1 = new android.widget.LinearLayout.LayoutParams(-1, messageHeight);
+        textview.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        layoutparams1 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, messageHeight);
         layoutparams1.setMargins(horizontalMargin, 0, horizontalMargin, 0);
         textview.setLayoutParams(layoutparams1);
         titleLayout.addView(textview);
         textview1 = new TextView(activity);
         textview1.setBackgroundColor(Color.parseColor("#cbcbcb"));
         // Horizontal divider, full width and dividerSize px tall.
-        textview1.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, dividerSize));
+        textview1.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerSize));
         linearlayout1.addView(textview1);
         linearlayout2 = new LinearLayout(activity);
-        linearlayout2.setOrientation(0);
+        linearlayout2.setOrientation(LinearLayout.HORIZONTAL);
         // The button row is titleRowHeight tall.
-        linearlayout2.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, titleRowHeight));
+        linearlayout2.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, titleRowHeight));
         linearlayout1.addView(linearlayout2);
         exitButton = new Button(activity);
         // ExitDialogListener tells the buttons apart by ids 1 and 2; keep them in step.
         exitButton.setId(1);
         exitButton.setText(buttonOne);
         exitButton.setTextColor(Color.parseColor("#007aff"));
-        exitButton.setTextSize(2, buttonTextSize);
-        exitButton.setGravity(17);
+        exitButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonTextSize);
+        exitButton.setGravity(Gravity.CENTER);
         // Alpha 0 makes the resting background invisible. The pressed colour is set in
         // ExitDialogListener.
         exitButton.setBackgroundDrawable(createRoundedDrawable("left", 25, 0, 238, 238, 238));
         // Weight 1 on both buttons splits the row equally around the vertical divider.
-        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(-1, -1, 1.0F);
+        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         exitButton.setLayoutParams(layoutparams2);
         linearlayout2.addView(exitButton);
         exitButton.setOnClickListener(new ExitDialogListener(this));
@@ -143,17 +145,17 @@ public final class ExitDialog
         textview2 = new TextView(activity);
         textview2.setBackgroundColor(Color.parseColor("#b2b2b2"));
         // Vertical divider, dividerSize px wide and full row height.
-        layoutparams3 = new android.widget.LinearLayout.LayoutParams(dividerSize, -1);
+        layoutparams3 = new android.widget.LinearLayout.LayoutParams(dividerSize, LinearLayout.LayoutParams.MATCH_PARENT);
         textview2.setLayoutParams(layoutparams3);
         linearlayout2.addView(textview2);
         continueButton = new Button(activity);
         continueButton.setId(2);
         continueButton.setText("\u7EE7\u7EED");
         continueButton.setTextColor(Color.parseColor("#007aff"));
-        continueButton.setGravity(17);
-        continueButton.setTextSize(2, buttonTextSize);
+        continueButton.setGravity(Gravity.CENTER);
+        continueButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonTextSize);
         continueButton.setBackgroundDrawable(createRoundedDrawable("right", 25, 0, 238, 238, 238));
-        layoutparams4 = new android.widget.LinearLayout.LayoutParams(-1, -1, 1.0F);
+        layoutparams4 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         continueButton.setLayoutParams(layoutparams4);
         continueButton.setOnClickListener(new ExitDialogListener(this));
         continueButton.setOnTouchListener(new ExitDialogListener(this));

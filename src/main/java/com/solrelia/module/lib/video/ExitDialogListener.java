@@ -18,16 +18,16 @@ final class ExitDialogListener
     {
         if(view.getId() == 1)
         {
-            if(motionevent.getAction() == 1)
+            if(motionevent.getAction() == MotionEvent.ACTION_UP)
                 exitDialog.exitButton.setBackgroundDrawable(ExitDialog.createRoundedDrawable("left", 25, 0, 238, 238, 238));
-            if(motionevent.getAction() == 0)
+            if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
                 exitDialog.exitButton.setBackgroundDrawable(ExitDialog.createRoundedDrawable("left", 25, 255, 215, 215, 215));
         } else
         if(view.getId() == 2)
         {
-            if(motionevent.getAction() == 1)
+            if(motionevent.getAction() == MotionEvent.ACTION_UP)
                 exitDialog.continueButton.setBackgroundDrawable(ExitDialog.createRoundedDrawable("right", 25, 0, 238, 238, 238));
-            if(motionevent.getAction() == 0)
+            if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
                 exitDialog.continueButton.setBackgroundDrawable(ExitDialog.createRoundedDrawable("right", 25, 255, 215, 215, 215));
         }
         // Returning false leaves the event to the button, so onClick still fires.

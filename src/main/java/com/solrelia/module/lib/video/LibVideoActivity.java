@@ -3,8 +3,11 @@ package com.solrelia.module.lib.video;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class LibVideoActivity extends Activity
 {
@@ -24,9 +27,9 @@ public class LibVideoActivity extends Activity
     {
         super.onCreate(bundle);
         // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // This needs the extra set by start; without it this line throws.
         contentWrapper = (LibVideoContentWrapper)((LibVideoSharable)getIntent().getExtras().getParcelable("ContentWrapper")).obj();
         setContentView(contentWrapper.getContentView(this), contentWrapper.getContentLayoutParams());
@@ -37,7 +40,7 @@ public class LibVideoActivity extends Activity
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         // 4 is KEYCODE_BACK. All other keys get the default handling.
-        if(i == 4)
+        if(i == KeyEvent.KEYCODE_BACK)
             return true;
         else
             return super.onKeyDown(i, keyevent);
@@ -58,8 +61,8 @@ public class LibVideoActivity extends Activity
         super.onResume();
         // 0 is SCREEN_ORIENTATION_LANDSCAPE. It is set again on every resume, but only when it
         // differs.
-        if(getRequestedOrientation() != 0)
-            setRequestedOrientation(0);
+        if(getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     public void onWindowFocusChanged(boolean flag)

@@ -1,6 +1,7 @@
 package com.solrelia.module.lib.video;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,7 +15,7 @@ public abstract class LibVideoContentWrapper
     public ViewGroup.LayoutParams getContentLayoutParams()
     {
         // Fills the parent in both directions, centred (17 is CENTER).
-        return new FrameLayout.LayoutParams(-1, -1, 17);
+        return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
     }
 
     public LibVideoContentWrapper()

@@ -21,7 +21,7 @@ final class PlaybackErrorListener
             host.stats.onPlaybackFailed((new StringBuilder()).append(videoView.getCurrentPosition() / 1000).append("").toString());
         if(host.playbackListener != null)
             host.playbackListener.onFailed();
-        Toast.makeText(activity, "\u89C6\u9891\u64AD\u653E\u5931\u8D25!", 0).show();
+        Toast.makeText(activity, "\u89C6\u9891\u64AD\u653E\u5931\u8D25!", Toast.LENGTH_SHORT).show();
         activity.finish();
         // Returning true tells VideoView the error is handled, so it shows no error dialog of its
         // own.

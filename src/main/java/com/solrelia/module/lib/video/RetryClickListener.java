@@ -17,7 +17,7 @@ final class RetryClickListener
         if(VideoPlayer.getInstance().close(activity))
             activity.finish();
         else
-            Toast.makeText(activity, "\u89C6\u9891\u672A\u52A0\u8F7D\u6210\u529F!", 0).show();
+            Toast.makeText(activity, "\u89C6\u9891\u672A\u52A0\u8F7D\u6210\u529F!", Toast.LENGTH_SHORT).show();
     }
 
     private Activity activity;

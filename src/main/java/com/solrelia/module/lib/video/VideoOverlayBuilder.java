@@ -2,9 +2,11 @@ package com.solrelia.module.lib.video;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -33,24 +35,24 @@ public final class VideoOverlayBuilder
     {
         FrameLayout framelayout = new FrameLayout(activity);
         // -1 is opaque white.
-        framelayout.setBackgroundColor(-1);
+        framelayout.setBackgroundColor(Color.WHITE);
         webView = createWebView(activity);
         if(flag)
             webView.loadUrl(s);
         else
             webView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
-        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         framelayout.addView(webView, layoutparams);
         LinearLayout linearlayout = new LinearLayout(activity);
         linearlayout.setBackgroundDrawable(loadDrawable(activity, backgroundName));
         linearlayout.setOrientation(LinearLayout.HORIZONTAL);
         // 17 centres the two buttons in the bar.
-        linearlayout.setGravity(17);
+        linearlayout.setGravity(Gravity.CENTER);
         // Sizes and margins here are raw pixels, not dp, so the bar looks smaller on denser
         // screens.
         android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(155, 65);
         // 53 is TOP | RIGHT.
-        layoutparams1.gravity = 53;
+        layoutparams1.gravity = Gravity.TOP | Gravity.RIGHT;
         layoutparams1.setMargins(0, 28, 28, 0);
         ImageButton imagebutton = new ImageButton(activity);
         imagebutton.setBackgroundDrawable(loadDrawable(activity, replayIconName));
@@ -97,9 +99,9 @@ public final class VideoOverlayBuilder
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDefaultTextEncodingName("UTF-8");
         // 0x2000000 is SCROLLBARS_OUTSIDE_OVERLAY.
-        webview.setScrollBarStyle(0x2000000);
+        webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // setLayerType exists only from API 11 on.
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             // Switch to a software layer through reflection; failures are ignored
             try
@@ -115,10 +117,10 @@ public final class VideoOverlayBuilder
             {
             }
             // 0 is a fully transparent background.
-            webview.setBackgroundColor(0);
+            webview.setBackgroundColor(Color.TRANSPARENT);
         } else
         {
-            webview.setBackgroundColor(0);
+            webview.setBackgroundColor(Color.TRANSPARENT);
         }
         // The touch listener returns false, so the WebView still handles every touch.
         webview.setOnTouchListener(new WebViewTouchListener(this));

@@ -13,12 +13,12 @@ final class WebViewTouchListener
      */
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        if(motionevent.getAction() == 1)
+        if(motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             motionevent.getX();
             motionevent.getY();
         } else
-        if(motionevent.getAction() == 0)
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             motionevent.getX();
             motionevent.getY();
