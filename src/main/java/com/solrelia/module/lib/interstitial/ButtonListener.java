@@ -8,38 +8,38 @@ final class ButtonListener
 {
   private InterstitialDialog dialog;
 
-  ButtonListener(InterstitialDialog paramdialog)
+  ButtonListener(InterstitialDialog dialog)
   {
-    this.dialog = paramdialog;
+    this.dialog = dialog;
   }
 
   /**
    * Action 0 (ACTION_DOWN) draws an opaque darker grey, and action 1 (ACTION_UP) restores the
    * transparent resting look. Returns false so the click still fires.
    */
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    if (paramView.getId() == 1){
-      if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+    if (view.getId() == 1){
+      if (event.getAction() == MotionEvent.ACTION_UP)
     	  dialog.leftButton.setBackgroundDrawable(InterstitialDialog.createRoundBackground("left", 25, 0, 238, 238, 238));
-      if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+      if (event.getAction() == MotionEvent.ACTION_DOWN)
     	  dialog.leftButton.setBackgroundDrawable(InterstitialDialog.createRoundBackground("left", 25, 255, 215, 215, 215));
     }
-    else if (paramView.getId() == 2)
+    else if (view.getId() == 2)
     {
-      if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+      if (event.getAction() == MotionEvent.ACTION_UP)
     	  dialog.rightButton.setBackgroundDrawable(InterstitialDialog.createRoundBackground("right", 25, 0, 238, 238, 238));
-      if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+      if (event.getAction() == MotionEvent.ACTION_DOWN)
     	  dialog.rightButton.setBackgroundDrawable(InterstitialDialog.createRoundBackground("right", 25, 255, 215, 215, 215));
     }
     return false;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Any ID other than 1 counts as the right button. The static dialog is dismissed before the
     // listener is told, and a listener must have been set.
-    if (paramView.getId() == 1)
+    if (view.getId() == 1)
     {
       InterstitialDialog.dialog.dismiss();
       this.dialog.listener.onLeftClick();

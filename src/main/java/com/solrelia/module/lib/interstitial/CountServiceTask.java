@@ -13,10 +13,10 @@ final class CountServiceTask implements Runnable
 
  
 
-  public CountServiceTask(LibInterstitialCore paramAdMogoCore, LibInterstitialCount paramAdMogoParameterFull, Context paramContext)
+  public CountServiceTask(LibInterstitialCore core, LibInterstitialCount count, Context context)
   {
-    this.count = paramAdMogoParameterFull;
-    this.context = paramContext;
+    this.count = count;
+    this.context = context;
   }
 
   public final void run()

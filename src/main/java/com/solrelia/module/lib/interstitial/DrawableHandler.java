@@ -8,17 +8,17 @@ final class DrawableHandler extends Handler
 {
   private InterstitialDialog owner;
 
-  DrawableHandler(InterstitialDialog paramdialog)
+  DrawableHandler(InterstitialDialog dialog)
   {
-    this.owner = paramdialog;
+    this.owner = dialog;
   }
 
   /**
    * obj is null when every URL failed. buildView() then lays out the text-only body.
    */
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    this.owner.image = ((Drawable)paramMessage.obj);
+    this.owner.image = ((Drawable)msg.obj);
     this.owner.buildView();
   }
 }

@@ -19,11 +19,11 @@ final class ImageLoadThread extends Thread
   private String defaultUrl ;
   private Drawable drawable = null;
 
-  ImageLoadThread(InterstitialDialog paramDialog, String paramString1, String paramString2)
+  ImageLoadThread(InterstitialDialog dialog, String url, String defaultUrl)
   {
-    this.dialog = paramDialog;
-    this.url = paramString1;
-    this.defaultUrl=paramString2;
+    this.dialog = dialog;
+    this.url = url;
+    this.defaultUrl=defaultUrl;
   }
 
   public final void run()
@@ -47,7 +47,7 @@ final class ImageLoadThread extends Thread
           this.dialog.handler.sendMessage(message);
          
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
           // The fallback gets a new thread with no further fallback, so there are at most two
           // attempts. When none is left, null is posted so the dialog still appears.
@@ -58,7 +58,7 @@ final class ImageLoadThread extends Thread
               Message message = this.dialog.handler.obtainMessage();
               message.obj = null;
               this.dialog.handler.sendMessage(message);
-              L.e("AdsMOGO SDK", localException.getMessage());
+              L.e("AdsMOGO SDK", e.getMessage());
               
           }
       }

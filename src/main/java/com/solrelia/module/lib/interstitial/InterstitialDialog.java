@@ -61,9 +61,9 @@ public final class InterstitialDialog
   Button leftButton;
   Button rightButton;
   DialogListener listener;
-  public final void setListener(DialogListener paramDialogListener)
+  public final void setListener(DialogListener listener)
   {
-    this.listener = paramDialogListener;
+    this.listener = listener;
   }
 
   /**
@@ -90,15 +90,15 @@ public final class InterstitialDialog
    * Parameters are the title, image URL A, image URL B, the message, the left label and the right
    * label. The message must be non-null because buildView() trims it.
    */
-  public final void show(Activity paramActivity, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6)
+  public final void show(Activity activity, String title, String imageUrlA, String imageUrlB, String message, String leftLabel, String rightLabel)
   {
-    this.activity = paramActivity;
-    this.message = paramString4;
-    this.title = paramString1;
-    this.rightLabel = paramString6;
-    this.leftLabel = paramString5;
+    this.activity = activity;
+    this.message = message;
+    this.title = title;
+    this.rightLabel = rightLabel;
+    this.leftLabel = leftLabel;
     // Each call replaces the static dialog that ButtonListener dismisses.
-    dialog = new Dialog(paramActivity);
+    dialog = new Dialog(activity);
     // FEATURE_NO_TITLE (1) must be requested before any content view is set. 1024 is
     // FLAG_FULLSCREEN.
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -106,65 +106,65 @@ public final class InterstitialDialog
     dialog.setCanceledOnTouchOutside(false);
     // Must be set before show(), or this dialog gets a null show listener.
     dialog.setOnShowListener(this.listener);
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    paramActivity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+    DisplayMetrics metrics = new DisplayMetrics();
+    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     // Example: 1080 px at density 3.0 gives (int)(360 + 0.5) = 360 dp.
-    this.widthDp = pxToDp(paramActivity, localDisplayMetrics.widthPixels);
-    this.heightDp = pxToDp(paramActivity, localDisplayMetrics.heightPixels);
+    this.widthDp = pxToDp(activity, metrics.widthPixels);
+    this.heightDp = pxToDp(activity, metrics.heightPixels);
     int i;
     // i is the shorter screen side in dp.
     if (this.heightDp > this.widthDp)
       i = this.widthDp;
     else
       i = this.heightDp;
-    int densityDpi = localDisplayMetrics.densityDpi;
-    this.density = localDisplayMetrics.density;
-    float f3 = localDisplayMetrics.scaledDensity;
+    int densityDpi = metrics.densityDpi;
+    this.density = metrics.density;
+    float scaledDensity = metrics.scaledDensity;
     int j = this.heightDp;
     int k = this.widthDp;
-    L.d("AdsMOGO SDK", "屏幕密度:" + this.density + "  分辨率：" + localDisplayMetrics.widthPixels + "*" + localDisplayMetrics.heightPixels + "dip:" + this.widthDp);
+    L.d("AdsMOGO SDK", "屏幕密度:" + this.density + "  分辨率：" + metrics.widthPixels + "*" + metrics.heightPixels + "dip:" + this.widthDp);
     // Screens below 540 dp, including those under 320 dp, use the smaller sizes.
     if (i < 540)
     {
-      this.dialogWidth = dpToPx(paramActivity, 284.0F);
-      dpToPx(paramActivity, 191.0F);
-      this.titleHeight = dpToPx(paramActivity, 35.0F);
-      this.imageRowHeight = dpToPx(paramActivity, 110.0F);
-      this.imageSize = dpToPx(paramActivity, 75.0F);
-      this.buttonRowHeight = dpToPx(paramActivity, 47.0F);
-      this.bodyRowHeight = dpToPx(paramActivity, 100.0F);
+      this.dialogWidth = dpToPx(activity, 284.0F);
+      dpToPx(activity, 191.0F);
+      this.titleHeight = dpToPx(activity, 35.0F);
+      this.imageRowHeight = dpToPx(activity, 110.0F);
+      this.imageSize = dpToPx(activity, 75.0F);
+      this.buttonRowHeight = dpToPx(activity, 47.0F);
+      this.bodyRowHeight = dpToPx(activity, 100.0F);
       // Divider thickness is in raw pixels, not dp.
       this.dividerHeight = 1;
       // Text sizes are applied later as sp (unit 2).
       this.titleTextSize = 20;
       this.bodyTextSize = 17;
-      this.textMargin = dpToPx(paramActivity, 10.0F);
-      this.imageMarginLeft = dpToPx(paramActivity, 16.0F);
+      this.textMargin = dpToPx(activity, 10.0F);
+      this.imageMarginLeft = dpToPx(activity, 16.0F);
     }
     if (i >= 540)
     {
-      this.dialogWidth = dpToPx(paramActivity, 430.0F);
-      dpToPx(paramActivity, 290.0F);
-      this.titleHeight = dpToPx(paramActivity, 54.0F);
-      this.imageRowHeight = dpToPx(paramActivity, 165.0F);
-      this.imageSize = dpToPx(paramActivity, 110.0F);
-      this.buttonRowHeight = dpToPx(paramActivity, 70.0F);
-      this.bodyRowHeight = dpToPx(paramActivity, 145.0F);
+      this.dialogWidth = dpToPx(activity, 430.0F);
+      dpToPx(activity, 290.0F);
+      this.titleHeight = dpToPx(activity, 54.0F);
+      this.imageRowHeight = dpToPx(activity, 165.0F);
+      this.imageSize = dpToPx(activity, 110.0F);
+      this.buttonRowHeight = dpToPx(activity, 70.0F);
+      this.bodyRowHeight = dpToPx(activity, 145.0F);
       this.dividerHeight = 2;
       this.titleTextSize = 22;
       this.bodyTextSize = 19;
-      this.textMargin = dpToPx(paramActivity, 15.0F);
-      this.imageMarginLeft = dpToPx(paramActivity, 20.0F);
+      this.textMargin = dpToPx(activity, 15.0F);
+      this.imageMarginLeft = dpToPx(activity, 20.0F);
     }
     // At density 1.5 or more, URL A is tried first with B as the fallback. Below that the order is
     // reversed. Null or blank URLs are skipped, and with neither URL the dialog is built at once
     // without an image.
     if (this.density >= 1.5D)
     {
-      if ((paramString2 != null) && (!paramString2.trim().equals("")))
-        loadImage(paramString2, paramString3);
-      else if ((paramString3 != null) && (!paramString3.trim().equals("")))
-        loadImage(paramString3, null);
+      if ((imageUrlA != null) && (!imageUrlA.trim().equals("")))
+        loadImage(imageUrlA, imageUrlB);
+      else if ((imageUrlB != null) && (!imageUrlB.trim().equals("")))
+        loadImage(imageUrlB, null);
       else
       {
         this.image = null;
@@ -172,10 +172,10 @@ public final class InterstitialDialog
         return;
       }
     }
-    else if ((paramString3 != null) && (!paramString3.trim().equals("")))
-      loadImage(paramString3, paramString2);
-    else if ((paramString2 != null) && (!paramString2.trim().equals("")))
-      loadImage(paramString2, null);
+    else if ((imageUrlB != null) && (!imageUrlB.trim().equals("")))
+      loadImage(imageUrlB, imageUrlA);
+    else if ((imageUrlA != null) && (!imageUrlA.trim().equals("")))
+      loadImage(imageUrlA, null);
     else
     {
       this.image = null;
@@ -192,30 +192,30 @@ public final class InterstitialDialog
     final LinearLayout bodyRowLayout;
 
     //整个弹出窗的布局
-    LinearLayout localLinearLayout = new LinearLayout(this.activity);
+    LinearLayout rootLayout = new LinearLayout(this.activity);
     
     // Card background with a 25 px radius on every corner, alpha 239 and a light grey fill.
-    localLinearLayout.setBackgroundDrawable(createRoundBackground("full", 25, 239, 238, 238, 238));
-    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-    localLinearLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    rootLayout.setBackgroundDrawable(createRoundBackground("full", 25, 239, 238, 238, 238));
+    rootLayout.setOrientation(LinearLayout.VERTICAL);
+    rootLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     
     //定义标题文本
-    TextView localTextView1 = new TextView(this.activity);
-    localTextView1.setText(this.title);
-    localTextView1.setTextColor(Color.parseColor("#4a4a4a"));
-    localTextView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.titleTextSize);
+    TextView titleView = new TextView(this.activity);
+    titleView.setText(this.title);
+    titleView.setTextColor(Color.parseColor("#4a4a4a"));
+    titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.titleTextSize);
     // 17 is Gravity.CENTER.
-    localTextView1.setGravity(Gravity.CENTER);
-    localTextView1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, this.titleHeight));
+    titleView.setGravity(Gravity.CENTER);
+    titleView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, this.titleHeight));
     
     
-    localLinearLayout.addView(localTextView1);
+    rootLayout.addView(titleView);
     
     //定义灰色分隔线
     TextView topDivider = new TextView(this.activity);
     topDivider.setBackgroundColor(Color.parseColor("#cbcbcb"));
     topDivider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, this.dividerHeight));
-    localLinearLayout.addView(topDivider);
+    rootLayout.addView(topDivider);
     
     // With an image, the body row has a fixed height. Without one, the text row wraps its content.
     if (this.image != null)
@@ -224,7 +224,7 @@ public final class InterstitialDialog
       bodyRowLayout.setOrientation(LinearLayout.HORIZONTAL);
       bodyRowLayout.setGravity(Gravity.CENTER);
       bodyRowLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, this.imageRowHeight));
-      localLinearLayout.addView(bodyRowLayout);
+      rootLayout.addView(bodyRowLayout);
       ImageView imView = new ImageView(this.activity);
 
       //将图片转成圆角的
@@ -262,19 +262,19 @@ public final class InterstitialDialog
       imlp.setMargins(this.imageMarginLeft, 0, 0, 0);
       imView.setLayoutParams(imlp);
       bodyRowLayout.addView(imView);
-      TextView localTextView2 = new TextView(this.activity);
-      localTextView2.setText(this.message.trim());
-      localTextView2.setTextColor(Color.parseColor("#6a6969"));
-      localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.bodyTextSize);
-      localTextView2.setLineSpacing(3.0F, 1.0F);
-      localTextView2.setEms(12);
-      localTextView2.setSingleLine(false);
+      TextView messageView = new TextView(this.activity);
+      messageView.setText(this.message.trim());
+      messageView.setTextColor(Color.parseColor("#6a6969"));
+      messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.bodyTextSize);
+      messageView.setLineSpacing(3.0F, 1.0F);
+      messageView.setEms(12);
+      messageView.setSingleLine(false);
       // 19 is Gravity.LEFT | CENTER_VERTICAL.
-      localTextView2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+      messageView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
       LayoutParams tvlp2 = new LayoutParams(LayoutParams.MATCH_PARENT, this.bodyRowHeight);
       tvlp2.setMargins(this.textMargin, 0, this.textMargin, 0);
-      localTextView2.setLayoutParams(tvlp2);
-      bodyRowLayout.addView(localTextView2);
+      messageView.setLayoutParams(tvlp2);
+      bodyRowLayout.addView(messageView);
     }
     else
     {
@@ -282,28 +282,28 @@ public final class InterstitialDialog
       bodyRowLayout.setOrientation(LinearLayout.HORIZONTAL);
       bodyRowLayout.setGravity(Gravity.CENTER);
       bodyRowLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-      localLinearLayout.addView(bodyRowLayout);
-      TextView localTextView2 = new TextView(this.activity);
-      localTextView2.setText(this.message.trim());
-      localTextView2.setTextColor(Color.parseColor("#6a6969"));
-      localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.bodyTextSize);
-      localTextView2.setLineSpacing(3.0F, 1.0F);
-      localTextView2.setEms(12);
-      localTextView2.setSingleLine(false);
-      localTextView2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+      rootLayout.addView(bodyRowLayout);
+      TextView messageView = new TextView(this.activity);
+      messageView.setText(this.message.trim());
+      messageView.setTextColor(Color.parseColor("#6a6969"));
+      messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.bodyTextSize);
+      messageView.setLineSpacing(3.0F, 1.0F);
+      messageView.setEms(12);
+      messageView.setSingleLine(false);
+      messageView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
       LayoutParams tvlp2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       tvlp2.setMargins(this.textMargin, 0, this.textMargin, 0);
-      localTextView2.setLayoutParams(tvlp2);
-      bodyRowLayout.addView(localTextView2);
+      messageView.setLayoutParams(tvlp2);
+      bodyRowLayout.addView(messageView);
     }
     bottomDivider = new TextView(this.activity);
     bottomDivider.setBackgroundColor(Color.parseColor("#cbcbcb"));
     bottomDivider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, this.dividerHeight));
-    localLinearLayout.addView(bottomDivider);
+    rootLayout.addView(bottomDivider);
     LinearLayout btnRowLayout = new LinearLayout(this.activity);
     btnRowLayout.setOrientation(LinearLayout.HORIZONTAL);
     btnRowLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, this.buttonRowHeight));
-    localLinearLayout.addView(btnRowLayout);
+    rootLayout.addView(btnRowLayout);
     //左侧按钮的的编辑
     this.leftButton = new Button(this.activity);
     // IDs 1 and 2 are how ButtonListener tells the buttons apart, so change them together.
@@ -337,34 +337,34 @@ public final class InterstitialDialog
     this.rightButton.setOnClickListener(new ButtonListener(this));
     this.rightButton.setOnTouchListener(new ButtonListener(this));
     btnRowLayout.addView(this.rightButton);
-    dialog.setContentView(localLinearLayout);
-    Window localWindow = dialog.getWindow();
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    dialog.setContentView(rootLayout);
+    Window dialogWindow = dialog.getWindow();
+    WindowManager.LayoutParams windowParams = dialogWindow.getAttributes();
     // Width is fixed in pixels and height stays as the window default.
-    localLayoutParams.width = this.dialogWidth;
+    windowParams.width = this.dialogWidth;
     // No dimming behind the dialog.
-    localLayoutParams.dimAmount = 0.0F;
+    windowParams.dimAmount = 0.0F;
     // android.R.color.transparent replaces the window's default frame so the card's rounded
     // corners show.
-    localWindow.setBackgroundDrawableResource(android.R.color.transparent);
-    localWindow.setAttributes(localLayoutParams);
+    dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
+    dialogWindow.setAttributes(windowParams);
     dialog.show();
   }
 
    /**
-    * Starts a download on a new thread. paramString2 is a fallback URL that is tried once if the
+    * Starts a download on a new thread. fallbackUrl is a fallback URL that is tried once if the
     * first download throws.
     */
-   void loadImage(String paramString1, String paramString2)
+   void loadImage(String url, String fallbackUrl)
   {
-    L.e("AdsMOGO SDK",paramString1 );
+    L.e("AdsMOGO SDK",url );
     try
     {
-      new ImageLoadThread(this, paramString1, paramString2).start();
+      new ImageLoadThread(this, url, fallbackUrl).start();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      L.e("AdsMOGO SDK", localException.getMessage());
+      L.e("AdsMOGO SDK", e.getMessage());
     }
   }
 
@@ -372,35 +372,35 @@ public final class InterstitialDialog
    * "full" rounds all four corners, "left" only the bottom-left and any other value only the
    * bottom-right. The radius is in px. The last four ints are alpha, red, green and blue.
    */
-  static ShapeDrawable createRoundBackground(String position, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  static ShapeDrawable createRoundBackground(String position, int radius, int alpha, int red, int green, int blue)
   {
-    float[] arrayOfFloat1 = { paramInt2, paramInt2, paramInt2, paramInt2, paramInt2, paramInt2, paramInt2, paramInt2 };
-    float[] arrayOfFloat2 = { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, paramInt2, paramInt2 };
-    float[] arrayOfFloat3 = { 0.0F, 0.0F, 0.0F, 0.0F, paramInt2, paramInt2, 0.0F, 0.0F };
-    RoundRectShape localRoundRectShape;
+    float[] allCorners = { radius, radius, radius, radius, radius, radius, radius, radius };
+    float[] bottomLeftCorner = { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, radius, radius };
+    float[] bottomRightCorner = { 0.0F, 0.0F, 0.0F, 0.0F, radius, radius, 0.0F, 0.0F };
+    RoundRectShape shape;
     if (position.equals("full"))
-        localRoundRectShape = new RoundRectShape(arrayOfFloat1, null, null);
+        shape = new RoundRectShape(allCorners, null, null);
     else if (position.equals("left"))
-        localRoundRectShape = new RoundRectShape(arrayOfFloat2, null, null);
+        shape = new RoundRectShape(bottomLeftCorner, null, null);
     else
-        localRoundRectShape = new RoundRectShape(arrayOfFloat3, null, null);
-    ShapeDrawable localShapeDrawable = new ShapeDrawable(localRoundRectShape);
-    localShapeDrawable.getPaint().setARGB(paramInt3, paramInt4, paramInt5, paramInt6);
-    localShapeDrawable.getPaint().setStyle(Paint.Style.FILL);
-    return localShapeDrawable;
+        shape = new RoundRectShape(bottomRightCorner, null, null);
+    ShapeDrawable drawable = new ShapeDrawable(shape);
+    drawable.getPaint().setARGB(alpha, red, green, blue);
+    drawable.getPaint().setStyle(Paint.Style.FILL);
+    return drawable;
   }
 
-  private static int dpToPx(Context paramContext, float paramFloat)
+  private static int dpToPx(Context context, float dp)
   {
-    float f = paramContext.getResources().getDisplayMetrics().density;
+    float f = context.getResources().getDisplayMetrics().density;
     // Rounds to the nearest pixel: 284 dp at density 1.5 gives (int)(426.0 + 0.5) = 426 px.
-    return (int)(paramFloat * f + 0.5F);
+    return (int)(dp * f + 0.5F);
   }
 
-  private static int pxToDp(Context paramContext, float paramFloat)
+  private static int pxToDp(Context context, float px)
   {
-    float f = paramContext.getResources().getDisplayMetrics().density;
+    float f = context.getResources().getDisplayMetrics().density;
     // Rounds to the nearest dp: 1080 px at density 3.0 gives 360 dp.
-    return (int)(paramFloat / f + 0.5F);
+    return (int)(px / f + 0.5F);
   }
 }

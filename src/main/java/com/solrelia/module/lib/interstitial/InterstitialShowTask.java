@@ -10,10 +10,10 @@ final class InterstitialShowTask implements Runnable
   private LibInterstitialCore core;
   private Ration ration;
 
-  public InterstitialShowTask(LibInterstitialCore paramAdMogoCoreFullAdapter, Ration paramRation)
+  public InterstitialShowTask(LibInterstitialCore core, Ration ration)
   {
-    this.core = paramAdMogoCoreFullAdapter;
-    this.ration = paramRation;
+    this.core = core;
+    this.ration = ration;
   }
 
   public final void run()

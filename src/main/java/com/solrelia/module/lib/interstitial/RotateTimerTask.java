@@ -13,10 +13,10 @@ final class RotateTimerTask extends TimerTask
   private int index = 0;
 
   
-  public RotateTimerTask(LibInterstitialCore paramAdMogoCore, int paramInt1)
+  public RotateTimerTask(LibInterstitialCore core, int index)
   {
-    this.core = paramAdMogoCore;
-    this.index = paramInt1;
+    this.core = core;
+    this.index = index;
   }
 
   public final void run()
