@@ -12,7 +12,7 @@ final class CloseButtonListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // With no stats or playback listener the player closes at once. Otherwise the user must
         // confirm in the exit dialog.
         if ((player.stats == null) && (player.playbackListener == null)) {

@@ -17,9 +17,9 @@ final class CloseClickListener
 
     private Activity activity;
 
-    CloseClickListener(VideoOverlayBuilder videooverlaybuilder, Activity activity1)
+    CloseClickListener(VideoOverlayBuilder videooverlaybuilder, Activity hostActivity)
     {
         super();
-        activity = activity1;
+        activity = hostActivity;
     }
 }

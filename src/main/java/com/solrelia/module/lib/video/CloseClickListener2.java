@@ -17,7 +17,7 @@ final class CloseClickListener2 implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         downloader.exitDialog = new ExitDialog(); downloader.exitDialog.show(activity);
         downloader.exitDialog.setListener(new CloseCallbackAdapter(this));
     }

@@ -45,27 +45,27 @@ public final class ExitDialog
         screenWidthDp = pxToDp(activity, displaymetrics.widthPixels);
         screenHeightDp = pxToDp(activity, displaymetrics.heightPixels);
         int i;
-        float f;
-        float f1;
-        LinearLayout linearlayout1;
+        float density;
+        float scaledDensity;
+        LinearLayout rootLayout;
         LinearLayout titleLayout;
-        TextView textview;
-        android.widget.LinearLayout.LayoutParams layoutparams1;
-        TextView textview1;
-        LinearLayout linearlayout2;
-        TextView textview2;
-        android.widget.LinearLayout.LayoutParams layoutparams3;
-        android.widget.LinearLayout.LayoutParams layoutparams4;
-        Dialog dialog1;
+        TextView messageView;
+        android.widget.LinearLayout.LayoutParams messageParams;
+        TextView topDivider;
+        LinearLayout buttonRow;
+        TextView buttonDivider;
+        android.widget.LinearLayout.LayoutParams dividerParams;
+        android.widget.LinearLayout.LayoutParams continueButtonParams;
+        Dialog currentDialog;
         Window window;
-        WindowManager.LayoutParams layoutparams5;
+        WindowManager.LayoutParams windowParams;
         // Sizes are chosen from the shorter screen side in dp
         if(screenHeightDp > screenWidthDp)
             i = screenWidthDp;
         else
             i = screenHeightDp;
-        f = displaymetrics.density;
-        f1 = displaymetrics.scaledDensity;
+        density = displaymetrics.density;
+        scaledDensity = displaymetrics.scaledDensity;
         // Two bands: below 540 dp gets small sizes, 540 and up gets larger ones.
         if(i < 540)
         {
@@ -90,42 +90,42 @@ public final class ExitDialog
             buttonTextSize = 19;
             horizontalMargin = dpToPx(activity, 15F);
         }
-        dialog1 = dialog;
-        linearlayout1 = new LinearLayout(activity);
+        currentDialog = dialog;
+        rootLayout = new LinearLayout(activity);
         // All corners rounded with radius 25 px, light grey at alpha 239.
-        linearlayout1.setBackgroundDrawable(createRoundedDrawable("full", 25, 239, 238, 238, 238));
-        linearlayout1.setOrientation(LinearLayout.VERTICAL);
-        linearlayout1.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        rootLayout.setBackgroundDrawable(createRoundedDrawable("full", 25, 239, 238, 238, 238));
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         titleLayout = new LinearLayout(activity);
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
         titleLayout.setGravity(Gravity.CENTER);
         titleLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        linearlayout1.addView(titleLayout);
-        textview = new TextView(activity);
+        rootLayout.addView(titleLayout);
+        messageView = new TextView(activity);
         // The message is trimmed before display.
-        textview.setText(content.trim());
-        textview.setTextColor(Color.parseColor("#4a4a4a"));
+        messageView.setText(content.trim());
+        messageView.setTextColor(Color.parseColor("#4a4a4a"));
         // Unit 2 is COMPLEX_UNIT_SP, so text follows the user's font scale.
-        textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
-        textview.setLineSpacing(3F, 1.0F);
-        textview.setEms(12);
-        textview.setSingleLine(false);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
+        messageView.setLineSpacing(3F, 1.0F);
+        messageView.setEms(12);
+        messageView.setSingleLine(false);
         // 19 is CENTER_VERTICAL | LEFT.
-        textview.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        layoutparams1 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, messageHeight);
-        layoutparams1.setMargins(horizontalMargin, 0, horizontalMargin, 0);
-        textview.setLayoutParams(layoutparams1);
-        titleLayout.addView(textview);
-        textview1 = new TextView(activity);
-        textview1.setBackgroundColor(Color.parseColor("#cbcbcb"));
+        messageView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        messageParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, messageHeight);
+        messageParams.setMargins(horizontalMargin, 0, horizontalMargin, 0);
+        messageView.setLayoutParams(messageParams);
+        titleLayout.addView(messageView);
+        topDivider = new TextView(activity);
+        topDivider.setBackgroundColor(Color.parseColor("#cbcbcb"));
         // Horizontal divider, full width and dividerSize px tall.
-        textview1.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerSize));
-        linearlayout1.addView(textview1);
-        linearlayout2 = new LinearLayout(activity);
-        linearlayout2.setOrientation(LinearLayout.HORIZONTAL);
+        topDivider.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerSize));
+        rootLayout.addView(topDivider);
+        buttonRow = new LinearLayout(activity);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         // The button row is titleRowHeight tall.
-        linearlayout2.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, titleRowHeight));
-        linearlayout1.addView(linearlayout2);
+        buttonRow.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, titleRowHeight));
+        rootLayout.addView(buttonRow);
         exitButton = new Button(activity);
         // ExitDialogListener tells the buttons apart by ids 1 and 2; keep them in step.
         exitButton.setId(1);
@@ -137,17 +137,17 @@ public final class ExitDialog
         // ExitDialogListener.
         exitButton.setBackgroundDrawable(createRoundedDrawable("left", 25, 0, 238, 238, 238));
         // Weight 1 on both buttons splits the row equally around the vertical divider.
-        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
-        exitButton.setLayoutParams(layoutparams2);
-        linearlayout2.addView(exitButton);
+        android.widget.LinearLayout.LayoutParams exitButtonParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
+        exitButton.setLayoutParams(exitButtonParams);
+        buttonRow.addView(exitButton);
         exitButton.setOnClickListener(new ExitDialogListener(this));
         exitButton.setOnTouchListener(new ExitDialogListener(this));
-        textview2 = new TextView(activity);
-        textview2.setBackgroundColor(Color.parseColor("#b2b2b2"));
+        buttonDivider = new TextView(activity);
+        buttonDivider.setBackgroundColor(Color.parseColor("#b2b2b2"));
         // Vertical divider, dividerSize px wide and full row height.
-        layoutparams3 = new android.widget.LinearLayout.LayoutParams(dividerSize, LinearLayout.LayoutParams.MATCH_PARENT);
-        textview2.setLayoutParams(layoutparams3);
-        linearlayout2.addView(textview2);
+        dividerParams = new android.widget.LinearLayout.LayoutParams(dividerSize, LinearLayout.LayoutParams.MATCH_PARENT);
+        buttonDivider.setLayoutParams(dividerParams);
+        buttonRow.addView(buttonDivider);
         continueButton = new Button(activity);
         continueButton.setId(2);
         continueButton.setText("\u7EE7\u7EED");
@@ -155,21 +155,21 @@ public final class ExitDialog
         continueButton.setGravity(Gravity.CENTER);
         continueButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonTextSize);
         continueButton.setBackgroundDrawable(createRoundedDrawable("right", 25, 0, 238, 238, 238));
-        layoutparams4 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
-        continueButton.setLayoutParams(layoutparams4);
+        continueButtonParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
+        continueButton.setLayoutParams(continueButtonParams);
         continueButton.setOnClickListener(new ExitDialogListener(this));
         continueButton.setOnTouchListener(new ExitDialogListener(this));
-        linearlayout2.addView(continueButton);
-        dialog1.setContentView(linearlayout1);
+        buttonRow.addView(continueButton);
+        currentDialog.setContentView(rootLayout);
         window = dialog.getWindow();
-        layoutparams5 = window.getAttributes();
+        windowParams = window.getAttributes();
         // Width is fixed to dialogWidth in pixels; height wraps the content.
-        layoutparams5.width = dialogWidth;
+        windowParams.width = dialogWidth;
         // No dimming behind the dialog. The transparent window background lets only the rounded
         // drawable show.
-        layoutparams5.dimAmount = 0.0F;
+        windowParams.dimAmount = 0.0F;
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        window.setAttributes(layoutparams5);
+        window.setAttributes(windowParams);
         dialog.show();
     }
 
@@ -190,48 +190,48 @@ public final class ExitDialog
     }
 
     /**
-     * s picks the corners: "full" rounds all four, "left" only bottom-left, anything else only
-     * bottom-right. i is the radius in px. j is alpha, and k, l, i1 are red, green and blue, each
+     * position picks the corners: "full" rounds all four, "left" only bottom-left, anything else only
+     * bottom-right. radius is the radius in px. alpha is alpha, and red, green, blue are red, green and blue, each
      * 0 to 255.
      */
-    static ShapeDrawable createRoundedDrawable(String s, int i, int j, int k, int l, int i1)
+    static ShapeDrawable createRoundedDrawable(String position, int radius, int alpha, int red, int green, int blue)
     {
-        float af[] = {
-            i, i, i, i, i, i, i, i
+        float allCorners[] = {
+            radius, radius, radius, radius, radius, radius, radius, radius
         };
-        float af1[] = {
-            0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, i, i
+        float bottomLeftCorner[] = {
+            0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, radius, radius
         };
-        float af2[] = {
-            0.0F, 0.0F, 0.0F, 0.0F, i, i, 0.0F, 0.0F
+        float bottomRightCorner[] = {
+            0.0F, 0.0F, 0.0F, 0.0F, radius, radius, 0.0F, 0.0F
         };
         RoundRectShape shape;
         ShapeDrawable shapedrawable;
-        if(s.equals("full"))
-            shape = new RoundRectShape(af, null, null);
+        if(position.equals("full"))
+            shape = new RoundRectShape(allCorners, null, null);
         else
-        if(s.equals("left"))
-            shape = new RoundRectShape(af1, null, null);
+        if(position.equals("left"))
+            shape = new RoundRectShape(bottomLeftCorner, null, null);
         else
-            shape = new RoundRectShape(af2, null, null);
+            shape = new RoundRectShape(bottomRightCorner, null, null);
         shapedrawable = new ShapeDrawable(shape);
-        shapedrawable.getPaint().setARGB(j, k, l, i1);
+        shapedrawable.getPaint().setARGB(alpha, red, green, blue);
         shapedrawable.getPaint().setStyle(Paint.Style.FILL);
         return shapedrawable;
     }
 
-    private static int dpToPx(Context context, float f)
+    private static int dpToPx(Context context, float dp)
     {
-        float f1 = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel: 97 dp at density 1.5 gives 145.5 + 0.5, so 146.
-        return (int)(f * f1 + 0.5F);
+        return (int)(dp * density + 0.5F);
     }
 
-    private static int pxToDp(Context context, float f)
+    private static int pxToDp(Context context, float px)
     {
-        float f1 = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Same rounding in the other direction.
-        return (int)(f / f1 + 0.5F);
+        return (int)(px / density + 0.5F);
     }
 
     ExitCallback listener;

@@ -37,13 +37,13 @@ public class LibVideoActivity extends Activity
     }
 
     // The back key is swallowed
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent keyevent)
     {
         // 4 is KEYCODE_BACK. All other keys get the default handling.
-        if(i == KeyEvent.KEYCODE_BACK)
+        if(keyCode == KeyEvent.KEYCODE_BACK)
             return true;
         else
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, keyevent);
     }
 
     public void onAttachedToWindow()
@@ -65,10 +65,10 @@ public class LibVideoActivity extends Activity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
-    public void onWindowFocusChanged(boolean flag)
+    public void onWindowFocusChanged(boolean hasFocus)
     {
-        super.onWindowFocusChanged(flag);
-        if(flag && !windowFocused)
+        super.onWindowFocusChanged(hasFocus);
+        if(hasFocus && !windowFocused)
             windowFocused = true;
     }
 

@@ -45,7 +45,7 @@ public final class LibVideoSharable implements Parcelable
         return 0;
     }
 
-    public final void writeToParcel(Parcel parcel, int i)
+    public final void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeString(key);
     }

@@ -12,10 +12,10 @@ final class MeasuredVideoView extends VideoView
     }
 
     // Fill the whole available area instead of keeping the video's aspect ratio
-    protected final void onMeasure(int i, int j)
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // With a default of 0, getDefaultSize returns the offered spec size. The view takes all
         // given space, and the picture may stretch.
-        setMeasuredDimension(getDefaultSize(0, i), getDefaultSize(0, j));
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
     }
 }

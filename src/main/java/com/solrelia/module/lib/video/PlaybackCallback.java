@@ -8,9 +8,9 @@ public interface PlaybackCallback
 
     void onPlaybackStarted();
 
-    void onPlaybackFailed(String s);
+    void onPlaybackFailed(String seconds);
 
-    void onPlaybackCompleted(String s);
+    void onPlaybackCompleted(String seconds);
 
-    void reportEvent(String s, String s2);
+    void reportEvent(String event, String value);
 }

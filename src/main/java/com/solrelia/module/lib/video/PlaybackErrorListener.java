@@ -14,7 +14,7 @@ final class PlaybackErrorListener
      * Stops progress and reports the position reached in whole seconds, so 12500 ms becomes "12".
      * Then it notifies the listener, shows a toast and closes the activity.
      */
-    public final boolean onError(MediaPlayer mediaplayer, int i, int j)
+    public final boolean onError(MediaPlayer mediaplayer, int what, int extra)
     {
         host.active = false;
         if(host.stats != null)
@@ -31,11 +31,11 @@ final class PlaybackErrorListener
     private MeasuredVideoView videoView;
     private Activity activity;
 
-    PlaybackErrorListener(VideoPlayer videoplayer, MeasuredVideoView measuredvideoview, Activity activity1)
+    PlaybackErrorListener(VideoPlayer videoplayer, MeasuredVideoView measuredvideoview, Activity hostActivity)
     {
         super();
         host = videoplayer;
         videoView = measuredvideoview;
-        activity = activity1;
+        activity = hostActivity;
     }
 }

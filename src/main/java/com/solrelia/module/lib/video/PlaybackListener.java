@@ -10,7 +10,7 @@ public interface PlaybackListener
     /**
      * Current position and total duration, both in milliseconds.
      */
-    void onProgress(int i, int j);
+    void onProgress(int position, int duration);
 
     void onStopped();
 

@@ -22,9 +22,9 @@ final class RetryClickListener
 
     private Activity activity;
 
-    RetryClickListener(VideoOverlayBuilder videooverlaybuilder, Activity activity1)
+    RetryClickListener(VideoOverlayBuilder videooverlaybuilder, Activity hostActivity)
     {
         super();
-        activity = activity1;
+        activity = hostActivity;
     }
 }

@@ -35,12 +35,12 @@ final class VideoCompletionListener
     private Activity activity;
     final VideoPlayer host;
 
-    VideoCompletionListener(VideoPlayer videoplayer, MeasuredVideoView measuredvideoview, Activity activity1)
+    VideoCompletionListener(VideoPlayer videoplayer, MeasuredVideoView measuredvideoview, Activity hostActivity)
     {
         super();
         host = videoplayer;
         player = measuredvideoview;
-        activity = activity1;
+        activity = hostActivity;
         completed = false;
     }
 

@@ -29,20 +29,20 @@ public final class VideoOverlayBuilder
     }
 
     /**
-     * When flag is true, s is loaded as a URL; otherwise s is loaded as HTML markup.
+     * When isUrl is true, content is loaded as a URL; otherwise content is loaded as HTML markup.
      */
-    public final View buildView(Activity activity, String s, boolean flag)
+    public final View buildView(Activity activity, String content, boolean isUrl)
     {
         FrameLayout framelayout = new FrameLayout(activity);
         // -1 is opaque white.
         framelayout.setBackgroundColor(Color.WHITE);
         webView = createWebView(activity);
-        if(flag)
-            webView.loadUrl(s);
+        if(isUrl)
+            webView.loadUrl(content);
         else
-            webView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
-        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        framelayout.addView(webView, layoutparams);
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
+        android.widget.FrameLayout.LayoutParams webViewParams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        framelayout.addView(webView, webViewParams);
         LinearLayout linearlayout = new LinearLayout(activity);
         linearlayout.setBackgroundDrawable(loadDrawable(activity, backgroundName));
         linearlayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -50,36 +50,36 @@ public final class VideoOverlayBuilder
         linearlayout.setGravity(Gravity.CENTER);
         // Sizes and margins here are raw pixels, not dp, so the bar looks smaller on denser
         // screens.
-        android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(155, 65);
+        android.widget.FrameLayout.LayoutParams barParams = new android.widget.FrameLayout.LayoutParams(155, 65);
         // 53 is TOP | RIGHT.
-        layoutparams1.gravity = Gravity.TOP | Gravity.RIGHT;
-        layoutparams1.setMargins(0, 28, 28, 0);
-        ImageButton imagebutton = new ImageButton(activity);
-        imagebutton.setBackgroundDrawable(loadDrawable(activity, replayIconName));
-        imagebutton.setOnClickListener(new RetryClickListener(this, activity));
-        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(36, 36);
-        layoutparams2.rightMargin = 40;
-        linearlayout.addView(imagebutton, layoutparams2);
-        ImageButton imagebutton1 = new ImageButton(activity);
-        imagebutton1.setBackgroundDrawable(loadDrawable(activity, closeIconName));
-        imagebutton1.setOnClickListener(new CloseClickListener(this, activity));
-        android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(33, 34);
-        linearlayout.addView(imagebutton1, layoutparams3);
-        framelayout.addView(linearlayout, layoutparams1);
+        barParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        barParams.setMargins(0, 28, 28, 0);
+        ImageButton replayButton = new ImageButton(activity);
+        replayButton.setBackgroundDrawable(loadDrawable(activity, replayIconName));
+        replayButton.setOnClickListener(new RetryClickListener(this, activity));
+        android.widget.LinearLayout.LayoutParams replayParams = new android.widget.LinearLayout.LayoutParams(36, 36);
+        replayParams.rightMargin = 40;
+        linearlayout.addView(replayButton, replayParams);
+        ImageButton closeButton = new ImageButton(activity);
+        closeButton.setBackgroundDrawable(loadDrawable(activity, closeIconName));
+        closeButton.setOnClickListener(new CloseClickListener(this, activity));
+        android.widget.LinearLayout.LayoutParams closeParams = new android.widget.LinearLayout.LayoutParams(33, 34);
+        linearlayout.addView(closeButton, closeParams);
+        framelayout.addView(linearlayout, barParams);
         return framelayout;
     }
 
     // Looks for the image on the classpath first, then in the app's assets
-    private BitmapDrawable loadDrawable(Context context, String s)
+    private BitmapDrawable loadDrawable(Context context, String name)
     {
         BitmapDrawable bitmapdrawable = null;
         try
         {
             // The classpath lookup uses the fixed package folder; the assets fallback uses the
             // bare name.
-            InputStream inputstream = getClass().getResourceAsStream((new StringBuilder("/com/solrelia/module/lib/assets/")).append(s).toString());
+            InputStream inputstream = getClass().getResourceAsStream((new StringBuilder("/com/solrelia/module/lib/assets/")).append(name).toString());
             if(inputstream == null)
-                inputstream = context.getResources().getAssets().open(s);
+                inputstream = context.getResources().getAssets().open(name);
             bitmapdrawable = new BitmapDrawable(inputstream);
             inputstream.close();
         }

@@ -20,7 +20,7 @@ final class VoiceToggleListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // muted is the only record of the state. The stream mute and the icon follow it.
         if (player.muted) {
             player.muted = false;
