@@ -77,7 +77,7 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 	@Override
 	public void handle() {
 	
-		configInterface = (LibConfigInterface) adsMogoConfigInterfaceReference.get();
+		configInterface = adsMogoConfigInterfaceReference.get();
 		if (configInterface == null) {
 			return;
 		}
@@ -85,7 +85,7 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 		if(ref == null) {
 			return;
 		}
-		activity = (Activity) ref.get();
+		activity = ref.get();
 		if (activity == null) {
 			return;
 		}
@@ -93,7 +93,7 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 		if (scheduler == null) {
 			return;
 		}
-		configCenter = (LibConfigCenter) configInterface
+		configCenter = configInterface
 				.getLibConfigCenter();
 		if (configCenter == null) {
 			return;
@@ -217,9 +217,9 @@ public class AXdXwXoApiAdapter extends LibAdapter {
 		try {
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams,
-					Integer.valueOf((int) TIMEOUT_TIME));
+					Integer.valueOf(TIMEOUT_TIME));
 			HttpConnectionParams.setSoTimeout(httpParams,
-					Integer.valueOf((int) TIMEOUT_TIME));
+					Integer.valueOf(TIMEOUT_TIME));
 			httpClient = new DefaultHttpClient(httpParams);
 			HttpGet mHttpGet = new HttpGet(url.replace("|", "%7C").replace(" ",
 					"+"));

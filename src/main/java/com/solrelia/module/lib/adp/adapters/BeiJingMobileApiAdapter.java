@@ -89,7 +89,7 @@ public class BeiJingMobileApiAdapter extends LibAdapter {
 		if (configCenter.getAdType() == 2) {
 			startTimer(TIMEOUT_TIME + 8000);
 
-			density = LibScreenCalc.getDensity((Activity) activity);
+			density = LibScreenCalc.getDensity(activity);
 
 			bannerHeight = LibScreenCalc.convertToScreenPixels(50, density);
 			bannerWidth = LibScreenCalc.convertToScreenPixels(320, density);
@@ -240,7 +240,7 @@ public class BeiJingMobileApiAdapter extends LibAdapter {
 			}
 		} else if (configCenter.getAdType() == 128) {
 			if (adsMogoInterstitialCoreReference != null) {
-				LibInterstitialCore core = (LibInterstitialCore) adsMogoInterstitialCoreReference
+				LibInterstitialCore core = adsMogoInterstitialCoreReference
 						.get();
 				if (core != null) {
 					core.countClick(getRation());

@@ -43,7 +43,7 @@ final class CustomAdEventListener
     // tag is set to "1" before the core sees it.
     if ((!this.adapter.configCenter.getIsJsCount()) && (this.adapter.configCenter.getAdType() == 128))
     {
-      LibInterstitialCore localInterstitialCore = (LibInterstitialCore)this.adapter.adsMogoInterstitialCoreReference.get();
+      LibInterstitialCore localInterstitialCore = this.adapter.adsMogoInterstitialCoreReference.get();
       if (localInterstitialCore != null)
       {
         this.adapter.getRation().tag = "1";

@@ -30,7 +30,7 @@ final class InstallDialogClickListener
     Activity localActivity = null;
     try
     {
-      localActivity = (Activity)this.adapter.adsMogoConfigInterfaceReference.get().getActivityReference().get();
+      localActivity = this.adapter.adsMogoConfigInterfaceReference.get().getActivityReference().get();
     }
     catch (Exception localException)
     {

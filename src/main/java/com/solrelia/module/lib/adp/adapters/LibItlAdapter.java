@@ -154,7 +154,7 @@ public class LibItlAdapter extends LibAdapter {
 		WeakReference<Activity> weakContext = adsMogoConfigInterfaceReference.get().getActivityReference();
 		if (weakContext == null)
 			return;
-		hostActivity = (Activity) weakContext.get();
+		hostActivity = weakContext.get();
 		if (hostActivity == null)
 			return;
 		density = LibScreenCalc.getDensity(adsMogoConfigInterfaceReference.get().getActivityReference().get());
@@ -1827,7 +1827,7 @@ public class LibItlAdapter extends LibAdapter {
 			}
 			String platform = "";
 			boolean hasAccelerometer = LibUtil
-					.hasAccelerometer((Activity) adsMogoConfigInterfaceReference.get().getActivityReference().get());
+					.hasAccelerometer(adsMogoConfigInterfaceReference.get().getActivityReference().get());
 			if (hasAccelerometer) {
 				platform = "24,25";
 			} else {

@@ -26,7 +26,7 @@ public void onAdFailure() {
 
 public void onAdStart() {
 	L.d("AdsMOGO SDK", "s2s Rm mogo onAdStart");
-	LibCore adsMogoCore = (LibCore) adapter.adsMogoCoreReference.get();
+	LibCore adsMogoCore = adapter.adsMogoCoreReference.get();
 	if (adsMogoCore != null) {
 		adsMogoCore.startRotate(false);
 	}
@@ -34,7 +34,7 @@ public void onAdStart() {
 
 public void onAdStop() {
 	L.d("AdsMOGO SDK", "s2s Rm mogo onAdStop");
-	LibCore adsMogoCore = (LibCore) adapter.adsMogoCoreReference.get();
+	LibCore adsMogoCore = adapter.adsMogoCoreReference.get();
 	if (adsMogoCore != null) {
 		// 停止自动轮播
 		adsMogoCore.adwoPuseRotate();

@@ -103,7 +103,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 		if (activity == null) {
 			return;
 		}
-		density = LibScreenCalc.getDensity((Activity)adsMogoConfigInterfaceReference.get()
+		density = LibScreenCalc.getDensity(adsMogoConfigInterfaceReference.get()
 				.getActivityReference().get());
 		startTimer(15000 + TIMEOUT_TIME);
 		try {
@@ -283,7 +283,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 	private ArrayList<NameValuePair> buildPostParams() {
 		Activity activity = null;
 		try {
-			activity = (Activity) adsMogoConfigInterfaceReference.get()
+			activity = adsMogoConfigInterfaceReference.get()
 					.getActivityReference().get();
 		} catch (Exception e) {
 		}
@@ -639,7 +639,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 	static void handleAdClick(LibS2sVideoAdapter adapter, String link) {
 		Activity activity = null;
 		try {
-			activity = (Activity) adapter.adsMogoConfigInterfaceReference.get()
+			activity = adapter.adsMogoConfigInterfaceReference.get()
 					.getActivityReference().get();
 		} catch (Exception e) {
 		}

@@ -95,9 +95,9 @@ public class MobFoxBannerApiAdapter extends LibAdapter {
 		
 		density = LibScreenCalc.getDensity(activity);
 		
-		bannerHeight = LibScreenCalc.convertToScreenPixels(50,(double)density);
+		bannerHeight = LibScreenCalc.convertToScreenPixels(50,density);
 		
-		bannerWidth = LibScreenCalc.convertToScreenPixels(320,(double)density);
+		bannerWidth = LibScreenCalc.convertToScreenPixels(320,density);
 		
 		boolean ok = scheduler.scheduleNow(new MobFoxRequestTask2(this),0, TimeUnit.SECONDS);
 		

@@ -92,9 +92,9 @@ public class MojivaAdapter extends LibAdapter{
 		
 		density = LibScreenCalc.getDensity(activity);
 		
-		bannerHeight = LibScreenCalc.convertToScreenPixels(50,(double)density);
+		bannerHeight = LibScreenCalc.convertToScreenPixels(50,density);
 		
-		bannerWidth = LibScreenCalc.convertToScreenPixels(320,(double)density);
+		bannerWidth = LibScreenCalc.convertToScreenPixels(320,density);
 		
 		boolean ok = scheduler.scheduleNow(new MojivaRequestTask(this),0, TimeUnit.SECONDS);
 		
@@ -214,9 +214,9 @@ public class MojivaAdapter extends LibAdapter{
 			
 			if(width >= 200 && height >= 40) {
 					
-				bannerHeight = LibScreenCalc.convertToScreenPixels(height,(double)density);// 转换成设备上的实际大小
+				bannerHeight = LibScreenCalc.convertToScreenPixels(height,density);// 转换成设备上的实际大小
 				
-				bannerWidth = LibScreenCalc.convertToScreenPixels(width,(double)density);
+				bannerWidth = LibScreenCalc.convertToScreenPixels(width,density);
 			}
 		}
 	}

@@ -205,7 +205,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		Activity activity = null;
 
 		try {
-			activity = (Activity) this.adsMogoConfigInterfaceReference.get()
+			activity = this.adsMogoConfigInterfaceReference.get()
 					.getActivityReference().get();
 		} catch (Exception e) {
 		}
@@ -322,7 +322,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		Activity activity = null;
 
 		try {
-			activity = (Activity) this.adsMogoConfigInterfaceReference.get()
+			activity = this.adsMogoConfigInterfaceReference.get()
 					.getActivityReference().get();
 		} catch (Exception e) {
 		}
@@ -353,7 +353,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 				"req mogo getPublicCustom");
 		Activity activity = null;
 		try {
-			activity = (Activity) this.adsMogoConfigInterfaceReference.get()
+			activity = this.adsMogoConfigInterfaceReference.get()
 					.getActivityReference().get();
 		} catch (Exception e) {
 		}
@@ -643,7 +643,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		Activity activity = null;
 
 		try {
-			activity = (Activity) this.adsMogoConfigInterfaceReference.get()
+			activity = this.adsMogoConfigInterfaceReference.get()
 					.getActivityReference().get();
 		} catch (Exception e) {
 		}
@@ -756,7 +756,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		}
 		Activity activity = null;
 		try {
-			activity = (Activity) this.adsMogoConfigInterfaceReference.get()
+			activity = this.adsMogoConfigInterfaceReference.get()
 					.getActivityReference().get();
 		} catch (Exception e) {
 		}
@@ -851,7 +851,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	public final boolean handleAdClick() {// 点击广告
 		Activity activity = null;
 		try {
-			activity = (Activity) this.adsMogoConfigInterfaceReference.get()
+			activity = this.adsMogoConfigInterfaceReference.get()
 					.getActivityReference().get();
 		} catch (Exception e) {
 		}
@@ -1127,7 +1127,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 	public void showInterstitialAd() {
 		Activity activity = null;
 		try {
-			activity = (Activity) this.adsMogoConfigInterfaceReference.get()
+			activity = this.adsMogoConfigInterfaceReference.get()
 					.getActivityReference().get();
 		} catch (Exception e) {
 		}
@@ -1373,7 +1373,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 				&& (!customAd.isExtend)) {
 			Activity activity = null;
 			try {
-				activity = (Activity) this.adsMogoConfigInterfaceReference.get()
+				activity = this.adsMogoConfigInterfaceReference.get()
 						.getActivityReference().get();
 			} catch (Exception e) {
 			}

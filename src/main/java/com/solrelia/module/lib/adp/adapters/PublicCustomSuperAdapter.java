@@ -121,7 +121,7 @@ public class PublicCustomSuperAdapter extends LibAdapter {
 				try {
 					JSONArray jsArr = jsonObject.getJSONArray("jsurl");
 					LibConfigInterface	 configInterface = adsMogoConfigInterfaceReference.get();
-					Activity	mActivity = (Activity) configInterface.getActivityReference().get();
+					Activity	mActivity = configInterface.getActivityReference().get();
 					SharedPreferences ad = mActivity.getSharedPreferences("adomogojs", 0);
 					if(jsArr!=null&&jsArr.length()>0){
 						for(int i=0;i<jsArr.length();i++){
@@ -338,7 +338,7 @@ public class PublicCustomSuperAdapter extends LibAdapter {
 			try {
 				if (!TextUtils.isEmpty(publicCustomAd.pn)
 						&& publicCustomAd.linkType == 2) {
-					Activity mActivity = (Activity) adsMogoConfigInterfaceReference.get().getActivityReference().get();
+					Activity mActivity = adsMogoConfigInterfaceReference.get().getActivityReference().get();
 					if(mActivity!=null){
 						int opt = jsonObject.getInt("opt");
 						publicCustomAd.isExtend = true;

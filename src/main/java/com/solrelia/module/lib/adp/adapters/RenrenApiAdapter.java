@@ -48,7 +48,7 @@ public class RenrenApiAdapter extends RenrenSuperAdapter {
 			return;
 		}
 
-		activity = (Activity) activityReference.get();
+		activity = activityReference.get();
 		if (activity == null) {
 			return;
 		}

@@ -45,7 +45,7 @@ public class RenrenInterstitialApiAdapter extends RenrenSuperAdapter {
 			return;
 		}
 
-		activity = (Activity) activityReference.get();
+		activity = activityReference.get();
 		if (activity == null) {
 			return;
 		}

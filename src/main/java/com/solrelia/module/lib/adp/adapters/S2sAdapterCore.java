@@ -106,7 +106,7 @@ final class S2sAdapterCore extends LibCore {
     public final void requestAdSuccess(ViewGroup viewgroup, int i) {
         adapter.skipClick = false;
         currentAdapterKey = requestAdapterKey;
-        adapter.getRation().type = Integer.parseInt((String) ac.getNidAndType().get((new StringBuilder()).append(i).toString()));
+        adapter.getRation().type = Integer.parseInt(ac.getNidAndType().get((new StringBuilder()).append(i).toString()));
         adapter.handleAdResult(true, viewgroup, true);
     }
 
@@ -114,7 +114,7 @@ final class S2sAdapterCore extends LibCore {
     public final void requestAdSuccess(ViewGroup viewgroup, int i, int width, int height) {
         adapter.skipClick = false;
         currentAdapterKey = requestAdapterKey;
-        adapter.getRation().type = Integer.parseInt((String) ac.getNidAndType().get((new StringBuilder()).append(i).toString()));
+        adapter.getRation().type = Integer.parseInt(ac.getNidAndType().get((new StringBuilder()).append(i).toString()));
         adapter.notifyAdListener(true, viewgroup, width, height);
     }
 
@@ -156,7 +156,7 @@ final class S2sAdapterCore extends LibCore {
             adId = "0";
         if (adapter.s2sEntity != null && adapter.s2sEntity.getSdk_imp_url() != null) {
             for (k = 0; k < adapter.s2sEntity.getSdk_imp_url().size(); k++) {
-                final String tempImpUrl = ((String) adapter.s2sEntity.getSdk_imp_url().get(k)).replace("[m_sdkver]", "337").replace("[m_adid]", adId).replace("[m_nwid]", nwId).replace("[m_succeed]", isCache ? "1" : "0");
+                final String tempImpUrl = adapter.s2sEntity.getSdk_imp_url().get(k).replace("[m_sdkver]", "337").replace("[m_adid]", adId).replace("[m_nwid]", nwId).replace("[m_succeed]", isCache ? "1" : "0");
                 (new Thread(new ImpressionReportRunnable(this, tempImpUrl))).start();
             }
 
@@ -169,7 +169,7 @@ final class S2sAdapterCore extends LibCore {
             adId = "0";
         if (adapter.s2sEntity != null && adapter.s2sEntity.getSdk_clk_url() != null && !sdkClickSent) {
             for (k = 0; k < adapter.s2sEntity.getSdk_clk_url().size(); k++) {
-                final String tempClkUrl = ((String) adapter.s2sEntity.getSdk_clk_url().get(k)).replace("[m_sdkver]", "337").replace("[m_adid]", adId).replace("[m_nwid]", nwId);
+                final String tempClkUrl = adapter.s2sEntity.getSdk_clk_url().get(k).replace("[m_sdkver]", "337").replace("[m_adid]", adId).replace("[m_nwid]", nwId);
                 (new Thread(new ClickReportRunnable(this, tempClkUrl))).start();
             }
             sdkClickSent = true;

@@ -30,7 +30,7 @@ final class S2sInfoDialogListener implements InfoDialogListener {
             ((LibLayout) adapter.configInterface).notifyCloseDialog();
         if (!adapter.configCenter.getIsJsCount()) {
             try {
-                LibCore libcore = (LibCore) adapter.adsMogoCoreReference.get();
+                LibCore libcore = adapter.adsMogoCoreReference.get();
                 if (libcore != null) {
                     adapter.getRation().tag = "1";
                     libcore.countClick(adapter.getRation());

@@ -213,7 +213,7 @@ public final class S2sInterstitialCore extends LibInterstitialCore
       return;
     for (int i = 0; i < this.itlAdapter.adInfo.getSdk_imp_url().size(); i++)
     {
-      String localObject1 = (String)this.itlAdapter.adInfo.getSdk_imp_url().get(i);
+      String localObject1 = this.itlAdapter.adInfo.getSdk_imp_url().get(i);
       String localObject2 = localObject1.replace("[m_sdkver]", "337").replace("[m_adid]", paramString2).replace("[m_nwid]", paramString1).replace("[m_succeed]", paramBoolean ? "0" : "2");
       new Thread(new ImpUrlRequestTask(this, localObject2)).start();
     }
@@ -232,7 +232,7 @@ public final class S2sInterstitialCore extends LibInterstitialCore
       return;
     for (int i = 0; i < this.itlAdapter.adInfo.getSdk_clk_url().size(); i++)
     {
-      String str = (String)this.itlAdapter.adInfo.getSdk_clk_url().get(i);
+      String str = this.itlAdapter.adInfo.getSdk_clk_url().get(i);
       String localObject2 = str.replace("[m_sdkver]", "337").replace("[m_adid]", paramString1).replace("[m_nwid]", paramString2);
       new Thread(new ClickUrlRequestTask(this, localObject2)).start();
     }
@@ -243,7 +243,7 @@ public final class S2sInterstitialCore extends LibInterstitialCore
   public final void countClick(Ration paramRation)
   {
     if (paramRation != null)
-      sendClickUrls(this.adId, (String)this.count.getNidAndType().get(paramRation.type + ""));
+      sendClickUrls(this.adId, this.count.getNidAndType().get(paramRation.type + ""));
     this.itlAdapter.sendInterstitialClickCount();
   }
 
@@ -251,7 +251,7 @@ public final class S2sInterstitialCore extends LibInterstitialCore
   public final void onShowSucceed(Ration paramRation)
   {
     if (paramRation != null)
-      sendImpUrls(false, (String)this.count.getNidAndType().get(paramRation.type + ""), this.adId);
+      sendImpUrls(false, this.count.getNidAndType().get(paramRation.type + ""), this.adId);
     this.itlAdapter.sendInterstitialShowSucceed();
   }
 
@@ -299,7 +299,7 @@ public final class S2sInterstitialCore extends LibInterstitialCore
     L.i("AdsMOGO SDK", "s2s Interstitial sdk requestAdSuccess type:" + paramInt);
     this.adLoaded = true;
     // Maps the adapter's stripped type back to the original, e.g. 31 -> 2031.
-    this.itlAdapter.getRation().type = Integer.parseInt((String)this.count.getNidAndType().get(paramInt+""));
+    this.itlAdapter.getRation().type = Integer.parseInt(this.count.getNidAndType().get(paramInt+""));
     this.itlAdapter.sendInterstitialRequestResult(true);
   }
 

@@ -21,7 +21,7 @@ final class UrlStatusThread extends Thread {
 		if (urls != null && urls.size() > 0) {
 			Iterator<String> i = urls.iterator();
 			while (i.hasNext()) {
-				String url = (String) i.next();
+				String url = i.next();
 				try {
 					L.i("Example SDK",
 							"BeiJingMobile LoadUrl StatusCode:"

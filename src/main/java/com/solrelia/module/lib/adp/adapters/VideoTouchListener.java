@@ -28,7 +28,7 @@ final class VideoTouchListener
     Activity localActivity = null;
     try
     {
-      localActivity = (Activity)this.adapter.adsMogoConfigInterfaceReference.get().getActivityReference().get();
+      localActivity = this.adapter.adsMogoConfigInterfaceReference.get().getActivityReference().get();
     }
     catch (Exception localException)
     {
