@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -186,7 +187,7 @@ public class AXdXuXuAdapter extends LibAdapter {
         try {
             post.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
             HttpResponse response = client.execute(post);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String result = EntityUtils.toString(response.getEntity());
                 L.i("AdLib SDK", "strResult:" + result);
                 if (TextUtils.isEmpty(result)) {

@@ -133,7 +133,7 @@ public class AdChinaBannerApiAdapter extends LibAdapter implements
 							LayoutParams.WRAP_CONTENT);
 				}
 
-				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 				this.configInterface.addMogoView(adView, layoutParams);
 				isReady = true;

@@ -8,6 +8,7 @@ import com.solrelia.module.lib.util.LibUtilTool;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -58,7 +59,7 @@ final class ApiCountTask
     try
     {
       HttpResponse localHttpResponse = localHttpClient.execute(localHttpGet);
-      if (localHttpResponse.getStatusLine().getStatusCode() == 200)
+      if (localHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
         L.i("AdsMOGO SDK", "API count success");
       if (localHttpResponse.getEntity() != null)
         localHttpResponse.getEntity().consumeContent();

@@ -1,5 +1,6 @@
 package com.solrelia.module.lib.adp.adapters;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ final class AppcoachDisplayRunnable implements Runnable {
 		adapter.webView.getSettings().setJavaScriptEnabled(true);
 		adapter.webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		adapter.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Method mt = adapter.webView.getClass().getMethod("setLayerType",
 						int.class, Paint.class);
@@ -37,9 +38,9 @@ final class AppcoachDisplayRunnable implements Runnable {
 						null);
 			} catch (Exception e) {
 			}
-			adapter.webView.setBackgroundColor(0);
+			adapter.webView.setBackgroundColor(Color.TRANSPARENT);
 		} else {
-			adapter.webView.setBackgroundColor(0);
+			adapter.webView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		if (null == appcoach || TextUtils.isEmpty(appcoach.getImgeUrl())
 				|| TextUtils.isEmpty(appcoach.getClickUrl())) {

@@ -12,6 +12,7 @@ import com.solrelia.module.lib.util.LibScreenCalc;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -61,7 +62,7 @@ final class AppcoachRequestTask implements Runnable {
 				get.setHeader("User-Agent", userAgent);
 			}
 			HttpResponse response = httpClient.execute(get);
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				L.e(ADMOGO, "Appcoach request StatusCode:" + response.getStatusLine().getStatusCode());
 				adapter.sendInterstitialRequestResult(false);
 				return;

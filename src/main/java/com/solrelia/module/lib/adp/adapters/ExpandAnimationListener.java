@@ -1,5 +1,6 @@
 package com.solrelia.module.lib.adp.adapters;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.solrelia.module.lib.adview.AdViewContainer;
@@ -15,8 +16,8 @@ final class ExpandAnimationListener implements android.view.animation.Animation.
     public final void onAnimationEnd(Animation animation) {
         if ((adapter.webView instanceof AdViewContainer))
             ((AdViewContainer) adapter.webView).reporter.reportAction((new StringBuilder()).append(adapter.touchX).append(",").append(adapter.touchY).toString(), adapter.s2sEntity.getSid(), (new StringBuilder()).append(adapter.s2sEntity.getType()).toString(), "4");
-        adapter.expandLayout.setVisibility(8);
-        adapter.configInterface.setCloseButtonVisibility(0);
+        adapter.expandLayout.setVisibility(View.GONE);
+        adapter.configInterface.setCloseButtonVisibility(View.VISIBLE);
     }
 
     public final void onAnimationRepeat(Animation animation) {

@@ -16,13 +16,13 @@ final class ExpandTouchListener implements android.view.View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             if ((this.adapter.webView instanceof AdViewContainer))
                 ((AdViewContainer) adapter.webView).reporter.reportAction((new StringBuilder()).append(touchX).append(",").append(touchY).toString(), adapter.s2sEntity.getSid(), (new StringBuilder()).append(adapter.s2sEntity.getType()).toString(), "3");
             adapter.getRation().cc = "/1?";
             adapter.handleAdClick(adapter.lastUrl);
-            adapter.expandLayout.setVisibility(8);
-            adapter.configInterface.setCloseButtonVisibility(0);
+            adapter.expandLayout.setVisibility(View.GONE);
+            adapter.configInterface.setCloseButtonVisibility(View.VISIBLE);
         }
         return true;
     }

@@ -13,7 +13,7 @@ final class InterstitialTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			float x = event.getX();
 			float y = event.getY();
 
@@ -24,7 +24,7 @@ final class InterstitialTouchListener implements View.OnTouchListener {
 			if ((adapter.configCenter.getAdType() == 128)
 					&& (adapter.customAd.type == 6))
 				adapter.handleAdClick();
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			float x = event.getX();
 			float y = event.getY();
 
@@ -33,7 +33,7 @@ final class InterstitialTouchListener implements View.OnTouchListener {
 						y, "", adapter.getRation().type + "");
 			}
 			
-		} else if (event.getAction() == 2) {
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			
 		}
 		return false;

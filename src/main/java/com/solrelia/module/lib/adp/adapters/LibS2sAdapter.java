@@ -73,6 +73,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -241,7 +242,7 @@ public class LibS2sAdapter extends LibAdapter {
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(postParams, "UTF-8"));
 			HttpResponse httpResponse = client.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				response = EntityUtils.toString(httpResponse.getEntity()); 
 			}else {
 				L.e("AdNetLib", "S2S StatusCode :"+httpResponse.getStatusLine().getStatusCode());
@@ -1240,16 +1241,16 @@ public class LibS2sAdapter extends LibAdapter {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			//使用软件绘制层
 			try {
 				Method method = ((Object) webView).getClass().getMethod("setLayerType", int.class, Paint.class);
 				method.invoke(webView, View.class.getField("LAYER_TYPE_SOFTWARE").getInt(View.class), null);
 			}catch(Exception e) {
 			}
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 		}else {
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		if (!TextUtils.isEmpty(s2sEntity.getAd_url()) || !TextUtils.isEmpty(s2sEntity.getAd_html())) {
 			webView.setVisibility(View.INVISIBLE);

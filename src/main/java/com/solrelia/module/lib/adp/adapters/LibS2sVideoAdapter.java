@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -190,7 +191,7 @@ public class LibS2sVideoAdapter extends LibAdapter {
 		try {
 			post.setEntity(new UrlEncodedFormEntity(postParams, "UTF-8"));
 			HttpResponse httpResponse = httpClient.execute(post);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String strResult = EntityUtils.toString(httpResponse
 						.getEntity());
 				return strResult;

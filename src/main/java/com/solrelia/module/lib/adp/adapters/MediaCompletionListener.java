@@ -1,6 +1,7 @@
 package com.solrelia.module.lib.adp.adapters;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 final class MediaCompletionListener
   implements MediaPlayer.OnCompletionListener
@@ -21,8 +22,8 @@ final class MediaCompletionListener
     mp.stop();
     this.adapter.configCenter.getView().removeAllViews();
     PublicCustomInterstitialAdapter.resetVideoStarted(this.adapter, false);
-    this.adapter.videoOverlay.setVisibility(8);
-    this.adapter.videoView.setVisibility(8);
+    this.adapter.videoOverlay.setVisibility(View.GONE);
+    this.adapter.videoView.setVisibility(View.GONE);
     PublicCustomInterstitialAdapter.clearVideoView(this.adapter, null);
     this.adapter.onInterstitialVideoEndSendResult();
     this.adapter.onInterstitialVideoSendCloseed();

@@ -1,6 +1,7 @@
 package com.solrelia.module.lib.adp.adapters;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.solrelia.module.lib.util.L;
 
@@ -25,10 +26,10 @@ final class MediaErrorListener
     this.adapter.configCenter.getView().removeAllViews();
     PublicCustomInterstitialAdapter.resetVideoStarted(this.adapter, false);
     if (this.adapter.videoOverlay != null)
-      this.adapter.videoOverlay.setVisibility(8);
+      this.adapter.videoOverlay.setVisibility(View.GONE);
     if (this.adapter.videoView != null)
     {
-      this.adapter.videoView.setVisibility(8);
+      this.adapter.videoView.setVisibility(View.GONE);
       PublicCustomInterstitialAdapter.clearVideoView(this.adapter, null);
     }
     new VideoFileDeleteThread(this).start();

@@ -383,7 +383,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.addJavascriptInterface(new ImageJavaScriptInterface(), "javaScriptInterface");
 		webView.setVisibility(View.INVISIBLE);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(adWidth, adHeight);

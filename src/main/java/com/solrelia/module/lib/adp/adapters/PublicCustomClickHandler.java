@@ -16,7 +16,7 @@ final class PublicCustomClickHandler implements OnTouchListener {
 	}
 	
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			float touchX = event.getX();
 			float touchY = event.getY();
 			if(adapter.webView != null) {
@@ -69,14 +69,14 @@ final class PublicCustomClickHandler implements OnTouchListener {
 			} else {
 				adapter.reportTouchPoint((int)touchX, (int)touchY);
 			}
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			float touchX = event.getX();
 			float touchY = event.getY();
 			if(adapter.webView != null) {
 
 				((AdViewContainer)adapter.webView).touchTracker.trackTouchUp(touchX, touchY, "", adapter.getRation().type + "");
 			}
-		} else if (event.getAction() == 2) {
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			
 		}
 		

@@ -17,7 +17,7 @@ final class PublicCustomCloseButtonListener implements OnTouchListener {
 	}
 	
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if(adapter.webView != null) {
 				((AdViewContainer)adapter.webView).touchTracker.trackClick(offsetX + "," + offsetY, "", adapter.getRation().type + "", "3");
 			}

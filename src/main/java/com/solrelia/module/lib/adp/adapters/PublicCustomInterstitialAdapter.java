@@ -723,13 +723,13 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
-		videoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		videoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		videoParams.setMargins(0, 2, 2, 0);
 		videoContainer.addView(videoView);
 		videoContainer.addView(videoOverlay, videoParams);
 		if (configCenter.getView() != null) {
 			configCenter.getView().addView(videoContainer,
-					new ViewGroup.LayoutParams(-1, -1));
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {
 			L.i("AdsMOGO SDK",
 					"Video ViewGroup is null");

@@ -11,7 +11,7 @@ final class PublicCustomTouchListener implements OnTouchListener {
 	}
 	
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			adapter.sendCountClick();
 		}
 		return false;

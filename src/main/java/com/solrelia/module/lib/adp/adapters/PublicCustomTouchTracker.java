@@ -13,7 +13,7 @@ final class PublicCustomTouchTracker implements OnTouchListener{
 	}
 	
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			float touchX = event.getX();
 			float touchY = event.getY();
 			if (adapter.webView != null) {
@@ -21,13 +21,13 @@ final class PublicCustomTouchTracker implements OnTouchListener{
 			}
 			adapter.handleClick();
 			
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			float touchX = event.getX();
 			float touchY = event.getY();
 			if (adapter.webView != null) {
 				((AdViewContainer)adapter.webView).touchTracker.trackTouchUp(touchX, touchY, "", adapter.getRation().type + "");
 			}
-		} else if (event.getAction() == 2) {
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			
 		}
 		

@@ -1,5 +1,6 @@
 package com.solrelia.module.lib.adp.adapters;
 
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -24,7 +25,7 @@ final class RenrenInterstitialDisplayTask implements Runnable {
 		settings.setJavaScriptEnabled(true);
 		adapter.webView.setHorizontalScrollBarEnabled(false);
 		adapter.webView.setVerticalScrollBarEnabled(false);
-		adapter.webView.setScrollBarStyle(33554432);
+		adapter.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		adapter.webView.setWebViewClient(new RenrenInterstitialWebViewClient(adapter));
 		
 		adapter.sendInterstitialRequestResult(true);

@@ -32,6 +32,7 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -146,7 +147,7 @@ public class RenrenSuperAdapter extends LibAdapter {
 			post.setEntity(new UrlEncodedFormEntity(paireList,"UTF-8"));
 			HttpResponse pResponse = null;
             pResponse = client.execute(post);
-			if (pResponse.getStatusLine().getStatusCode() == 200) {	
+			if (pResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {	
 				String temp = EntityUtils.toString(pResponse.getEntity());
 				if(!TextUtils.isEmpty(temp)){
 					byte[]desrst = decryptDes(RenrenBase64.decode(temp), "YOUR_DES_KEY".getBytes());

@@ -36,7 +36,7 @@ final class RenrenWebViewDisplayTask implements Runnable {
 				html, "text/html", "UTF-8", null);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				(int) this.adapter.bannerWidth, (int) this.adapter.bannerHeight);
-		params.addRule(13, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		this.adapter.configInterface.addMogoView(this.adapter.webView, params);
 	}
 }

@@ -2,6 +2,7 @@ package com.solrelia.module.lib.adp.adapters;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Only what == 1 refreshes the countdown label; other messages are ignored.
@@ -25,7 +26,7 @@ final class VideoCountdownHandler extends Handler
     case 1:
       // 8 is View.GONE and 0 is View.VISIBLE.
       if (this.adapter.videoOverlay.getVisibility() == 8)
-        this.adapter.videoOverlay.setVisibility(0);
+        this.adapter.videoOverlay.setVisibility(View.VISIBLE);
       // A duration of 0 or less is unknown, so the label is hidden. Example: at 12500 ms of 30000
       // ms it shows 17 seconds, since integer division truncates.
       if (this.adapter.videoView.getDuration() > 0)
@@ -39,7 +40,7 @@ final class VideoCountdownHandler extends Handler
         this.adapter.videoOverlay.setText("剩余时间:0秒");
         return;
       }
-      this.adapter.videoOverlay.setVisibility(8);
+      this.adapter.videoOverlay.setVisibility(View.GONE);
       break;
     default:
       break;

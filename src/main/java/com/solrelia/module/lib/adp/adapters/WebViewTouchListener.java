@@ -12,7 +12,7 @@ final class WebViewTouchListener implements OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             AXdXwXoApiAdapter.handleClick(this.owner.adapter);
         }
         return false;
