@@ -17,9 +17,9 @@ final class ActionDownTouchListener
    * Counts a click on every ACTION_DOWN (0) and returns false, so the view still gets its normal
    * touch handling.
    */
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
       this.adapter.sendCountClick();
     return false;
   }

@@ -25,13 +25,13 @@ final class AdapterCleanupTask
   {
     if (this.curReqWeak != null)
     {
-      LibAdapter localAdapter = (LibAdapter)this.curReqWeak.get();
-      if (localAdapter != null)
+      LibAdapter adapter = (LibAdapter)this.curReqWeak.get();
+      if (adapter != null)
       {
         // JS counting is switched off before the adapter is finished.
         this.core.itlAdapter.configCenter.setIsJsCount(false);
-        localAdapter.finish();
-        localAdapter.clearCache();
+        adapter.finish();
+        adapter.clearCache();
       }
       this.curReqWeak.clear();
     }

@@ -27,56 +27,56 @@ final class ApiCountTask
   private String urlPartB;
   private String urlPartC;
 
-  public ApiCountTask(APIAdapter api, String p1, String p2, String p3)
+  public ApiCountTask(APIAdapter api, String urlPartA, String urlPartB, String urlPartC)
   {
-    this.urlPartA = p1;
-    this.urlPartB = p2;
-    this.urlPartC = p3;
+    this.urlPartA = urlPartA;
+    this.urlPartB = urlPartB;
+    this.urlPartC = urlPartC;
   }
 
   @Override
   public final void run()
   {
-    BasicHttpParams localHttpParams = new BasicHttpParams();
-    HttpConnectionParams.setConnectionTimeout(localHttpParams, APIAdapter.TIMEOUT_TIME);
-    HttpConnectionParams.setSoTimeout(localHttpParams, APIAdapter.TIMEOUT_TIME);
-    HttpClient localHttpClient = new DefaultHttpClient(localHttpParams);
-    String str1 = String.format(APIAdapter.eventUrl, this.urlPartA, this.urlPartB, this.urlPartC);
-    if (TextUtils.isEmpty(str1))
+    BasicHttpParams httpParams = new BasicHttpParams();
+    HttpConnectionParams.setConnectionTimeout(httpParams, APIAdapter.TIMEOUT_TIME);
+    HttpConnectionParams.setSoTimeout(httpParams, APIAdapter.TIMEOUT_TIME);
+    HttpClient httpClient = new DefaultHttpClient(httpParams);
+    String url = String.format(APIAdapter.eventUrl, this.urlPartA, this.urlPartB, this.urlPartC);
+    if (TextUtils.isEmpty(url))
       return;
-    L.i("AdsMOGO SDK", str1);
+    L.i("AdsMOGO SDK", url);
     // Assumes the formatted URL contains '?'; index 1 is taken as the query string.
-    String[] arrayOfString = str1.split("[?]");
+    String[] urlParts = url.split("[?]");
     // Spaces are encoded only in the request URL. The signature covers the unencoded query.
-    String str2 = str1.replace(" ", "%20");
+    String encodedUrl = url.replace(" ", "%20");
     // signature is computed over the query string plus the shared secret
-    String str3 = arrayOfString[1] + "YOUR_API_SIGN_SECRET";
+    String signSource = urlParts[1] + "YOUR_API_SIGN_SECRET";
     // The signature header is the hex form of the query plus the secret.
-    String str4 = LibUtilTool.convertToHex(str3);
-    HttpGet localHttpGet = new HttpGet(str2);
-    localHttpGet.setHeader("MOGO_API_AUTHKEY", "mogo_sdk");
-    localHttpGet.setHeader("MOGO_API_SIGNATURE", str4);
+    String signature = LibUtilTool.convertToHex(signSource);
+    HttpGet httpGet = new HttpGet(encodedUrl);
+    httpGet.setHeader("MOGO_API_AUTHKEY", "mogo_sdk");
+    httpGet.setHeader("MOGO_API_SIGNATURE", signature);
     try
     {
-      HttpResponse localHttpResponse = localHttpClient.execute(localHttpGet);
-      if (localHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+      HttpResponse response = httpClient.execute(httpGet);
+      if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
         L.i("AdsMOGO SDK", "API count success");
-      if (localHttpResponse.getEntity() != null)
-        localHttpResponse.getEntity().consumeContent();
+      if (response.getEntity() != null)
+        response.getEntity().consumeContent();
     }
-    catch (ClientProtocolException localClientProtocolException)
+    catch (ClientProtocolException e)
     {
       // Both exception paths only print the stack trace and end the task.
-      localClientProtocolException.printStackTrace();
+      e.printStackTrace();
       return;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      localHttpClient.getConnectionManager().shutdown();
+      httpClient.getConnectionManager().shutdown();
     }
   }
 }

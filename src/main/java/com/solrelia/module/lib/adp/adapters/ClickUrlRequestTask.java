@@ -11,9 +11,9 @@ final class ClickUrlRequestTask
 {
   private String url;
 
-  ClickUrlRequestTask(S2sInterstitialCore paramS2sSDKAdapterCore, String paramString)
+  ClickUrlRequestTask(S2sInterstitialCore core, String url)
   {
-    this.url = paramString;
+    this.url = url;
   }
 
   @Override

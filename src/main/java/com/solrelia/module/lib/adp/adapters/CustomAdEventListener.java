@@ -23,8 +23,8 @@ final class CustomAdEventListener
   {
     if ((this.adapter.webView != null) && ((this.adapter.webView instanceof AdViewContainer)))
     {
-      AdViewContainer localAdViewContainer = (AdViewContainer)this.adapter.webView;
-      localAdViewContainer.bridge.sendState("1");
+      AdViewContainer container = (AdViewContainer)this.adapter.webView;
+      container.bridge.sendState("1");
     }
     // Dismissal also counts as an ad click.
     this.adapter.onAdClick();
@@ -36,18 +36,18 @@ final class CustomAdEventListener
   {
     if ((this.adapter.webView != null) && ((this.adapter.webView instanceof AdViewContainer)))
     {
-      AdViewContainer localAdViewContainer = (AdViewContainer)this.adapter.webView;
-      localAdViewContainer.bridge.sendState("2");
+      AdViewContainer container = (AdViewContainer)this.adapter.webView;
+      container.bridge.sendState("2");
     }
     // The core counts the click here only for ad type 128 while JS counting is off. The ration's
     // tag is set to "1" before the core sees it.
     if ((!this.adapter.configCenter.getIsJsCount()) && (this.adapter.configCenter.getAdType() == 128))
     {
-      LibInterstitialCore localInterstitialCore = this.adapter.adsMogoInterstitialCoreReference.get();
-      if (localInterstitialCore != null)
+      LibInterstitialCore interstitialCore = this.adapter.adsMogoInterstitialCoreReference.get();
+      if (interstitialCore != null)
       {
         this.adapter.getRation().tag = "1";
-        localInterstitialCore.countClick(this.adapter.getRation());
+        interstitialCore.countClick(this.adapter.getRation());
       }
     }
   }

@@ -11,9 +11,9 @@ final class ImpUrlRequestTask
 {
   private String url;
 
-  ImpUrlRequestTask(S2sInterstitialCore paramS2sSDKAdapterCore, String paramString)
+  ImpUrlRequestTask(S2sInterstitialCore core, String url)
   {
-    this.url = paramString;
+    this.url = url;
   }
 
   @Override

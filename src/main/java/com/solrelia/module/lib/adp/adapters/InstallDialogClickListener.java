@@ -17,27 +17,27 @@ final class InstallDialogClickListener
   private List<String> extraList;
   private PublicCustomInterstitialAdapter adapter;
 
-  InstallDialogClickListener(PublicCustomInterstitialAdapter ad, List<String> paramList)
+  InstallDialogClickListener(PublicCustomInterstitialAdapter ad, List<String> extraList)
   {
     this.adapter = ad;
-    this.extraList = paramList;
+    this.extraList = extraList;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Any failure to resolve the activity through the weak references leaves it null. The click is
     // then dropped without being counted.
-    Activity localActivity = null;
+    Activity activity = null;
     try
     {
-      localActivity = this.adapter.adsMogoConfigInterfaceReference.get().getActivityReference().get();
+      activity = this.adapter.adsMogoConfigInterfaceReference.get().getActivityReference().get();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    if (localActivity == null)
+    if (activity == null)
       return;
-    LibUtilTool.startDownload(this.adapter.customAd.promptInstall, this.adapter.customAd.link, this.adapter.customAd.appName, localActivity, this.adapter.customAd.cpapkg, this.adapter.customAd.cpaiurl, this.adapter.customAd.cparurl, this.adapter.customAd.cpadurl, this.extraList);
+    LibUtilTool.startDownload(this.adapter.customAd.promptInstall, this.adapter.customAd.link, this.adapter.customAd.appName, activity, this.adapter.customAd.cpapkg, this.adapter.customAd.cpaiurl, this.adapter.customAd.cparurl, this.adapter.customAd.cpadurl, this.extraList);
     this.adapter.sendCountClick();
     PublicCustomInterstitialAdapter.callStartCountService(this.adapter, this.adapter.getRation().type);
     this.adapter.checkAppRepeated();

@@ -488,13 +488,13 @@ public class LibS2sAdapter extends LibAdapter {
 		}
 		
 		String wtp = "0";
-		HashMap<String, String> localMap = RIBAdcount.getNidAndType();
-		if (localMap == null) {
-			localMap = new HashMap<String, String>();
+		HashMap<String, String> nidAndTypes = RIBAdcount.getNidAndType();
+		if (nidAndTypes == null) {
+			nidAndTypes = new HashMap<String, String>();
 		}
-		localMap.put(getRation().nid+"|" + getRation().type, getRation().nid+"|" +getRation().type);
-		String alsk = LibUtil.joinMapValues(localMap);
-		localMap.remove(getRation().nid+"|" + getRation().type);
+		nidAndTypes.put(getRation().nid+"|" + getRation().type, getRation().nid+"|" +getRation().type);
+		String alsk = LibUtil.joinMapValues(nidAndTypes);
+		nidAndTypes.remove(getRation().nid+"|" + getRation().type);
 		String assistantClickUrl = String.format("http://api2.%s%s/clk/{0}/{1}/{2}/{3}", LibRequestDomain.getSecondDomain(), LibRequestDomain.getThirdDomain());
 		
 		String initScript = LibUtil.buildInitScript(activity, acceleratorConfig, 1, LibUtil.getStatUrl(),LibUtil.getStatUrl(),LibUtil.getClickUrl(), assistantClickUrl, alsk, getRation().type+"", getRation().nid,

@@ -793,14 +793,14 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		if (custom.linkType == 2 && custom.launchType == 1) {
 			isBrowser = "3";
 		}
-		HashMap<String, String> localMap = RIBAdcount == null ? null : RIBAdcount.getNidAndType();
-		if (localMap == null) {
-			localMap = new HashMap<String, String>();
+		HashMap<String, String> nidAndTypes = RIBAdcount == null ? null : RIBAdcount.getNidAndType();
+		if (nidAndTypes == null) {
+			nidAndTypes = new HashMap<String, String>();
 		}
 		String nidAndType = getRation().nid + "|" + getRation().type;
-		localMap.put(nidAndType, nidAndType);
-		String alsk = LibUtil.joinMapValues(localMap);
-		localMap.remove(nidAndType);
+		nidAndTypes.put(nidAndType, nidAndType);
+		String alsk = LibUtil.joinMapValues(nidAndTypes);
+		nidAndTypes.remove(nidAndType);
 		String initScript = LibUtil.buildInitScript(activity, gesture, 1, LibUtil.getStatUrl(), LibUtil.getStatUrl(),
 				LibUtil.getClickUrl(), "", alsk, getRation().type + "", getRation().nid, configCenter.getAppid(),
 				configCenter.getCountryCode(), impArray, clickArray, bannerWidth + "", bannerHeight + "", isBrowser);

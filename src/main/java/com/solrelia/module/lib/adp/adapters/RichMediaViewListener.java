@@ -83,7 +83,7 @@ final class RichMediaViewListener
   }
 
   @Override
-  public final void handleRequest(String paramString)
+  public final void handleRequest(String url)
   {
     L.d("AdsMOGO SDK", "s2s Rm mogo handleRequest");
   }

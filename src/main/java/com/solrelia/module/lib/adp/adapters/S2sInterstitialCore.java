@@ -33,15 +33,15 @@ public final class S2sInterstitialCore extends LibInterstitialCore
   public boolean adLoaded;
   public boolean interstitialEnded;
 
-  public S2sInterstitialCore(LibItlAdapter paramS2sSDKAdapter, LibInterstitial paramInterstitial, ArrayList<Ration> paramArrayList)
+  public S2sInterstitialCore(LibItlAdapter adapter, LibInterstitial interstitial, ArrayList<Ration> rations)
   {
-    super(paramInterstitial);
-    this.itlAdapter = paramS2sSDKAdapter;
+    super(interstitial);
+    this.itlAdapter = adapter;
     // Cloned so that removing rations as they are tried leaves the caller's list untouched.
-    this.listRation = ((ArrayList)paramArrayList.clone());
+    this.listRation = ((ArrayList)rations.clone());
     // Saved so that onInterstitialEnd can restore the ration type after requestAdSuccess has
     // overwritten it.
-    this.nextType = paramS2sSDKAdapter.getRation().type;
+    this.nextType = adapter.getRation().type;
   }
 
   /**
@@ -56,44 +56,44 @@ public final class S2sInterstitialCore extends LibInterstitialCore
       {
         // The old adapter leaves adapterMap at once, so tryShow can no longer reach it. Its
         // teardown is posted to the config handler rather than run on this call stack.
-        WeakReference localWeakReference = this.adapterMap.remove(this.curReqKey);
-        Handler localHandler = this.itlAdapter.configInterface.getHandler();
-        if (localHandler != null)
-          localHandler.post(new AdapterCleanupTask(this, localWeakReference));
+        WeakReference removedRef = this.adapterMap.remove(this.curReqKey);
+        Handler handler = this.itlAdapter.configInterface.getHandler();
+        if (handler != null)
+          handler.post(new AdapterCleanupTask(this, removedRef));
       }
-      Ration localRation = this.listRation.remove(0);
+      Ration ration = this.listRation.remove(0);
       L.i("AdsMOGO SDK", "S2sSDKAdapterCore bulidAndRequestAdapter");
       // The original type stays in `type` while the ration's own type is rewritten in place.
       // Example: 2031 becomes 31 and 1231 becomes 31. Types up to 1200 are left as they are.
-      int type = localRation.type;
+      int type = ration.type;
       // s2s ration types carry an offset; strip it to get the SDK adapter type
       if (type > 2000)
-        localRation.type = type - 2000;
-      else if ((type > 1200) && (localRation.type < 2000))
-        localRation.type = type - 1200;
-      LibAdapter localLibAdapter = AdHelper.createAdapter(this.itlAdapter.configInterface, localRation, false);
-      if (localLibAdapter == null)
+        ration.type = type - 2000;
+      else if ((type > 1200) && (ration.type < 2000))
+        ration.type = type - 1200;
+      LibAdapter adapter = AdHelper.createAdapter(this.itlAdapter.configInterface, ration, false);
+      if (adapter == null)
       {
         // A type with no adapter counts as a failure, which moves on to the next ration.
         requestAdFail(null);
         return;
       }
-      L.i("AdsMOGO SDK", String.format("s2s request interstitial sdkad info: \nkey: %s\ntype: %s", localRation.key, Integer.valueOf(localRation.type)));
+      L.i("AdsMOGO SDK", String.format("s2s request interstitial sdkad info: \nkey: %s\ntype: %s", ration.key, Integer.valueOf(ration.type)));
       // remember which original type the SDK adapter type stands for
-      this.count.getNidAndType().put(localRation.type + "", type + "");
+      this.count.getNidAndType().put(ration.type + "", type + "");
       // The adapter's toString is the key that tryShow and the cleanup task look it up by.
-      this.curReqKey = localLibAdapter.toString();
-      WeakReference localReference = new WeakReference<>(localLibAdapter);
-      this.adapterMap.put(this.curReqKey, localReference);
+      this.curReqKey = adapter.toString();
+      WeakReference adapterRef = new WeakReference<>(adapter);
+      this.adapterMap.put(this.curReqKey, adapterRef);
       // Every listener is set before handle() so that callbacks fired during the request reach
       // this core.
-      localLibAdapter.setLibCoreListener(this);
-      localLibAdapter.setLibInterstitialShowListener(this);
-      localLibAdapter.setLibCorePlayEndListener(this);
-      localLibAdapter.setLibInterstitialCloseedListener(this);
-      localLibAdapter.setLibVideoReward(this);
-      localLibAdapter.setLibInterstitialCore(this);
-      localLibAdapter.handle();
+      adapter.setLibCoreListener(this);
+      adapter.setLibInterstitialShowListener(this);
+      adapter.setLibCorePlayEndListener(this);
+      adapter.setLibInterstitialCloseedListener(this);
+      adapter.setLibVideoReward(this);
+      adapter.setLibInterstitialCore(this);
+      adapter.handle();
     }
     else
     {
@@ -103,12 +103,12 @@ public final class S2sInterstitialCore extends LibInterstitialCore
   }
 
   @Override
-  public final void tryShow(boolean paramBoolean)
+  public final void tryShow(boolean isWait)
   {
     try
     {
-      WeakReference localWeakReference = this.adapterMap.get(this.curReqKey);
-      if (localWeakReference == null)
+      WeakReference adapterRef = this.adapterMap.get(this.curReqKey);
+      if (adapterRef == null)
       {
         L.i("AdsMOGO SDK", "showInterstitialAD curReqWeak is null");
         onInterstitialEnd();
@@ -116,28 +116,28 @@ public final class S2sInterstitialCore extends LibInterstitialCore
       else
       {
         L.d("AdsMOGO SDK", "showInterstitialAD curReqWeak not is null");
-        LibAdapter localLibAdapter = (LibAdapter)localWeakReference.get();
-        if (localLibAdapter == null)
+        LibAdapter adapter = (LibAdapter)adapterRef.get();
+        if (adapter == null)
         {
           L.i("AdsMOGO SDK", "showInterstitialAD curReqAdapter is null");
           onInterstitialEnd();
         }
         else
         {
-          String str = null;
+          String nidAndTypes = null;
           // Adapters without load support report their impression here, at show time. Adapters
           // with load support report it from showInterstitialAd.
-          if (!localLibAdapter.isSupportLoad())
-            str = joinNidAndTypes();
-          if (str != null)
-            sendImpUrls(true, str, this.adId);
-          this.interstitial.handler.post(new ShowAdTask(this, localLibAdapter));
+          if (!adapter.isSupportLoad())
+            nidAndTypes = joinNidAndTypes();
+          if (nidAndTypes != null)
+            sendImpUrls(true, nidAndTypes, this.adId);
+          this.interstitial.handler.post(new ShowAdTask(this, adapter));
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      L.e("AdsMOGO SDK", "showInterstitialAD e:" + localException.getMessage());
+      L.e("AdsMOGO SDK", "showInterstitialAD e:" + e.getMessage());
       onInterstitialEnd();
     }
   }
@@ -148,25 +148,25 @@ public final class S2sInterstitialCore extends LibInterstitialCore
    */
   public final void showInterstitialAd()
   {
-    String str = null;
+    String nidAndTypes = null;
     try
     {
-      WeakReference localWeakReference = this.adapterMap.get(this.curReqKey);
-      if (localWeakReference != null)
+      WeakReference adapterRef = this.adapterMap.get(this.curReqKey);
+      if (adapterRef != null)
       {
         L.d("AdsMOGO SDK", "requestAdSuccess curReqWeak not is null");
-        LibAdapter localLibAdapter = (LibAdapter)localWeakReference.get();
-        if ((localLibAdapter != null) && (!localLibAdapter.isSupportLoad()))
+        LibAdapter adapter = (LibAdapter)adapterRef.get();
+        if ((adapter != null) && (!adapter.isSupportLoad()))
           return;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    str = joinNidAndTypes();
-    if (str != null)
-      sendImpUrls(true, str, this.adId);
+    nidAndTypes = joinNidAndTypes();
+    if (nidAndTypes != null)
+      sendImpUrls(true, nidAndTypes, this.adId);
   }
 
   /**
@@ -176,82 +176,82 @@ public final class S2sInterstitialCore extends LibInterstitialCore
    */
   private String joinNidAndTypes()
   {
-    String str = null;
+    String joined = null;
     try
     {
       if (this.count != null)
       {
-        HashMap localHashMap = this.count.getNidAndType();
-        StringBuffer localStringBuffer = new StringBuffer();
-        if (localHashMap != null)
-          for (Iterator localIterator = localHashMap.keySet().iterator(); localIterator.hasNext(); )
+        HashMap nidAndType = this.count.getNidAndType();
+        StringBuffer buffer = new StringBuffer();
+        if (nidAndType != null)
+          for (Iterator iterator = nidAndType.keySet().iterator(); iterator.hasNext(); )
           {
-            Object localObject = localIterator.next();
-            localStringBuffer.append((String)localHashMap.get(localObject) + "_");
+            Object key = iterator.next();
+            buffer.append((String)nidAndType.get(key) + "_");
           }
         // A single entry such as "5_" has length 2 and passes. An empty buffer yields null.
-        if ((this.itlAdapter.adInfo != null) && (localStringBuffer.length() > 1))
-          str = localStringBuffer.substring(0, localStringBuffer.length() - 1);
+        if ((this.itlAdapter.adInfo != null) && (buffer.length() > 1))
+          joined = buffer.substring(0, buffer.length() - 1);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return str;
+    return joined;
   }
 
   /**
-   * [m_succeed] becomes "0" when paramBoolean is true and "2" when it is false. Only a false call
+   * [m_succeed] becomes "0" when beforeShown is true and "2" when it is false. Only a false call
    * sets impUrlsSent, so a true call can repeat. Each URL gets its own thread.
    */
-  public final void sendImpUrls(boolean paramBoolean, String paramString1, String paramString2)
+  public final void sendImpUrls(boolean beforeShown, String nwId, String adId)
   {
-    if (paramString2 == null)
-      paramString2 = "0";
+    if (adId == null)
+      adId = "0";
     if ((this.itlAdapter.adInfo == null) || (this.itlAdapter.adInfo.getSdk_imp_url() == null) || (this.impUrlsSent))
       return;
     for (int i = 0; i < this.itlAdapter.adInfo.getSdk_imp_url().size(); i++)
     {
-      String localObject1 = this.itlAdapter.adInfo.getSdk_imp_url().get(i);
-      String localObject2 = localObject1.replace("[m_sdkver]", "337").replace("[m_adid]", paramString2).replace("[m_nwid]", paramString1).replace("[m_succeed]", paramBoolean ? "0" : "2");
-      new Thread(new ImpUrlRequestTask(this, localObject2)).start();
+      String template = this.itlAdapter.adInfo.getSdk_imp_url().get(i);
+      String url = template.replace("[m_sdkver]", "337").replace("[m_adid]", adId).replace("[m_nwid]", nwId).replace("[m_succeed]", beforeShown ? "0" : "2");
+      new Thread(new ImpUrlRequestTask(this, url)).start();
     }
-    if (!paramBoolean)
+    if (!beforeShown)
       this.impUrlsSent = true;
   }
 
   /**
    * The ad id comes first and the network id second, the reverse of sendImpUrls.
    */
-  public final void sendClickUrls(String paramString1, String paramString2)
+  public final void sendClickUrls(String adId, String nwId)
   {
-    if (paramString1 == null)
-      paramString1 = "0";
+    if (adId == null)
+      adId = "0";
     if ((this.itlAdapter.adInfo == null) || (this.itlAdapter.adInfo.getSdk_clk_url() == null) || (this.clickUrlsSent))
       return;
     for (int i = 0; i < this.itlAdapter.adInfo.getSdk_clk_url().size(); i++)
     {
-      String str = this.itlAdapter.adInfo.getSdk_clk_url().get(i);
-      String localObject2 = str.replace("[m_sdkver]", "337").replace("[m_adid]", paramString1).replace("[m_nwid]", paramString2);
-      new Thread(new ClickUrlRequestTask(this, localObject2)).start();
+      String template = this.itlAdapter.adInfo.getSdk_clk_url().get(i);
+      String url = template.replace("[m_sdkver]", "337").replace("[m_adid]", adId).replace("[m_nwid]", nwId);
+      new Thread(new ClickUrlRequestTask(this, url)).start();
     }
     this.clickUrlsSent = true;
   }
 
   @Override
-  public final void countClick(Ration paramRation)
+  public final void countClick(Ration ration)
   {
-    if (paramRation != null)
-      sendClickUrls(this.adId, this.count.getNidAndType().get(paramRation.type + ""));
+    if (ration != null)
+      sendClickUrls(this.adId, this.count.getNidAndType().get(ration.type + ""));
     this.itlAdapter.sendInterstitialClickCount();
   }
 
   @Override
-  public final void onShowSucceed(Ration paramRation)
+  public final void onShowSucceed(Ration ration)
   {
-    if (paramRation != null)
-      sendImpUrls(false, this.count.getNidAndType().get(paramRation.type + ""), this.adId);
+    if (ration != null)
+      sendImpUrls(false, this.count.getNidAndType().get(ration.type + ""), this.adId);
     this.itlAdapter.sendInterstitialShowSucceed();
   }
 
@@ -282,29 +282,29 @@ public final class S2sInterstitialCore extends LibInterstitialCore
   }
 
   @Override
-  public final void onValueReady(String paramString, double paramDouble)
+  public final void onValueReady(String name, double amount)
   {
   }
 
   @Override
-  public final void requestAdFail(ViewGroup paramViewGroup)
+  public final void requestAdFail(ViewGroup viewGroup)
   {
     this.adLoaded = false;
     removeCurrentAdapter();
   }
 
   @Override
-  public final void requestAdSuccess(ViewGroup paramViewGroup, int paramInt)
+  public final void requestAdSuccess(ViewGroup viewGroup, int netType)
   {
-    L.i("AdsMOGO SDK", "s2s Interstitial sdk requestAdSuccess type:" + paramInt);
+    L.i("AdsMOGO SDK", "s2s Interstitial sdk requestAdSuccess type:" + netType);
     this.adLoaded = true;
     // Maps the adapter's stripped type back to the original, e.g. 31 -> 2031.
-    this.itlAdapter.getRation().type = Integer.parseInt(this.count.getNidAndType().get(paramInt+""));
+    this.itlAdapter.getRation().type = Integer.parseInt(this.count.getNidAndType().get(netType+""));
     this.itlAdapter.sendInterstitialRequestResult(true);
   }
 
   @Override
-  public final void requestAdSuccess(ViewGroup paramViewGroup, int paramInt1, int paramInt2, int paramInt3)
+  public final void requestAdSuccess(ViewGroup viewGroup, int netType, int width, int height)
   {
   }
 

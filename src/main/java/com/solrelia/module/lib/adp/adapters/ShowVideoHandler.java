@@ -16,9 +16,9 @@ final class ShowVideoHandler extends Handler
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     this.adapter.notifyRequestSucceed();
   }
 }

@@ -20,11 +20,11 @@ final class VideoFileDeleteThread extends Thread
   @Override
   public final void run()
   {
-    File localFile = new File(this.errorListener.adapter.cachedVideoPath);
-    if (localFile.exists())
+    File videoFile = new File(this.errorListener.adapter.cachedVideoPath);
+    if (videoFile.exists())
     {
-      boolean bool = localFile.delete();
-      L.d("AdsMOGO SDK", "Delete local video is " + bool);
+      boolean deleted = videoFile.delete();
+      L.d("AdsMOGO SDK", "Delete local video is " + deleted);
     }
   }
 }

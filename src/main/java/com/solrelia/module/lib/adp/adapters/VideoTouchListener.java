@@ -23,47 +23,47 @@ final class VideoTouchListener
     this.adapter = ad;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    Activity localActivity = null;
+    Activity activity = null;
     try
     {
-      localActivity = this.adapter.adsMogoConfigInterfaceReference.get().getActivityReference().get();
+      activity = this.adapter.adsMogoConfigInterfaceReference.get().getActivityReference().get();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    if (localActivity == null)
+    if (activity == null)
       return false;
     if (!this.adapter.videoView.isPlaying())
       return false;
     PublicCustomInterstitialAdapter.markVideoPaused(this.adapter, true);
-    SendClickSingleton localSendClickSingleton = SendClickSingleton.getInstance();
+    SendClickSingleton clickSingleton = SendClickSingleton.getInstance();
     // This listener's toString is the key the web view activity receives to find the adapter in
     // the singleton.
-    String localObject = toString();
+    String key = toString();
     try
     {
       // Registered before the activity starts. On failure the entry is removed again before
       // falling back to the browser.
-      localSendClickSingleton.getAdapters().put(localObject, this.adapter);
-      Intent localIntent1 = new Intent(localActivity, LibWebView.class);
-      Bundle localBundle = new Bundle();
-      localBundle.putString("link", this.adapter.customAd.link);
-      localBundle.putString("sendClickSingleton", localObject);
-      localIntent1.putExtras(localBundle);
-      localActivity.startActivity(localIntent1);
+      clickSingleton.getAdapters().put(key, this.adapter);
+      Intent intent = new Intent(activity, LibWebView.class);
+      Bundle bundle = new Bundle();
+      bundle.putString("link", this.adapter.customAd.link);
+      bundle.putString("sendClickSingleton", key);
+      intent.putExtras(bundle);
+      activity.startActivity(intent);
       // The click is counted once per touch on either path.
       this.adapter.sendCountClick();
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       // fall back to the system browser
-      localSendClickSingleton.getAdapters().remove(localObject);
-      Intent localIntent2 = new Intent();
-      localIntent2.setAction("android.intent.action.VIEW");
-      localIntent2.setData(Uri.parse(this.adapter.customAd.link));
-      localActivity.startActivity(localIntent2);
+      clickSingleton.getAdapters().remove(key);
+      Intent browserIntent = new Intent();
+      browserIntent.setAction("android.intent.action.VIEW");
+      browserIntent.setData(Uri.parse(this.adapter.customAd.link));
+      activity.startActivity(browserIntent);
       this.adapter.sendCountClick();
     }
     return false;
