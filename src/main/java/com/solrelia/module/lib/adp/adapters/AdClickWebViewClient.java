@@ -19,28 +19,28 @@ final class AdClickWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (this.adapter.activity == null || TextUtils.isEmpty(str)) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (this.adapter.activity == null || TextUtils.isEmpty(url)) {
             return true;
         }
         SendClickSingleton.getInstance();
-        String obj = toString();
+        String key = toString();
 
         try {
             Intent intent = new Intent(this.adapter.activity, LibWebView.class);
             Bundle bundle = new Bundle();
-            bundle.putString("link", str);
-            SendClickSingleton.getAdapters().put(obj, this.adapter);
-            bundle.putString("sendClickSingleton", obj);
+            bundle.putString("link", url);
+            SendClickSingleton.getAdapters().put(key, this.adapter);
+            bundle.putString("sendClickSingleton", key);
             intent.putExtras(bundle);
             this.adapter.activity.startActivity(intent);
         } catch (Exception e) {
             try {
-                SendClickSingleton.getAdapters().remove(obj);
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.VIEW");
-                intent2.setData(Uri.parse(str));
-                this.adapter.activity.startActivity(intent2);
+                SendClickSingleton.getAdapters().remove(key);
+                Intent browserIntent = new Intent();
+                browserIntent.setAction("android.intent.action.VIEW");
+                browserIntent.setData(Uri.parse(url));
+                this.adapter.activity.startActivity(browserIntent);
                 this.adapter.reportClick();
                 return true;
             } catch (Exception e2) {

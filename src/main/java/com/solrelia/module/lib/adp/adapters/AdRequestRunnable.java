@@ -12,45 +12,45 @@ final class AdRequestRunnable implements Runnable {
     private String urlTemplate;
     private AdsameApiAdapter adapter;
 
-    public AdRequestRunnable(AdsameApiAdapter adsameApiAdapter, String str, String str2) {
+    public AdRequestRunnable(AdsameApiAdapter adsameApiAdapter, String publishId, String cid) {
         this.adapter = adsameApiAdapter;
-        this.urlTemplate = str2;
+        this.urlTemplate = cid;
     }
 
     @Override
     public final void run() {
         L.i("AdsMOGO SDK", "AdSame API request Ad");
-        String str = "0";
+        String defaultValue = "0";
         String latitudeAndlongitude = this.adapter.configCenter.getLatitudeAndlongitude();
-        String str2 = "0";
+        String latitude = "0";
         if (!TextUtils.isEmpty(latitudeAndlongitude)) {
             String[] split = latitudeAndlongitude.split(",");
             if (split.length > 1) {
                 latitudeAndlongitude = split[1];
-                str2 = split[0];
+                latitude = split[0];
             } else {
-                str2 = str;
-                latitudeAndlongitude = str;
+                latitude = defaultValue;
+                latitudeAndlongitude = defaultValue;
             }
         } else {
-            latitudeAndlongitude = str;
+            latitudeAndlongitude = defaultValue;
         }
-        String str3 = this.adapter.urlTemplate;
-        String str4 = this.urlTemplate;
-        Object[] objArr = new Object[10];
-        objArr[0] = str4;
-        objArr[1] = Integer.valueOf((int) this.adapter.adWidth);
-        objArr[2] = Integer.valueOf((int) this.adapter.adHeight);
-        objArr[3] = GetUserInfo.getAndroidId(this.adapter.activity);
-        objArr[4] = latitudeAndlongitude;
-        objArr[5] = str2;
-        objArr[6] = GetUserInfo.getIpAddress();
-        objArr[7] = Integer.valueOf(this.adapter.getNetworkType(this.adapter.activity));
-        objArr[8] = AdsameApiAdapter.encodeUrl(Build.MANUFACTURER);
-        objArr[9] = AdsameApiAdapter.encodeUrl(Build.MODEL);
-        String str5 = String.format(str3, objArr);
-        L.i("AdsMOGO SDK", new StringBuilder("request url :").append(str5).toString());
-        String contentByGetType = new LibNetWorkHelper().getContentByGetType(str5);
+        String urlFormat = this.adapter.urlTemplate;
+        String cid = this.urlTemplate;
+        Object[] args = new Object[10];
+        args[0] = cid;
+        args[1] = Integer.valueOf((int) this.adapter.adWidth);
+        args[2] = Integer.valueOf((int) this.adapter.adHeight);
+        args[3] = GetUserInfo.getAndroidId(this.adapter.activity);
+        args[4] = latitudeAndlongitude;
+        args[5] = latitude;
+        args[6] = GetUserInfo.getIpAddress();
+        args[7] = Integer.valueOf(this.adapter.getNetworkType(this.adapter.activity));
+        args[8] = AdsameApiAdapter.encodeUrl(Build.MANUFACTURER);
+        args[9] = AdsameApiAdapter.encodeUrl(Build.MODEL);
+        String url = String.format(urlFormat, args);
+        L.i("AdsMOGO SDK", new StringBuilder("request url :").append(url).toString());
+        String contentByGetType = new LibNetWorkHelper().getContentByGetType(url);
         boolean parseAdJson = this.adapter.parseAdJson(contentByGetType);
         Handler handler;
         if (parseAdJson) {

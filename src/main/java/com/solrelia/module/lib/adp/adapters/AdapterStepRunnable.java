@@ -1,12 +1,12 @@
 package com.solrelia.module.lib.adp.adapters;
 
 final class AdapterStepRunnable implements Runnable {
-    private AdapterStepRunnable(LibS2sAdapter libs2sadapter) {
-        adapter = libs2sadapter;
+    private AdapterStepRunnable(LibS2sAdapter s2sAdapter) {
+        adapter = s2sAdapter;
     }
 
-    AdapterStepRunnable(LibS2sAdapter libs2sadapter, byte byte0) {
-        this(libs2sadapter);
+    AdapterStepRunnable(LibS2sAdapter s2sAdapter, byte unused) {
+        this(s2sAdapter);
     }
 
     @Override

@@ -13,7 +13,7 @@ final class AirPushListenerHandler implements InvocationHandler {
     }
 
     @Override
-    public final Object invoke(Object obj, Method method, Object[] objArr) {
+    public final Object invoke(Object proxy, Method method, Object[] args) {
 
         String name = method.getName();
         if (name.equals("noAdAvailableListener")) {

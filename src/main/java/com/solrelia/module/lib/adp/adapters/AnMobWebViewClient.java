@@ -31,19 +31,19 @@ final class AnMobWebViewClient extends WebViewClient {
 			adapter.sendCountLogs(adapter.adInfo.clickUrl);
 		}
 		SendClickSingleton.getInstance();
-		String s = toString();
+		String key = toString();
 		try {
 			Intent intent = new Intent(adapter.activity,
 					LibWebView.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("link", url);
-			SendClickSingleton.getAdapters().put(s, adapter);
-			bundle.putString("sendClickSingleton", s);
+			SendClickSingleton.getAdapters().put(key, adapter);
+			bundle.putString("sendClickSingleton", key);
 			intent.putExtras(bundle);
 			adapter.activity.startActivity(intent);
 		} catch (Exception e) {
 			try {
-				SendClickSingleton.getAdapters().remove(s);
+				SendClickSingleton.getAdapters().remove(key);
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				Uri uri = Uri.parse(url);

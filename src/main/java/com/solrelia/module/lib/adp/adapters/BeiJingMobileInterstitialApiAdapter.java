@@ -445,18 +445,18 @@ public class BeiJingMobileInterstitialApiAdapter extends LibAdapter {
 
 			} else {
 				SendClickSingleton.getInstance();
-				String s = toString();
+				String key = toString();
 				try {
 					Intent intent = new Intent(activity, LibWebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("link", mobileAd.getUrl());
-					SendClickSingleton.getAdapters().put(s, this);
-					bundle.putString("sendClickSingleton", s);
+					SendClickSingleton.getAdapters().put(key, this);
+					bundle.putString("sendClickSingleton", key);
 					intent.putExtras(bundle);
 					activity.startActivity(intent);
 				} catch (Exception e) {
 					// 异常，标准处理
-					SendClickSingleton.getAdapters().remove(s);
+					SendClickSingleton.getAdapters().remove(key);
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					Uri uri = Uri.parse(mobileAd.getUrl());

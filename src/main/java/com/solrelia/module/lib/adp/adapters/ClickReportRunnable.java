@@ -5,14 +5,14 @@ import com.solrelia.module.lib.util.L;
 
 final class ClickReportRunnable implements Runnable {
 
-    ClickReportRunnable(S2sAdapterCore core, String s) {
-        url = s;
+    ClickReportRunnable(S2sAdapterCore core, String clickUrl) {
+        url = clickUrl;
     }
 
     @Override
     public final void run() {
-        LibNetWorkHelper libnetworkhelper = new LibNetWorkHelper();
-        int i = libnetworkhelper.getStatusCodeByGetType(url);
+        LibNetWorkHelper networkHelper = new LibNetWorkHelper();
+        int i = networkHelper.getStatusCodeByGetType(url);
         L.i("AdsMOGO SDK", (new StringBuilder("s2s SDK clk url:")).append(url).append(" ,finish code:").append(i).toString());
     }
 

@@ -23,7 +23,7 @@ final class ClickWebViewClient2 extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         SchedulerService scheduler = this.adapter.configInterface.getScheduler();
         if (scheduler != null) {
             scheduler.execute(new EventReportTask(this.adapter, "2"));
@@ -40,17 +40,17 @@ final class ClickWebViewClient2 extends WebViewClient {
         Bundle bundle;
         if (clicktype.equals("1")) {
             SendClickSingleton.getInstance();
-            String obj = toString();
+            String key = toString();
             try {
-                SendClickSingleton.getAdapters().put(obj, this.adapter);
+                SendClickSingleton.getAdapters().put(key, this.adapter);
                 intent = new Intent(this.adapter.activity, LibWebView.class);
                 bundle = new Bundle();
                 bundle.putString("link", clickcontent);
-                bundle.putString("sendClickSingleton", obj);
+                bundle.putString("sendClickSingleton", key);
                 intent.putExtras(bundle);
                 this.adapter.activity.startActivity(intent);
             } catch (Exception e) {
-                SendClickSingleton.getAdapters().remove(obj);
+                SendClickSingleton.getAdapters().remove(key);
                 intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(clickcontent));
@@ -66,22 +66,22 @@ final class ClickWebViewClient2 extends WebViewClient {
                 AlertDialog.Builder builder;
                 String title;
                 String message;
-                String string;
-                String string2;
+                String okText;
+                String cancelText;
                 String countryCode = this.adapter.configCenter.getCountryCode();
                 if (countryCode.equalsIgnoreCase("cn")) {
                     title = "\u63d0\u793a";
                     message = "\u786e\u5b9a\u8981\u4e0b\u8f7d\u5417?";
-                    string = "\u786e\u8ba4";
-                    string2 = "\u53d6\u6d88";
+                    okText = "\u786e\u8ba4";
+                    cancelText = "\u53d6\u6d88";
                 } else {
                     title = "Message";
                     message = "Are you sure you want to download?";
-                    string = "OK";
-                    string2 = "Cancel";
+                    okText = "OK";
+                    cancelText = "Cancel";
                 }
                 builder = new AlertDialog.Builder(this.adapter.activity);
-                builder.setMessage(message).setTitle(title).setPositiveButton(string, new DownloadConfirmListener2(this, clickcontent)).setNegativeButton(string2, new DialogCancelListener2(this));
+                builder.setMessage(message).setTitle(title).setPositiveButton(okText, new DownloadConfirmListener2(this, clickcontent)).setNegativeButton(cancelText, new DialogCancelListener2(this));
                 builder.create();
                 builder.show();
             } else {
@@ -94,7 +94,7 @@ final class ClickWebViewClient2 extends WebViewClient {
                     intent.putExtra("reqid", this.adapter.ad.getReqid());
                     intent.putExtra("adid", this.adapter.ad.getAdid());
                     this.adapter.activity.startService(intent);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(clickcontent));
@@ -108,7 +108,7 @@ final class ClickWebViewClient2 extends WebViewClient {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.adapter.activity.startActivity(intent);
                 this.adapter.reportClick();
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 L.e("AdsMOGO SDK", "Can't call");
             }
         } else if (clicktype.equals("4")) {
@@ -120,7 +120,7 @@ final class ClickWebViewClient2 extends WebViewClient {
                     this.adapter.activity.startActivity(intent);
                     this.adapter.reportClick();
                 }
-            } catch (Exception e4) {
+            } catch (Exception e) {
                 L.e("AdsMOGO SDK", "Cannot send a message");
             }
         }
@@ -128,7 +128,7 @@ final class ClickWebViewClient2 extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         if (this.adapter.ad == null || this.adapter.configInterface == null) {
             return;
         }

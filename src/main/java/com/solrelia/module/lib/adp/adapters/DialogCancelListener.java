@@ -3,13 +3,13 @@ package com.solrelia.module.lib.adp.adapters;
 import android.content.DialogInterface;
 
 final class DialogCancelListener implements android.content.DialogInterface.OnClickListener {
-    DialogCancelListener(LibS2sAdapter libs2sadapter) {
+    DialogCancelListener(LibS2sAdapter s2sAdapter) {
     }
 
     DialogCancelListener(PublicCustomInterstitialAdapter adapter) {
     }
 
-    public final void onClick(DialogInterface dialoginterface, int j) {
-        dialoginterface.cancel();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

@@ -9,13 +9,13 @@ import java.util.List;
 
 final class DownloadConfirmListener implements android.content.DialogInterface.OnClickListener {
 
-    DownloadConfirmListener(LibS2sAdapter libs2sadapter, String s, List list) {
-        this.adapter = libs2sadapter;
-        downloadPath = s;
-        urlList = list;
+    DownloadConfirmListener(LibS2sAdapter s2sAdapter, String link, List urls) {
+        this.adapter = s2sAdapter;
+        downloadPath = link;
+        urlList = urls;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int j) {
+    public final void onClick(DialogInterface dialog, int which) {
         LibUtilTool.startDownload(adapter.s2sEntity.getPromptInstall(), downloadPath, adapter.s2sEntity.getTitle(), adapter.activity, adapter.s2sEntity.getPkg(), adapter.s2sEntity.getIurl(), adapter.s2sEntity.getRurl(), adapter.s2sEntity.getDurl(), urlList);
         if (adapter.webView != null && (adapter.webView instanceof AdViewContainer))
             ((AdViewContainer) adapter.webView).reporter.reportDownload(2);

@@ -11,9 +11,9 @@ final class DownloadConfirmListener2 implements DialogInterface.OnClickListener 
     private String clickUrl;
     private ClickWebViewClient2 client;
 
-    DownloadConfirmListener2(ClickWebViewClient2 clickWebViewClient2, String str) {
-        this.client = clickWebViewClient2;
-        this.clickUrl = str;
+    DownloadConfirmListener2(ClickWebViewClient2 client, String clickUrl) {
+        this.client = client;
+        this.clickUrl = clickUrl;
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {

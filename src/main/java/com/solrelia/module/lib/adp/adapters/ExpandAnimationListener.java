@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 import com.solrelia.module.lib.adview.AdViewContainer;
 
 final class ExpandAnimationListener implements android.view.animation.Animation.AnimationListener {
-    ExpandAnimationListener(LibS2sAdapter libs2sadapter) {
-        adapter = libs2sadapter;
+    ExpandAnimationListener(LibS2sAdapter s2sAdapter) {
+        adapter = s2sAdapter;
     }
 
     public final void onAnimationStart(Animation animation) {

@@ -9,14 +9,14 @@ final class ExpandTouchListener implements android.view.View.OnTouchListener {
     private int touchX;
     private int touchY;
 
-    ExpandTouchListener(LibS2sAdapter libs2sadapter, int j, int k) {
-        this.adapter = libs2sadapter;
-        this.touchX = j;
-        this.touchY = k;
+    ExpandTouchListener(LibS2sAdapter s2sAdapter, int touchX, int touchY) {
+        this.adapter = s2sAdapter;
+        this.touchX = touchX;
+        this.touchY = touchY;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if ((this.adapter.webView instanceof AdViewContainer))
                 ((AdViewContainer) adapter.webView).reporter.reportAction((new StringBuilder()).append(touchX).append(",").append(touchY).toString(), adapter.s2sEntity.getSid(), (new StringBuilder()).append(adapter.s2sEntity.getType()).toString(), "3");
             adapter.getRation().cc = "/1?";

@@ -5,14 +5,14 @@ import com.solrelia.module.lib.util.L;
 
 final class ImpressionReportRunnable implements Runnable {
 
-    ImpressionReportRunnable(S2sAdapterCore core, String s) {
-        url = s;
+    ImpressionReportRunnable(S2sAdapterCore core, String impUrl) {
+        url = impUrl;
     }
 
     @Override
     public final void run() {
-        LibNetWorkHelper libnetworkhelper = new LibNetWorkHelper();
-        int i = libnetworkhelper.getStatusCodeByGetType(url);
+        LibNetWorkHelper networkHelper = new LibNetWorkHelper();
+        int i = networkHelper.getStatusCodeByGetType(url);
         L.i("AdsMOGO SDK", (new StringBuilder("s2s SDK imp url:")).append(url).append(" ,finish code:").append(i).toString());
     }
 

@@ -15,7 +15,7 @@ LibS2sRmViewListener(LibS2sAdapter adapter) {
 	this.adapter = adapter;
 }
 
-public void handleRequest(String str) {
+public void handleRequest(String url) {
 	L.d("AdsMOGO SDK", "s2s Rm mogo handleRequest");
 }
 

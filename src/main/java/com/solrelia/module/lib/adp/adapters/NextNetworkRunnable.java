@@ -1,8 +1,8 @@
 package com.solrelia.module.lib.adp.adapters;
 
 final class NextNetworkRunnable implements Runnable {
-    NextNetworkRunnable(LibS2sAdapter libs2sadapter) {
-        adapter = libs2sadapter;
+    NextNetworkRunnable(LibS2sAdapter s2sAdapter) {
+        adapter = s2sAdapter;
     }
 
     @Override

@@ -11,12 +11,12 @@ final class PageFinishedClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         return true;
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         this.adapter.notifyResult(true, webView);
 
         if (this.adapter.adInfo != null) {
@@ -24,6 +24,6 @@ final class PageFinishedClient extends WebViewClient {
             showBeacon.start();
         }
 
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
     }
 }

@@ -9,8 +9,8 @@ import com.solrelia.module.lib.util.L;
 final class PublicCustomLoadTask implements Runnable {
     private PublicCustomAdapter adapter;
 
-    PublicCustomLoadTask(PublicCustomAdapter publiccustomadapter) {
-        adapter = publiccustomadapter;
+    PublicCustomLoadTask(PublicCustomAdapter customAdapter) {
+        adapter = customAdapter;
     }
 
     @Override

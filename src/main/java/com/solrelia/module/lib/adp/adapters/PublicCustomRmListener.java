@@ -63,7 +63,7 @@ final class PublicCustomRmListener implements LibRmViewListener {
 	}
 
 	@Override
-	public final void handleRequest(String s) {
+	public final void handleRequest(String url) {
 		L.d("AdsMOGO SDK", "s2s Rm mogo handleRequest");
 	}
 }

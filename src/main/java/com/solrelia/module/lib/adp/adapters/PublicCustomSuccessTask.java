@@ -5,8 +5,8 @@ package com.solrelia.module.lib.adp.adapters;
  */
 final class PublicCustomSuccessTask implements Runnable {
 
-	PublicCustomSuccessTask(PublicCustomAdapter publiccustomadapter) {
-		adapter = publiccustomadapter;
+	PublicCustomSuccessTask(PublicCustomAdapter customAdapter) {
+		adapter = customAdapter;
 	}
 	@Override
     public final void run() {

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import com.solrelia.module.lib.util.L;
 
 final class RemoveAdViewRunnable implements Runnable {
-    public RemoveAdViewRunnable(S2sAdapterCore core, ViewGroup viewgroup) {
+    public RemoveAdViewRunnable(S2sAdapterCore core, ViewGroup adView) {
         this.core = core;
-        group = viewgroup;
+        group = adView;
     }
 
     @Override

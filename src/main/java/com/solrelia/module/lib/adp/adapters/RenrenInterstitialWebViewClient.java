@@ -14,23 +14,23 @@ import com.solrelia.module.lib.util.L;
 final class RenrenInterstitialWebViewClient extends WebViewClient {
     private RenrenInterstitialApiAdapter adapter;
     RenrenInterstitialWebViewClient(
-    		RenrenInterstitialApiAdapter renrenapiadapter) {
-    	adapter = renrenapiadapter;
+    		RenrenInterstitialApiAdapter renrenAdapter) {
+    	adapter = renrenAdapter;
     }
     
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // With no activity or an empty URL, the load is consumed and nothing opens.
-        if (adapter.activity == null || TextUtils.isEmpty(s))
+        if (adapter.activity == null || TextUtils.isEmpty(url))
             return true;
-        boolean flag = false;
-        Uri uri = Uri.parse(s);
+        boolean handled = false;
+        Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         // "amsg" links are consumed with no further action. Schemes other than amsg, http and https
         // return false, so the WebView loads them itself.
         if ("amsg".equals(scheme)) {
             uri.getHost();
-            flag = true;
+            handled = true;
         } else if ("http".equals(scheme) || "https".equals(scheme))
         {
         	SendClickSingleton.getInstance();
@@ -41,7 +41,7 @@ final class RenrenInterstitialWebViewClient extends WebViewClient {
 			try {
 				intent = new Intent(adapter.activity, LibWebView.class);
 				Bundle bundle = new Bundle();
-	            bundle.putString("link",s);
+	            bundle.putString("link",url);
 	            SendClickSingleton.getAdapters().put(strId, adapter);
 	            bundle.putString("sendClickSingleton", strId);
 	            intent.putExtras(bundle);
@@ -52,11 +52,11 @@ final class RenrenInterstitialWebViewClient extends WebViewClient {
 					// The map entry is dropped before falling back to the system browser. The
 					// click is counted only on this fallback path.
 					SendClickSingleton.getAdapters().remove(strId);
-					Intent intent2 = new Intent();
-					intent2.setAction("android.intent.action.VIEW");
-					Uri uri2 = Uri.parse(s);
-					intent2.setData(uri2);
-					adapter.activity.startActivity(intent2);
+					Intent browserIntent = new Intent();
+					browserIntent.setAction("android.intent.action.VIEW");
+					Uri browserUri = Uri.parse(url);
+					browserIntent.setData(browserUri);
+					adapter.activity.startActivity(browserIntent);
 					adapter.sendInterstitialClickCount();
 				}catch (Exception e2) {
 					L.e("AdsMOGO SDK", (new StringBuilder(
@@ -64,14 +64,14 @@ final class RenrenInterstitialWebViewClient extends WebViewClient {
 				}
 			}
             
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s) {
-        super.onPageFinished(webview, s);
+    public final void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
         // The dialog is shown and success reported only when fullScreenDialog exists. The size comes from
         // the parsed response.
         if ((adapter.fullScreenDialog != null)) {

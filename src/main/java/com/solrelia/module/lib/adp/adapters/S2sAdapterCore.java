@@ -18,29 +18,29 @@ import java.util.Iterator;
 final class S2sAdapterCore extends LibCore {
     private boolean sdkClickSent;
 
-    public S2sAdapterCore(LibS2sAdapter libs2sadapter, LibLayout libLayout) {
+    public S2sAdapterCore(LibS2sAdapter s2sAdapter, LibLayout libLayout) {
         super(libLayout);
-        adapter = libs2sadapter;
+        adapter = s2sAdapter;
     }
 
     @Override
     protected final void buildAndRequestAdapter(Ration ration) {
-        int i;
+        int type;
         L.i("AdsMOGO SDK", "s2s bulidAndRequestAdapter");
         if (ac == null)
             ac = new AdsCount(layout.activityReference.get());
-        i = ration.type;
-        if (i > 2000)
-            ration.type = i - 2000;
-        else if (i > 1200 && ration.type < 2000)
-            ration.type = i - 1200;
-        LibAdapter libadapter = AdHelper.createAdapter(layout, ration, true);
-        if (libadapter != null) {
+        type = ration.type;
+        if (type > 2000)
+            ration.type = type - 2000;
+        else if (type > 1200 && ration.type < 2000)
+            ration.type = type - 1200;
+        LibAdapter newAdapter = AdHelper.createAdapter(layout, ration, true);
+        if (newAdapter != null) {
             L.i("AdsMOGO SDK", String.format("s2s request sdkad info: \nkey: %s\ntype: %s", new Object[]{
                     ration.key, Integer.valueOf(ration.type)
             }));
-            ac.getNidAndType().put((new StringBuilder()).append(ration.type).toString(), (new StringBuilder()).append(i).toString());
-            WeakReference weakreference2;
+            ac.getNidAndType().put((new StringBuilder()).append(ration.type).toString(), (new StringBuilder()).append(type).toString());
+            WeakReference adapterRef;
             if (adapterMap != null && adapterMap.size() > 0) {
                 String oldAdapterKey = null;
                 // take the last key in the map
@@ -52,13 +52,13 @@ final class S2sAdapterCore extends LibCore {
                         oldAdapter.finish();
                 }
             }
-            requestAdapterKey = libadapter.toString();
-            weakreference2 = new WeakReference(libadapter);
+            requestAdapterKey = newAdapter.toString();
+            adapterRef = new WeakReference(newAdapter);
             if (adapterMap != null)
-                adapterMap.put(requestAdapterKey, weakreference2);
-            libadapter.setLibCoreListener(this);
-            libadapter.setLibCore(this);
-            libadapter.handle();
+                adapterMap.put(requestAdapterKey, adapterRef);
+            newAdapter.setLibCoreListener(this);
+            newAdapter.setLibCore(this);
+            newAdapter.handle();
             return;
         } else {
             requestAdFail(null);
@@ -91,10 +91,10 @@ final class S2sAdapterCore extends LibCore {
     }
 
     @Override
-    public final void requestAdFail(ViewGroup viewgroup) {
+    public final void requestAdFail(ViewGroup viewGroup) {
         L.i("AdsMOGO SDK", "S2sAdapterCore (requestAdFail)");
-        if (viewgroup != null && layout != null)
-            layout.handler.post(new RemoveAdViewRunnable(this, viewgroup));
+        if (viewGroup != null && layout != null)
+            layout.handler.post(new RemoveAdViewRunnable(this, viewGroup));
         WeakReference oldReference = (WeakReference) adapterMap.remove(requestAdapterKey);
         if (layout != null) {
             layout.handler.post(new AdapterCleanupRunnable(this, oldReference));
@@ -103,19 +103,19 @@ final class S2sAdapterCore extends LibCore {
     }
 
     @Override
-    public final void requestAdSuccess(ViewGroup viewgroup, int i) {
+    public final void requestAdSuccess(ViewGroup viewGroup, int netType) {
         adapter.skipClick = false;
         currentAdapterKey = requestAdapterKey;
-        adapter.getRation().type = Integer.parseInt(ac.getNidAndType().get((new StringBuilder()).append(i).toString()));
-        adapter.handleAdResult(true, viewgroup, true);
+        adapter.getRation().type = Integer.parseInt(ac.getNidAndType().get((new StringBuilder()).append(netType).toString()));
+        adapter.handleAdResult(true, viewGroup, true);
     }
 
     @Override
-    public final void requestAdSuccess(ViewGroup viewgroup, int i, int width, int height) {
+    public final void requestAdSuccess(ViewGroup viewGroup, int netType, int width, int height) {
         adapter.skipClick = false;
         currentAdapterKey = requestAdapterKey;
-        adapter.getRation().type = Integer.parseInt(ac.getNidAndType().get((new StringBuilder()).append(i).toString()));
-        adapter.notifyAdListener(true, viewgroup, width, height);
+        adapter.getRation().type = Integer.parseInt(ac.getNidAndType().get((new StringBuilder()).append(netType).toString()));
+        adapter.notifyAdListener(true, viewGroup, width, height);
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.solrelia.module.lib.controller.LibCore;
 
 final class S2sInfoDialogListener implements InfoDialogListener {
 
-    S2sInfoDialogListener(LibS2sAdapter libs2sadapter) {
-        adapter = libs2sadapter;
+    S2sInfoDialogListener(LibS2sAdapter s2sAdapter) {
+        adapter = s2sAdapter;
     }
 
     @Override
@@ -30,10 +30,10 @@ final class S2sInfoDialogListener implements InfoDialogListener {
             ((LibLayout) adapter.configInterface).notifyCloseDialog();
         if (!adapter.configCenter.getIsJsCount()) {
             try {
-                LibCore libcore = adapter.adsMogoCoreReference.get();
-                if (libcore != null) {
+                LibCore core = adapter.adsMogoCoreReference.get();
+                if (core != null) {
                     adapter.getRation().tag = "1";
-                    libcore.countClick(adapter.getRation());
+                    core.countClick(adapter.getRation());
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -8,24 +8,24 @@ final class SecondClickThread extends Thread {
     private int touchX;
     private int touchY;
 
-    SecondClickThread(LibS2sAdapter libs2sadapter, int j, int k) {
-        this.adapter = libs2sadapter;
-        this.touchX = j;
-        this.touchY = k;
+    SecondClickThread(LibS2sAdapter s2sAdapter, int touchX, int touchY) {
+        this.adapter = s2sAdapter;
+        this.touchX = touchX;
+        this.touchY = touchY;
     }
 
     @Override
     public final void run() {
-        String s = GetUserInfo.getImei(adapter.activity);
-        String s1 = GetUserInfo.getAndroidId(adapter.activity);
-        String s2 = GetUserInfo.getIDByMAC(adapter.activity).replace(":", "");
-        String s3 = GetUserInfo.getDeviceID(adapter.activity);
-        String s5 = String.format(adapter.buildImpUrl(), new Object[]{
-                Integer.valueOf(337), adapter.configCenter.getAppid(), Integer.valueOf(adapter.getRation().type), adapter.getRation().nid, (new StringBuilder()).append(touchX).append(",").append(touchY).toString(), s, s1, s2, s3, GetUserInfo.getUtdid(adapter.activity)
+        String imei = GetUserInfo.getImei(adapter.activity);
+        String androidId = GetUserInfo.getAndroidId(adapter.activity);
+        String mac = GetUserInfo.getIDByMAC(adapter.activity).replace(":", "");
+        String deviceId = GetUserInfo.getDeviceID(adapter.activity);
+        String url = String.format(adapter.buildImpUrl(), new Object[]{
+                Integer.valueOf(337), adapter.configCenter.getAppid(), Integer.valueOf(adapter.getRation().type), adapter.getRation().nid, (new StringBuilder()).append(touchX).append(",").append(touchY).toString(), imei, androidId, mac, deviceId, GetUserInfo.getUtdid(adapter.activity)
         });
-        LibNetWorkHelper libnetworkhelper = new LibNetWorkHelper();
-        int k = libnetworkhelper.getStatusCodeByGetType(s5);
-        L.i("AdsMOGO SDK", (new StringBuilder("tow Click url:")).append(s5).append(",StatusCode:").append(k).toString());
+        LibNetWorkHelper networkHelper = new LibNetWorkHelper();
+        int statusCode = networkHelper.getStatusCodeByGetType(url);
+        L.i("AdsMOGO SDK", (new StringBuilder("tow Click url:")).append(url).append(",StatusCode:").append(statusCode).toString());
     }
 
     private LibS2sAdapter adapter;

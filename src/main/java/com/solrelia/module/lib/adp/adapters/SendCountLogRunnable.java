@@ -6,8 +6,8 @@ import com.solrelia.module.lib.util.L;
 final class SendCountLogRunnable implements Runnable {
     private String url;
 
-    SendCountLogRunnable(AnMobAPIAdapter anMobAPIAdapter, String str) {
-        this.url = str;
+    SendCountLogRunnable(AnMobAPIAdapter anMobAPIAdapter, String url) {
+        this.url = url;
     }
 
     @Override

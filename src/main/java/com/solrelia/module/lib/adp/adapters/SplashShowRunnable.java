@@ -3,8 +3,8 @@ package com.solrelia.module.lib.adp.adapters;
 import com.solrelia.module.lib.util.L;
 
 final class SplashShowRunnable implements Runnable {
-    public SplashShowRunnable(LibS2sAdapter libs2sadapter) {
-        adapter = libs2sadapter;
+    public SplashShowRunnable(LibS2sAdapter s2sAdapter) {
+        adapter = s2sAdapter;
     }
 
     @Override

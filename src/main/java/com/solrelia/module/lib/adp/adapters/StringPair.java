@@ -5,23 +5,23 @@ final class StringPair {
         return first;
     }
 
-    public final void setFirst(String s) {
-        first = s;
+    public final void setFirst(String value) {
+        first = value;
     }
 
     public final String getSecond() {
         return second;
     }
 
-    public final void setSecond(String s) {
-        second = s;
+    public final void setSecond(String value) {
+        second = value;
     }
 
-    private StringPair(LibS2sAdapter libs2sadapter) {
+    private StringPair(LibS2sAdapter s2sAdapter) {
     }
 
-    StringPair(LibS2sAdapter libs2sadapter, byte byte0) {
-        this(libs2sadapter);
+    StringPair(LibS2sAdapter s2sAdapter, byte unused) {
+        this(s2sAdapter);
     }
 
     private String first;
