@@ -578,13 +578,13 @@ public class LibCore implements LibCoreListener {
         LibLayout localObject = this.layout.adsMogoLayoutReference.get();
         // While stopped, the result is parked and shown later by startRotate. Type 128 is shown
         // even while stopped.
-        if ((this.isStopped) && (((LibLayout) localObject).configCenter.getAdType() != 128)) {
+        if ((this.isStopped) && (localObject.configCenter.getAdType() != 128)) {
             this.pendingAd = new AXdXsXMXoXdXeXl(-3, -3);
             this.pendingAd.setAdView(adsMogoLayoutContainer);
             this.pendingAd.setType(type);
         } else {
             // A type 16 ad without rotation is shown once and then stops rotation.
-            if ((((LibLayout) localObject).configCenter.getAdType() == 16) && (!(((LibLayout) localObject).configCenter.isRotate_DEFINED_AD()))) {
+            if ((localObject.configCenter.getAdType() == 16) && (!(localObject.configCenter.isRotate_DEFINED_AD()))) {
                 L.i("AdsMOGO SDK", "GETINFO_DEFINED_AD not Rotate");
                 this.isStopped = true;
                 this.definedAdStopped = true;
@@ -593,7 +593,7 @@ public class LibCore implements LibCoreListener {
                 this.definedAdStopped = false;
             }
             this.pendingAd = null;
-            ((LibLayout) localObject).handler.post(new LayoutRunnable((LibLayout) localObject, adsMogoLayoutContainer, type));
+            localObject.handler.post(new LayoutRunnable(localObject, adsMogoLayoutContainer, type));
         }
     }
 
@@ -607,12 +607,12 @@ public class LibCore implements LibCoreListener {
         }
 
         // Same parking rule as the two-argument overload, with the size kept for replay.
-        if ((this.isStopped) && (((LibLayout) localObject).configCenter.getAdType() != 128)) {
+        if ((this.isStopped) && (localObject.configCenter.getAdType() != 128)) {
             this.pendingAd = new AXdXsXMXoXdXeXl(width, height);
             this.pendingAd.setAdView(adsMogoLayoutContainer);
             this.pendingAd.setType(type);
         } else {
-            if ((((LibLayout) localObject).configCenter.getAdType() == 16) && (!(((LibLayout) localObject).configCenter.isRotate_DEFINED_AD()))) {
+            if ((localObject.configCenter.getAdType() == 16) && (!(localObject.configCenter.isRotate_DEFINED_AD()))) {
                 L.i("AdsMOGO SDK", "GETINFO_DEFINED_AD not Rotate");
                 this.isStopped = true;
                 this.definedAdStopped = true;
@@ -622,7 +622,7 @@ public class LibCore implements LibCoreListener {
             }
 
             this.pendingAd = null;
-            ((LibLayout) localObject).handler.post(new LayoutRunnable((LibLayout) localObject, adsMogoLayoutContainer, type, width, height));
+            localObject.handler.post(new LayoutRunnable(localObject, adsMogoLayoutContainer, type, width, height));
         }
     }
 
@@ -641,7 +641,7 @@ public class LibCore implements LibCoreListener {
         if (!TextUtils.isEmpty(currentAdapterKey)) {
             WeakReference localObject2 = (WeakReference) this.adapterMap.get(currentAdapterKey);
             if ((localObject2 != null) && (this.layout != null)) {
-                LibAdapter adsMogoAdapter = ((LibAdapter) ((WeakReference) localObject2).get());
+                LibAdapter adsMogoAdapter = ((LibAdapter) localObject2.get());
                 Ration _nw = adsMogoAdapter.getRation();
                 L.e("AdsMOGO SDK", this.layout.configCenter.getIsJsCount() + " +++BANNER+++  " + _nw.type);
                 // With JS counting on, types 9, 27, 45, 48, 54 and types above 1000 report their
@@ -739,7 +739,7 @@ public class LibCore implements LibCoreListener {
         if ((!TextUtils.isEmpty(this.currentAdapterKey)) && (this.adapterMap != null) && (!this.adapterMap.isEmpty())) {
             WeakReference localObject = (WeakReference) this.adapterMap.get(this.currentAdapterKey);
             if (localObject != null) {
-                adsMogoAdapter = ((LibAdapter) ((WeakReference) localObject).get());
+                adsMogoAdapter = ((LibAdapter) localObject.get());
                 if (adsMogoAdapter != null) {
                     ration = adsMogoAdapter.click();
                     if (ration != null)
@@ -760,7 +760,7 @@ public class LibCore implements LibCoreListener {
 
             WeakReference localObject2 = (WeakReference) this.adapterMap.get(this.currentAdapterKey);
             if (localObject2 != null) {
-                localObject1 = ((LibAdapter) ((WeakReference) localObject2).get());
+                localObject1 = ((LibAdapter) localObject2.get());
                 if ((localObject1 != null) && (!this.clickCounted)) {
                     this.clickCounted = true;
                     if (listener != null) {
@@ -775,7 +775,7 @@ public class LibCore implements LibCoreListener {
                     }
 
                     // The click is reported on a background thread.
-                    Thread localThread = new Thread(new LayoutCountRunnable(this, layout, nw, ((LibAdapter) localObject1).getRIBAdcount()));
+                    Thread localThread = new Thread(new LayoutCountRunnable(this, layout, nw, localObject1.getRIBAdcount()));
                     localThread.start();
                 }
             }

@@ -104,7 +104,7 @@ public final class AudienceReporter {
 
 		List<String> temp = LibRequestDomain.getThirdDomains();
 		int count = temp.size();
-		String domain = (String) LibRequestDomain.getThirdDomains().get(new Random().nextInt(
+		String domain = LibRequestDomain.getThirdDomains().get(new Random().nextInt(
 				count));
 
 		String first = LibRequestDomain.getSecondDomain();

@@ -1,7 +1,5 @@
 package com.solrelia.module.lib.controller.service;
 
-import android.app.ActivityManager;
-
 import com.solrelia.module.lib.controller.LibNetWorkHelper;
 import com.solrelia.module.lib.util.L;
 
@@ -24,7 +22,7 @@ final class ForegroundUrlChecker implements Runnable
 
   public final void run(){
     while (this.running){
-      String topActivityName = ((ActivityManager.RunningTaskInfo)service.activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+      String topActivityName = service.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
       if (topActivityName.equals(this.packageName)){
         this.running = false;
         int i = new LibNetWorkHelper().getStatusCodeByGetType(this.url);

@@ -35,7 +35,7 @@ public InstalledPackageWatcher(CountService service, String url, String packageN
             do{
               if (!iterator.hasNext())
                 break search;
-              info = (PackageInfo)iterator.next();
+              info = iterator.next();
             }while (!info.packageName.equals(this.packageName));
           int i = new LibNetWorkHelper().getStatusCodeByGetType(this.url);
           L.i("AdsMOGO SDK", "iurlSpection ResponseCode is "+i+"    "+this.packageName);

@@ -1,6 +1,5 @@
 package com.solrelia.module.lib.controller.service;
 
-import android.app.ActivityManager;
 import android.content.Intent;
 
 final class TopActivityWatcher implements Runnable
@@ -24,7 +23,7 @@ final class TopActivityWatcher implements Runnable
   public final void run() {
     while (this.running){
       String topPackageName;
-      topPackageName =((ActivityManager.RunningTaskInfo)service.activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+      topPackageName =service.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
       if (topPackageName.equals(this.packageName)){
         running = false;
         if (service.extraFlag)
