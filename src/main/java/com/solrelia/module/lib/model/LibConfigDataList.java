@@ -31,7 +31,7 @@ public class LibConfigDataList {
         if (count >= size) {
             count = size - 1;
         }
-        return (LibConfigData) this.configs.get(count);
+        return this.configs.get(count);
     }
 
     /**
@@ -45,11 +45,11 @@ public class LibConfigDataList {
                     this.configs.remove(0);
                 }
             }
-            return (LibConfigData) this.configs.get(0);
+            return this.configs.get(0);
         } else if (this.configs == null) {
             return null;
         } else {
-            return (LibConfigData) this.configs.get(this.configs.size() - 1);
+            return this.configs.get(this.configs.size() - 1);
         }
     }
 
