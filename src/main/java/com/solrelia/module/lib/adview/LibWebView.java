@@ -386,7 +386,7 @@ public class LibWebView extends Activity implements DownloadListener {
         if (!TextUtils.isEmpty(this.tag)) {
             JsSingleton.getInstance();
             if (JsSingleton.getAdapters().containsKey(this.tag)) {
-                this.adapter = (LibAdapter) JsSingleton.getAdapters().get(this.tag);
+                this.adapter = JsSingleton.getAdapters().get(this.tag);
                 if (this.adapter != null) {
                     this.adapter.openMogoBrowser();
                 }
@@ -536,7 +536,7 @@ public class LibWebView extends Activity implements DownloadListener {
             if (!TextUtils.isEmpty(this.tag)) {
                 SendClickSingleton.getInstance();
                 if (SendClickSingleton.getAdapters().containsKey(this.tag)) {
-                    ((LibAdapter) SendClickSingleton.getAdapters().remove(this.tag)).onPageComplete();
+                    SendClickSingleton.getAdapters().remove(this.tag).onPageComplete();
                 }
             }
         }
