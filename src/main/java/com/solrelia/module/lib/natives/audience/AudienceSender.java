@@ -99,7 +99,7 @@ public final class AudienceSender {
 
 		List<String> temp = LibRequestDomain.getDomains();
 		int count = temp.size();
-		String domain = (String) LibRequestDomain.getDomains().get(new Random().nextInt(
+		String domain = LibRequestDomain.getDomains().get(new Random().nextInt(
 				count));
 
 		String first = LibRequestDomain.getDomainPrefix();

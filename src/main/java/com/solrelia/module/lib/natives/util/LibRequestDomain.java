@@ -58,7 +58,7 @@ public class LibRequestDomain
 	
 	public static String getRandomDomain(){
 		// getDomains() is called twice. In test mode each call builds a separate list.
-		String link = (String)getDomains().get(new Random().nextInt(getDomains().size()));
+		String link = getDomains().get(new Random().nextInt(getDomains().size()));
 		return link;
 	}
 }
