@@ -201,7 +201,7 @@ public class LibAppUpdateRemind {
 		Random random = new Random();
 		int index = (int) (random.nextDouble() * LibRequestDomain.getThirdDomains().size());
 		return "http://cfg." + LibRequestDomain.getSecondDomain()
-				+ (String) LibRequestDomain.getThirdDomains().get(index)
+				+ LibRequestDomain.getThirdDomains().get(index)
 				+ LibRequestDomain.urlUpdate;
 	}
 
