@@ -1,5 +1,6 @@
 package com.solrelia.module.lib.controller;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 final class RemoveViewRunnable implements Runnable {
@@ -16,7 +17,7 @@ final class RemoveViewRunnable implements Runnable {
 	 */
 	public final void run() {
 		if (this.view != null && this.core.layout != null) {
-			this.view.setVisibility(8);
+			this.view.setVisibility(View.GONE);
 			this.core.layout.removeView(this.view);
 		}
 	}

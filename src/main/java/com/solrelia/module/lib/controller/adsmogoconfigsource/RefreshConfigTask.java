@@ -1,5 +1,6 @@
 package com.solrelia.module.lib.controller.adsmogoconfigsource;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -73,7 +74,7 @@ final class RefreshConfigTask implements Runnable {
 			if (source.configCenter.getAdType() == 2 || source.configCenter.getAdType() == 128 || source.configCenter.getAdType() == 16) {
 				// js文件缓存在客户端
 				SharedPreferences preferences = source.activity
-						.getSharedPreferences("getinfomogojs", 0);
+						.getSharedPreferences("getinfomogojs", Context.MODE_PRIVATE);
 				LibConfigData configData = source.configCenter.adsMogoConfigDataList
 						.getCurConfigData();
 				Extra extra = configData.getExtra();

@@ -1,6 +1,7 @@
 package com.solrelia.module.lib.controller.service;
 
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.solrelia.module.lib.controller.LibNetWorkHelper;
 import com.solrelia.module.lib.util.L;
@@ -30,7 +31,7 @@ public InstalledPackageWatcher(CountService service, String url, String packageN
     while (this.running){
       search: {
         try{
-            Iterator<PackageInfo> iterator = service.packageManager.getInstalledPackages(4096).iterator();
+            Iterator<PackageInfo> iterator = service.packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS).iterator();
             PackageInfo info;
             do{
               if (!iterator.hasNext())
