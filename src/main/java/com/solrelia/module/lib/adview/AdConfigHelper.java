@@ -84,7 +84,7 @@ public class AdConfigHelper {
                 }
 
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(h, h);
-                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 imageButton.setBackgroundDrawable(closeIcon);
                 imageButton.setOnClickListener(new CloseButtonListener(this));
                 mRelativeLayout.addView(imageButton, layoutParams2);

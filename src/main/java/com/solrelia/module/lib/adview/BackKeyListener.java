@@ -15,7 +15,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4 && this.owner.tickCount == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.owner.tickCount == 0) {
             this.owner.tickCount++;
             if (this.owner.adapter != null && this.owner.adapter.onClickCloseButton()) {
                 return true;

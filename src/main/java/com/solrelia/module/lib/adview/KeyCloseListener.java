@@ -11,7 +11,7 @@ final class KeyCloseListener implements DialogInterface.OnKeyListener {
     }
 
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4 && owner.keyPressCount == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && owner.keyPressCount == 0) {
             owner.keyPressCount++;
 
             if (owner.adapter != null && owner.adapter.onClickCloseButton()) {

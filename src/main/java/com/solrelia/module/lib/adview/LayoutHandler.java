@@ -44,9 +44,9 @@ final class LayoutHandler extends Handler {
             // container, and nothing is added while it is null.
             case 3: {
                 if (splashAd.bannerContainer != null && (splashAd.adType == 9	|| splashAd.adType == 48)) {
-                	splashAd.bannerContainer.addView(splashAd.imageView, new ViewGroup.LayoutParams(-1, -1));
+                	splashAd.bannerContainer.addView(splashAd.imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
-                	if (splashAd.splashContainer == null) return;splashAd.splashContainer.addView(splashAd.imageView, new ViewGroup.LayoutParams(-1, -1));
+                	if (splashAd.splashContainer == null) return;splashAd.splashContainer.addView(splashAd.imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 
                 break;

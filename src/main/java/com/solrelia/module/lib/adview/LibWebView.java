@@ -3,6 +3,7 @@ package com.solrelia.module.lib.adview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -16,11 +17,15 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.webkit.DownloadListener;
@@ -149,7 +154,7 @@ public class LibWebView extends Activity implements DownloadListener {
         this.isWebViewMode = intent.getBooleanExtra("isaXdXcXhXiXnXa", false);
         L.e("AdsMOGO SDK", "adsmogowebview isaXdXcXhXiXnXa: " + this.isWebViewMode);
         if (this.isWebViewMode) {
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             float density = dm.density;
@@ -179,7 +184,7 @@ public class LibWebView extends Activity implements DownloadListener {
             }
             if (this.rootLayout == null) {
                 this.rootLayout = new FrameLayout(this);
-                this.rootLayout.setLayoutParams(new LayoutParams(-1, -1));
+                this.rootLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
             this.uiHandler = new WebViewHandler(this);
             new SendMessageThread(this).start();
@@ -191,9 +196,9 @@ public class LibWebView extends Activity implements DownloadListener {
         this.isInterstitial = intent.getBooleanExtra("isItl", false);
         if (this.isInterstitial) {
             L.d("AdsMOGO SDK", "adsmogowebview :\u3000s2s video ");
-            requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
-            setRequestedOrientation(0);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             try {
                 this.s2s = (S2sAdInfo) intent.getSerializableExtra("s2s");
             } catch (Exception ex) {
@@ -218,16 +223,16 @@ public class LibWebView extends Activity implements DownloadListener {
         new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) dp2px2);
         RelativeLayout rl = new RelativeLayout(this);
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        rllp.addRule(2, 51);
+        rllp.addRule(RelativeLayout.ABOVE, 51);
         RelativeLayout.LayoutParams tvll = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) dp2px);
-        tvll.addRule(12);
+        tvll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.webView = new WebView(this);
         this.webView.setVerticalScrollBarEnabled(false);
         LinearLayout titleBar = new LinearLayout(this);
         titleBar.setId(51);
-        titleBar.setOrientation(0);
+        titleBar.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams tv = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) dp2px, 1.0f);
-        tv.gravity = 16;
+        tv.gravity = Gravity.CENTER_VERTICAL;
         initToolbar(titleBar, tv);
         rl.addView(titleBar, tvll);
         rl.addView(this.webView, rllp);
@@ -297,7 +302,7 @@ public class LibWebView extends Activity implements DownloadListener {
             this.forwardButton.setPadding(0, (int) dp, 0, (int) dp);
             this.refreshButton = new ImageView(this);
             this.refreshButton.setImageDrawable(refresh);
-            this.refreshButton.setVisibility(8);
+            this.refreshButton.setVisibility(View.GONE);
             this.refreshLayout = new RelativeLayout(this);
             this.refreshLayout.setId(6);
             this.refreshLayout.setTag(Integer.valueOf(6));
@@ -367,10 +372,10 @@ public class LibWebView extends Activity implements DownloadListener {
     private RelativeLayout wrapButton(View view, int pressedId) {
         RelativeLayout layout = new RelativeLayout(this);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        p.addRule(13);
+        p.addRule(RelativeLayout.CENTER_IN_PARENT);
         ImageView background = new ImageView(this);
         background.setId(pressedId);
-        background.setVisibility(8);
+        background.setVisibility(View.GONE);
         background.setBackgroundDrawable(this.barPressedBackground);
         layout.addView(background, p);
         layout.addView(view, p);
@@ -561,12 +566,12 @@ public class LibWebView extends Activity implements DownloadListener {
         }
         Uri uri = Uri.parse(str);
         this.countView = new TextView(this);
-        this.countView.setVisibility(8);
+        this.countView.setVisibility(View.GONE);
         this.countView.setBackgroundColor(Color.argb(100, 128, 155, 173));
-        this.countView.setTextColor(-1);
+        this.countView.setTextColor(Color.WHITE);
         if (this.s2s.getVideoClosable() == 1) {
             this.videoCloseButton = new ImageView(this);
-            this.videoCloseButton.setVisibility(8);
+            this.videoCloseButton.setVisibility(View.GONE);
             try {
                 InputStream is = getClass().getResourceAsStream("/com/solrelia/module/lib/assets/mg_fullad_close.png");
                 if (is == null) {
@@ -605,10 +610,10 @@ public class LibWebView extends Activity implements DownloadListener {
         this.videoView.setOnCompletionListener(new VideoCompletionListener(this));
         this.videoView.setOnTouchListener(new VideoPlayTouchListener(this));
         RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        tp.addRule(9, -1);
+        tp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         tp.setMargins(0, 2, 2, 0);
         RelativeLayout.LayoutParams ip = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        ip.addRule(11, -1);
+        ip.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         ip.setMargins(0, 0, 0, 0);
         rl.addView(this.videoView);
         if (this.videoCloseButton != null) {
@@ -623,9 +628,9 @@ public class LibWebView extends Activity implements DownloadListener {
             this.videoStarted = true;
             new VideoStartThread(this).start();
             this.videoView.start();
-            this.countView.setVisibility(0);
+            this.countView.setVisibility(View.VISIBLE);
             if (this.videoCloseButton != null) {
-                this.videoCloseButton.setVisibility(0);
+                this.videoCloseButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -685,9 +690,9 @@ public class LibWebView extends Activity implements DownloadListener {
                     this.videoView.seekTo(this.videoPosition);
                     this.videoPosition = -1;
                 }
-                this.countView.setVisibility(0);
+                this.countView.setVisibility(View.VISIBLE);
                 if (this.videoCloseButton != null) {
-                    this.videoCloseButton.setVisibility(0);
+                    this.videoCloseButton.setVisibility(View.VISIBLE);
                 }
                 this.videoView.start();
                 this.videoPaused = false;
@@ -695,9 +700,9 @@ public class LibWebView extends Activity implements DownloadListener {
             }
             return;
         } else if (this.videoView != null) {
-            this.countView.setVisibility(8);
+            this.countView.setVisibility(View.GONE);
             if (this.videoCloseButton != null) {
-                this.videoCloseButton.setVisibility(8);
+                this.videoCloseButton.setVisibility(View.GONE);
             }
             this.videoPosition = this.videoView.getCurrentPosition();
             this.videoView.pause();
@@ -709,7 +714,7 @@ public class LibWebView extends Activity implements DownloadListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.isWebViewMode) {
                 if (this.adWebView == null || !this.adWebView.canGoBack()) {
                     closeView();
@@ -774,24 +779,24 @@ public class LibWebView extends Activity implements DownloadListener {
                     } catch (Exception e) {
                     }
                 }
-                this.adWebView.setBackgroundColor(0);
+                this.adWebView.setBackgroundColor(Color.TRANSPARENT);
             }
             WebSettings settings = this.adWebView.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
-            settings.setCacheMode(-1);
-            this.adWebView.setScrollBarStyle(0);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+            this.adWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             this.adFrame = new FrameLayout(this);
             this.adFrame.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
             this.customViewContainer = new FrameLayout(this);
             this.customViewContainer.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-            this.customViewContainer.setVisibility(8);
+            this.customViewContainer.setVisibility(View.GONE);
             this.adFrame.addView(this.customViewContainer);
             LinearLayout layout = new LinearLayout(this);
-            layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            layout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             this.linearlayout = new FrameLayout(this);
-            this.linearlayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            this.linearlayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             layout.addView(this.linearlayout);
             this.linearlayout.addView(this.adWebView);
             this.adFrame.addView(layout);
@@ -806,7 +811,7 @@ public class LibWebView extends Activity implements DownloadListener {
         int sizes = Utils.dip2px(this, 64.0f);
         int marginLeft = Utils.dip2px(this, 64.0f);
         RelativeLayout.LayoutParams szLayoutParams = new RelativeLayout.LayoutParams(sizes, marginLeft);
-        szLayoutParams.addRule(13);
+        szLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     }
 
     public final void initBrowserToolbar() {
@@ -817,14 +822,14 @@ public class LibWebView extends Activity implements DownloadListener {
         new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) dp2px2);
         RelativeLayout rl = new RelativeLayout(this);
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        rllp.addRule(2, 51);
+        rllp.addRule(RelativeLayout.ABOVE, 51);
         RelativeLayout.LayoutParams tvll = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) dp2px);
-        tvll.addRule(12);
+        tvll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.urlBar = new LinearLayout(this);
         this.urlBar.setId(51);
-        this.urlBar.setOrientation(0);
+        this.urlBar.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams tv = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) dp2px, 1.0f);
-        tv.gravity = 16;
+        tv.gravity = Gravity.CENTER_VERTICAL;
         try {
             InputStream cacheIs;
             InputStream is = getClass().getResourceAsStream("/com/solrelia/module/lib/assets/webview_bar_bgimg.png");
@@ -881,7 +886,7 @@ public class LibWebView extends Activity implements DownloadListener {
             this.forwardButton.setPadding(0, (int) dp, 0, (int) dp);
             this.refreshButton = new ImageView(this);
             this.refreshButton.setImageDrawable(refresh);
-            this.refreshButton.setVisibility(8);
+            this.refreshButton.setVisibility(View.GONE);
             this.refreshLayout = new RelativeLayout(this);
             this.refreshLayout.setId(6);
             this.refreshLayout.setTag(Integer.valueOf(6));
@@ -946,7 +951,7 @@ public class LibWebView extends Activity implements DownloadListener {
             if (this.adWebView.getUrl() != null || currentapiVersion < 9 || !mimetype.equalsIgnoreCase("application/vnd.android.package-archive") || !Environment.getExternalStorageState().equals("mounted")) {
                 Uri location = Uri.parse(url);
                 Intent intent = new Intent("android.intent.action.VIEW", location);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (mimetype.equalsIgnoreCase("video/mp4")) {
                     intent.setDataAndType(location, mimetype);
                 }
@@ -1007,7 +1012,7 @@ public class LibWebView extends Activity implements DownloadListener {
                     long downloadId = ((Long) enqueue.invoke(downloadService, new Object[]{downloadManagerRequest})).longValue();
                     if (this.downloadTrack != null && this.downloadTrack.length() > 0) {
                         String time = sdf.format(new Date());
-                        FileOutputStream fio = openFileOutput("ad_download_" + time + "_" + downloadId + ".txt", 0);
+                        FileOutputStream fio = openFileOutput("ad_download_" + time + "_" + downloadId + ".txt", Context.MODE_PRIVATE);
                         fio.write(EncryptUtil.encrypt(this.downloadTrack.getBytes()));
                         fio.flush();
                         fio.close();
@@ -1050,10 +1055,10 @@ public class LibWebView extends Activity implements DownloadListener {
                 this.adWebView = null;
             }
             if (this.customView != null) {
-                this.customView.setVisibility(8);
+                this.customView.setVisibility(View.GONE);
                 this.customViewContainer.removeView(this.customView);
                 this.customView = null;
-                this.customViewContainer.setVisibility(8);
+                this.customViewContainer.setVisibility(View.GONE);
                 this.customViewCallback.onCustomViewHidden();
             }
             try {
@@ -1092,7 +1097,7 @@ public class LibWebView extends Activity implements DownloadListener {
     static void showPressedBackground(LibWebView view, int id) {
         View pressed;
         if (view.urlBar != null && (pressed = view.urlBar.findViewById(id + 7)) != null) {
-            pressed.setVisibility(0);
+            pressed.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1101,7 +1106,7 @@ public class LibWebView extends Activity implements DownloadListener {
         View pressed;
         if (view.urlBar != null && (pressed = view.urlBar.findViewById(id + 7)) != null) {
             PressedAnimationListener listener = new PressedAnimationListener(view, pressed);
-            ScaleAnimation scale = new ScaleAnimation(1.0f, 0.8f, 1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation scale = new ScaleAnimation(1.0f, 0.8f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scale.setInterpolator(new AccelerateInterpolator());
             scale.setAnimationListener(listener);
             AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
@@ -1163,8 +1168,8 @@ public class LibWebView extends Activity implements DownloadListener {
             }
             view.refreshButton.setImageDrawable(new BitmapDrawable(is));
             is.close();
-            view.refreshButton.setVisibility(0);
-            view.loadingView.setVisibility(8);
+            view.refreshButton.setVisibility(View.VISIBLE);
+            view.loadingView.setVisibility(View.GONE);
             view.refreshLayout.setTag(3);
             view.refreshLayout.setOnTouchListener(new NavigationTouchListener(view));
         } catch (Exception e) {
@@ -1216,8 +1221,8 @@ public class LibWebView extends Activity implements DownloadListener {
             }
             view.refreshButton.setImageDrawable(new BitmapDrawable(is));
             is.close();
-            view.refreshButton.setVisibility(0);
-            view.loadingView.setVisibility(8);
+            view.refreshButton.setVisibility(View.VISIBLE);
+            view.loadingView.setVisibility(View.GONE);
             view.refreshLayout.setTag(3);
             view.refreshLayout.setOnTouchListener(new NavigationTouchListener(view));
         } catch (Exception e) {
@@ -1229,8 +1234,8 @@ public class LibWebView extends Activity implements DownloadListener {
     static void showLoading(LibWebView view) {
         try {
             view.loading = true;
-            view.refreshButton.setVisibility(8);
-            view.loadingView.setVisibility(0);
+            view.refreshButton.setVisibility(View.GONE);
+            view.loadingView.setVisibility(View.VISIBLE);
             if (view.loadingView.getDrawable() != null) {
                 ((AnimationDrawable) view.loadingView.getDrawable()).start();
             }

@@ -18,7 +18,7 @@ final class RemoveViewRunnable implements Runnable {
      */
     public final void run() {
         if (this.view != null) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
             this.layout.removeView(this.view);
         }
     }

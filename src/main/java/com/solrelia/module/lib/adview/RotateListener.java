@@ -1,6 +1,7 @@
 package com.solrelia.module.lib.adview;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -37,7 +38,7 @@ final class RotateListener implements Animation.AnimationListener {
         if (this.layout.refreshTimer != null) {
         	this.layout.cancelTimer();
             if (this.container != null) {
-            	this.container.setVisibility(8);
+            	this.container.setVisibility(View.GONE);
                 final Timer timer = new Timer();
                 final DelayedHideTask hideTask = new DelayedHideTask(this);
                 timer.schedule(new TimerTask() {
@@ -73,13 +74,13 @@ final class RotateListener implements Animation.AnimationListener {
                 case 1:
                     rotateAnimation = new RotateAnimation(-5.0F, 5.0F, width / 2, height / 2);
                     rotateAnimation.setRepeatCount(6);
-                    rotateAnimation.setRepeatMode(2);
+                    rotateAnimation.setRepeatMode(Animation.REVERSE);
                     rotateAnimation.setDuration(50L);
                     break;
                 default:
                     rotateAnimation = new RotateAnimation(-5.0F, 5.0F, width / 2, height / 2);
                     rotateAnimation.setRepeatCount(6);
-                    rotateAnimation.setRepeatMode(2);
+                    rotateAnimation.setRepeatMode(Animation.REVERSE);
                     rotateAnimation.setDuration(50L);
                     break;
             }

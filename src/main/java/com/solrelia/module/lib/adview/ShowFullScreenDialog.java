@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,7 @@ public class ShowFullScreenDialog
   {
    
     // -2 is WRAP_CONTENT, so the ad keeps its own size.
-    showFullAdDialog(adView, allowBack, -2, -2, 0, 0);
+    showFullAdDialog(adView, allowBack, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0);
    
    
   }
@@ -136,7 +137,7 @@ public class ShowFullScreenDialog
     // The dialog is reused across calls; closeDialog resets it to null once it has been shown.
     if (this.dialog == null)
     {
-      this.dialog = new TransparentDialog(this, this.activity, 16973841);
+      this.dialog = new TransparentDialog(this, this.activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     }
 
     // An empty root is replaced, and a filled one is cleared. contentLayout is always rebuilt.
@@ -179,10 +180,10 @@ public class ShowFullScreenDialog
     {
       adLayout.setPadding(27, 27, 27, 27);
     }
-    adLayout.setBackgroundColor(0);
+    adLayout.setBackgroundColor(Color.TRANSPARENT);
 
-    FrameLayout.LayoutParams frameParam = new FrameLayout.LayoutParams(-2, -2);
-    frameParam.gravity = 17;
+    FrameLayout.LayoutParams frameParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    frameParam.gravity = Gravity.CENTER;
     adLayout.addView(this.contentLayout, frameParam);
 
     showLayout.addView(adLayout, frameParam);
@@ -192,7 +193,7 @@ public class ShowFullScreenDialog
       FrameView frameView = new FrameView(this, this.activity, width, height);
       // The frame is 6 px larger than the ad on every side.
       FrameLayout.LayoutParams frameViewParam = new FrameLayout.LayoutParams(width + 12, height + 12);
-      frameViewParam.gravity = 17;
+      frameViewParam.gravity = Gravity.CENTER;
       adLayout.addView(frameView, frameViewParam);
     }
 
@@ -200,14 +201,14 @@ public class ShowFullScreenDialog
     {
       this.countdownView = new TextView(this.activity);
       this.countdownView.setBackgroundColor(Color.argb(100, 128, 155, 173));
-      this.countdownView.setTextColor(-1);
+      this.countdownView.setTextColor(Color.WHITE);
 
       // Integer division: 4500 ms shows 4 seconds.
       this.countdownView.setText("广告将在" + this.countdownMillis / 1000 + "秒以后关闭");
 
-      FrameLayout.LayoutParams countdownParam = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams countdownParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       // 51 is TOP|LEFT; 53 below is TOP|RIGHT and 17 is CENTER.
-      countdownParam.gravity = 51;
+      countdownParam.gravity = Gravity.TOP | Gravity.LEFT;
       if (!this.fixedSize) 
       {
         countdownParam.setMargins(40, 38, 0, 0);
@@ -240,7 +241,7 @@ public class ShowFullScreenDialog
         	this.closeIcon = new BitmapDrawable(iconStream);   	    
           iconStream.close();
         }
-        btnParam.gravity = 53;
+        btnParam.gravity = Gravity.TOP | Gravity.RIGHT;
         img.setBackgroundDrawable(this.closeIcon);
       } catch (Exception e) {
         e.printStackTrace();
@@ -260,16 +261,16 @@ public class ShowFullScreenDialog
     if (this.darkBackground) 
     { 
       // Opaque black at alpha 180 of 255 dims the activity behind the ad.
-      totalLayout.setBackgroundColor(-16777216);
+      totalLayout.setBackgroundColor(Color.BLACK);
       totalLayout.getBackground().setAlpha(180);
     }
 
-    RelativeLayout.LayoutParams totalParam = new RelativeLayout.LayoutParams(-2, -2);
-    totalParam.addRule(13);
+    RelativeLayout.LayoutParams totalParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    totalParam.addRule(RelativeLayout.CENTER_IN_PARENT);
     totalLayout.addView(showLayout, totalParam);
 
-    RelativeLayout.LayoutParams rootParam = new RelativeLayout.LayoutParams(-1, -1);
-    rootParam.addRule(13);
+    RelativeLayout.LayoutParams rootParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    rootParam.addRule(RelativeLayout.CENTER_IN_PARENT);
     this.rootLayout.addView(totalLayout, rootParam);
 
     this.dialog.setContentView(this.rootLayout);

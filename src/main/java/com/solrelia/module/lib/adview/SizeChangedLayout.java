@@ -51,18 +51,18 @@ final class SizeChangedLayout extends RelativeLayout {
             LayoutParams layoutParam = new LayoutParams(adWidth, adHeight);
             // 13 with -1 is CENTER_IN_PARENT set to true, so the close layout is centred at the
             // chosen size.
-            layoutParam.addRule(13, -1);
+            layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             // Close-button params are built once and only for ad types 2 and 16: an 18 dp square
             // at the right edge (rule 11), e.g. 36 px at density 2.0. For other types they stay
             // null.
             if (this.layout.closeButtonParams == null) {
                 if (this.layout.configCenter.getAdType() == 2) {
                 	this.layout.closeButtonParams = new LayoutParams((int) (18.0f * LibScreenCalc.getDensity(this.activity)), (int) (18.0f * LibScreenCalc.getDensity(this.activity)));
-                	this.layout.closeButtonParams.addRule(11, -1);
+                	this.layout.closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     this.layout.closeButtonParams.setMargins(0, 0, 0, 0);
                 } else if (this.layout.configCenter.getAdType() == 16) {
                 	this.layout.closeButtonParams = new LayoutParams((int) (18.0f * LibScreenCalc.getDensity(this.activity)), (int) (18.0f * LibScreenCalc.getDensity(this.activity)));
-                	this.layout.closeButtonParams.addRule(11, -1);
+                	this.layout.closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 	this.layout.closeButtonParams.setMargins(0, 0, 0, 0);
                 }
             }
