@@ -98,7 +98,7 @@ public final class ConfigFetcher {
 					} else {
 						Activity activity = (Activity) context;
 						SharedPreferences settings = context
-								.getSharedPreferences(prefsName, 0);
+								.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 						SharedPreferences.Editor localEditor = settings
 								.edit();
 						localEditor.putString(prefsName + "208" + appKey

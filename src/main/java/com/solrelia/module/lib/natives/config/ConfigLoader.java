@@ -68,7 +68,7 @@ public final class ConfigLoader implements NetworkCallback {
 			L.d("AdsMOGO SDK","ram is null");
 
 			// 读取本地保存的配置
-			SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
+			SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			String romConfig = settings.getString(prefsName + "208" + appKey + "config", "");
 			configData = !TextUtils.isEmpty(romConfig) && !TextUtils.isEmpty(appKey)
 					? AdConfigHelper.parseNativeConfig(romConfig, appKey) : null;
