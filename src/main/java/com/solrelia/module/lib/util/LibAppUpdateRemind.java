@@ -216,7 +216,7 @@ public class LibAppUpdateRemind {
 	static long getLastUpdateTime(LibAppUpdateRemind remind) {
 		long updateTime = 0L;
 		if (remind.activity != null && remind.prefsName != null) {
-			SharedPreferences preferences = remind.activity.getSharedPreferences(remind.prefsName, 0);
+			SharedPreferences preferences = remind.activity.getSharedPreferences(remind.prefsName, Context.MODE_PRIVATE);
 			updateTime = preferences.getLong("mogo_update_time", 0L);
 		}
 		return updateTime;
@@ -224,7 +224,7 @@ public class LibAppUpdateRemind {
 
 	static void saveUpdateTime(LibAppUpdateRemind remind) {
 		if (remind.activity != null && remind.prefsName != null) {
-			SharedPreferences preferences = remind.activity.getSharedPreferences(remind.prefsName, 0);
+			SharedPreferences preferences = remind.activity.getSharedPreferences(remind.prefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putLong("mogo_update_time", System.currentTimeMillis());
 			editor.commit();
