@@ -251,9 +251,9 @@ public class LibRMWebView extends WebView
                         Color.blue(properties.backgroundColor)));
             }
             background.setOnTouchListener(new BackgroundTouchListener(this));
-            content.addView(background, new FrameLayout.LayoutParams(-1, -1));
-            int width = dimensions.width > 0 ? (int) (dimensions.width * density) : -1;
-            int height = dimensions.height > 0 ? (int) (dimensions.height * density) : -1;
+            content.addView(background, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            int width = dimensions.width > 0 ? (int) (dimensions.width * density) : ViewGroup.LayoutParams.MATCH_PARENT;
+            int height = dimensions.height > 0 ? (int) (dimensions.height * density) : ViewGroup.LayoutParams.MATCH_PARENT;
             content.addView(this, new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
             if (!useCustomClose) {
                 TextView closeButton = new TextView(getContext());
@@ -316,10 +316,10 @@ public class LibRMWebView extends WebView
         LibPlayer player = new LibPlayer(getContext());
         player.setPlayListener(new PlayerCompletionListener(this));
         player.setProperties(properties);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.addView(player, params);
-        root.addView(layout, new ViewGroup.LayoutParams(-1, -1));
+        root.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setVisibility(View.INVISIBLE);
         resetPlayerState(audio, !audio);
         listener.onAdStop();
