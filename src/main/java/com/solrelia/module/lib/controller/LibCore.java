@@ -127,8 +127,8 @@ public class LibCore implements LibCoreListener {
             // 30 minutes is 30 * 60 * 1000 = 1800000 ms. It fires once;
             // thirtyMinutesRefreshTimeOut schedules the next one.
             this.refreshTimer.schedule(createRefreshTask(), refreshMinutes * 60 * 1000);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -137,7 +137,7 @@ public class LibCore implements LibCoreListener {
             if (this.refreshTimer != null) {
                 this.refreshTimer.cancel();
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -146,7 +146,7 @@ public class LibCore implements LibCoreListener {
             if (this.refreshTask != null) {
                 this.refreshTask.cancel();
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -212,25 +212,25 @@ public class LibCore implements LibCoreListener {
                     }
                 }
             }
-        } catch (Exception localException) {
-            L.w("AdsMOGO SDK", "LibCore bulidAndRequestAdapter Exception " + localException.getMessage());
+        } catch (Exception e) {
+            L.w("AdsMOGO SDK", "LibCore bulidAndRequestAdapter Exception " + e.getMessage());
         }
 
         // The adapter gets a clone of the ration.
-        LibAdapter localAdsMogoAdapter = AdHelper.createAdapter(layout, ration.clone(), true);
+        LibAdapter adapter = AdHelper.createAdapter(layout, ration.clone(), true);
         L.d_developer("AdsMOGO SDK", "bulidAndRequestAdapter:  " + ration.name + "  " + ration.type);
 
-        if (localAdsMogoAdapter != null) {
+        if (adapter != null) {
             if (this.ac == null) {
                 this.ac = new AdsCount(this.layout.activityReference.get());
             }
 
             // These adapter types are given the count object to record into. The rest are
             // registered in it by a "nid|type" key.
-            if ((9 == ration.type) || (27 == ration.type) || (45 == ration.type) || (48 == ration.type) || (54 == ration.type) || (ration.type == 2000) || (localAdsMogoAdapter.isS2s())) {
-                localAdsMogoAdapter.setAdCount(this.ac);
+            if ((9 == ration.type) || (27 == ration.type) || (45 == ration.type) || (48 == ration.type) || (54 == ration.type) || (ration.type == 2000) || (adapter.isS2s())) {
+                adapter.setAdCount(this.ac);
             } else {
-                if ((!localAdsMogoAdapter.isS2s()) && (ration.isS2s)) {
+                if ((!adapter.isS2s()) && (ration.isS2s)) {
                     int type = ration.type;
                     // An S2S ration served by a non-S2S adapter is counted under its base type;
                     // for example 1027 is recorded as 27.
@@ -244,7 +244,7 @@ public class LibCore implements LibCoreListener {
             }
 
             if (ration.type == 108) {
-                localAdsMogoAdapter.setAdCount(this.ac);
+                adapter.setAdCount(this.ac);
             }
 
             L.d_developer("AdsMOGO SDK", String.format("request ad info: \nkey: %s\nnid: %s\ntype: %s\nname:%s", ration.key, ration.nid, ration.type, ration.name));
@@ -252,29 +252,29 @@ public class LibCore implements LibCoreListener {
             // The last key of the insertion-ordered map is the most recent request, and that
             // adapter is finished before the new one starts.
             if ((this.adapterMap != null) && (this.adapterMap.size() > 0)) {
-                Object localObject = null;
+                Object lastKey = null;
                 for (String key : adapterMap.keySet()) {
-                    localObject = key;
+                    lastKey = key;
                 }
                 LibAdapter lastAdapter;
-                if ((!TextUtils.isEmpty((String) localObject)) && ((lastAdapter = adapterMap.get((String) localObject).get()) != null)) {
+                if ((!TextUtils.isEmpty((String) lastKey)) && ((lastAdapter = adapterMap.get((String) lastKey).get()) != null)) {
                     lastAdapter.finish();
                 }
             }
 
             if (this.listener != null) {
-                String str = "";
+                String platformName = "";
                 if (ration != null) {
                     // An empty ration name is reported as "补余".
-                    str = ration.name.equals("") ? "补余" : ration.name;
+                    platformName = ration.name.equals("") ? "补余" : ration.name;
                 }
-                listener.onRequestAd(str);
+                listener.onRequestAd(platformName);
             }
 
             // Adapters are held weakly, keyed by their toString value. That key is what
             // requestAdapterKey, currentAdapterKey and failAdapterKey hold.
-            this.requestAdapterKey = localAdsMogoAdapter.toString();
-            WeakReference reference = new WeakReference(localAdsMogoAdapter);
+            this.requestAdapterKey = adapter.toString();
+            WeakReference reference = new WeakReference(adapter);
             this.adapterMap.put(this.requestAdapterKey, reference);
             // Resets the size to the value read at construction, so a size change made for an
             // earlier request does not carry over.
@@ -301,8 +301,8 @@ public class LibCore implements LibCoreListener {
             }
 
             // The adapter reports back through this core's requestAdSuccess and requestAdFail.
-            localAdsMogoAdapter.setLibCoreListener(this);
-            localAdsMogoAdapter.setLibCore(this);
+            adapter.setLibCoreListener(this);
+            adapter.setLibCore(this);
             L.d_developer("AdsMOGO SDK", ration.name + " is handle");
 
             String screenSize = GetUserInfo.getScreenSize(layout.activityReference.get());
@@ -350,7 +350,7 @@ public class LibCore implements LibCoreListener {
                     }
                 }
             }
-            localAdsMogoAdapter.handle();
+            adapter.handle();
         } else {
             L.d_developer("AdsMOGO SDK", "Request Adapter is null");
             requestAdFail(null);
@@ -363,14 +363,14 @@ public class LibCore implements LibCoreListener {
     public final int getCurrentAdType() {
         int i = 0;
         if (!TextUtils.isEmpty(this.currentAdapterKey)) {
-            WeakReference localWeakReference = (WeakReference) this.adapterMap.get(this.currentAdapterKey);
+            WeakReference reference = (WeakReference) this.adapterMap.get(this.currentAdapterKey);
 
-            if (localWeakReference != null) {
-                LibAdapter localAdsMoGoAdapter = (LibAdapter) localWeakReference.get();
-                if (localAdsMoGoAdapter != null) {
-                    Ration localRation = localAdsMoGoAdapter.getRation();
-                    if (localRation != null) {
-                        i = localRation.type;
+            if (reference != null) {
+                LibAdapter adapter = (LibAdapter) reference.get();
+                if (adapter != null) {
+                    Ration ration = adapter.getRation();
+                    if (ration != null) {
+                        i = ration.type;
                     }
                 }
             }
@@ -412,7 +412,7 @@ public class LibCore implements LibCoreListener {
                 this.requestAdapterKey = null;
                 return;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // If reading the config throws, the rotation is still rescheduled, so it never
             // silently stops.
             synchronized (this.rotateTimer) {
@@ -421,7 +421,7 @@ public class LibCore implements LibCoreListener {
                 this.rotateStartTime = System.currentTimeMillis();
                 this.pauseTime = -1L;
             }
-            L.e("AdsMOGO SDK", "getNextRationWithDelayAndState Exception:" + localException.getMessage());
+            L.e("AdsMOGO SDK", "getNextRationWithDelayAndState Exception:" + e.getMessage());
         }
     }
 
@@ -506,8 +506,8 @@ public class LibCore implements LibCoreListener {
                         createRefreshTimer();
                         createRefreshTask();
                         startRefreshTimer();
-                    } catch (Exception localException) {
-                        L.e("AdsMOGO SDK", "Core core err:" + localException);
+                    } catch (Exception e) {
+                        L.e("AdsMOGO SDK", "Core core err:" + e);
                     }
                 }
             }
@@ -555,10 +555,10 @@ public class LibCore implements LibCoreListener {
 
         // Drops the failed adapter from the map before releasing it on the layout handler, so it
         // is no longer the most recent entry.
-        WeakReference<LibAdapter> localAdsMoGoAdapter = adapterMap.remove(this.requestAdapterKey);
+        WeakReference<LibAdapter> reference = adapterMap.remove(this.requestAdapterKey);
 
         if (layout != null) {
-            layout.handler.post(new AdapterReleaseRunnable(this, localAdsMoGoAdapter));
+            layout.handler.post(new AdapterReleaseRunnable(this, reference));
         }
 
         receivedFlag = 1;
@@ -575,16 +575,16 @@ public class LibCore implements LibCoreListener {
     public void requestAdSuccess(ViewGroup adsMogoLayoutContainer, int type) {
         receivedFlag = 1;
 
-        LibLayout localObject = this.layout.adsMogoLayoutReference.get();
+        LibLayout mogoLayout = this.layout.adsMogoLayoutReference.get();
         // While stopped, the result is parked and shown later by startRotate. Type 128 is shown
         // even while stopped.
-        if ((this.isStopped) && (localObject.configCenter.getAdType() != 128)) {
+        if ((this.isStopped) && (mogoLayout.configCenter.getAdType() != 128)) {
             this.pendingAd = new AXdXsXMXoXdXeXl(-3, -3);
             this.pendingAd.setAdView(adsMogoLayoutContainer);
             this.pendingAd.setType(type);
         } else {
             // A type 16 ad without rotation is shown once and then stops rotation.
-            if ((localObject.configCenter.getAdType() == 16) && (!(localObject.configCenter.isRotate_DEFINED_AD()))) {
+            if ((mogoLayout.configCenter.getAdType() == 16) && (!(mogoLayout.configCenter.isRotate_DEFINED_AD()))) {
                 L.i("AdsMOGO SDK", "GETINFO_DEFINED_AD not Rotate");
                 this.isStopped = true;
                 this.definedAdStopped = true;
@@ -593,7 +593,7 @@ public class LibCore implements LibCoreListener {
                 this.definedAdStopped = false;
             }
             this.pendingAd = null;
-            localObject.handler.post(new LayoutRunnable(localObject, adsMogoLayoutContainer, type));
+            mogoLayout.handler.post(new LayoutRunnable(mogoLayout, adsMogoLayoutContainer, type));
         }
     }
 
@@ -601,18 +601,18 @@ public class LibCore implements LibCoreListener {
     public void requestAdSuccess(ViewGroup adsMogoLayoutContainer, int type, int width, int height) {
         receivedFlag = 1;
 
-        LibLayout localObject = this.layout.adsMogoLayoutReference.get();
-        if (localObject == null) {
+        LibLayout mogoLayout = this.layout.adsMogoLayoutReference.get();
+        if (mogoLayout == null) {
             return;
         }
 
         // Same parking rule as the two-argument overload, with the size kept for replay.
-        if ((this.isStopped) && (localObject.configCenter.getAdType() != 128)) {
+        if ((this.isStopped) && (mogoLayout.configCenter.getAdType() != 128)) {
             this.pendingAd = new AXdXsXMXoXdXeXl(width, height);
             this.pendingAd.setAdView(adsMogoLayoutContainer);
             this.pendingAd.setType(type);
         } else {
-            if ((localObject.configCenter.getAdType() == 16) && (!(localObject.configCenter.isRotate_DEFINED_AD()))) {
+            if ((mogoLayout.configCenter.getAdType() == 16) && (!(mogoLayout.configCenter.isRotate_DEFINED_AD()))) {
                 L.i("AdsMOGO SDK", "GETINFO_DEFINED_AD not Rotate");
                 this.isStopped = true;
                 this.definedAdStopped = true;
@@ -622,7 +622,7 @@ public class LibCore implements LibCoreListener {
             }
 
             this.pendingAd = null;
-            localObject.handler.post(new LayoutRunnable(localObject, adsMogoLayoutContainer, type, width, height));
+            mogoLayout.handler.post(new LayoutRunnable(mogoLayout, adsMogoLayoutContainer, type, width, height));
         }
     }
 
@@ -630,18 +630,18 @@ public class LibCore implements LibCoreListener {
         // The previously shown adapter is finished once the new ad is on screen, then the request
         // key becomes the current one.
         if (!TextUtils.isEmpty(this.currentAdapterKey)) {
-            WeakReference localObject1 = adapterMap.remove(this.currentAdapterKey);
-            if ((localObject1 != null) && (layout != null)) {
-                layout.handler.post(new AdapterFinishRunnable(this, localObject1, true));
+            WeakReference reference = adapterMap.remove(this.currentAdapterKey);
+            if ((reference != null) && (layout != null)) {
+                layout.handler.post(new AdapterFinishRunnable(this, reference, true));
             }
         }
 
         this.currentAdapterKey = requestAdapterKey;
 
         if (!TextUtils.isEmpty(currentAdapterKey)) {
-            WeakReference localObject2 = (WeakReference) this.adapterMap.get(currentAdapterKey);
-            if ((localObject2 != null) && (this.layout != null)) {
-                LibAdapter adsMogoAdapter = ((LibAdapter) localObject2.get());
+            WeakReference reference = (WeakReference) this.adapterMap.get(currentAdapterKey);
+            if ((reference != null) && (this.layout != null)) {
+                LibAdapter adsMogoAdapter = ((LibAdapter) reference.get());
                 Ration _nw = adsMogoAdapter.getRation();
                 L.e("AdsMOGO SDK", this.layout.configCenter.getIsJsCount() + " +++BANNER+++  " + _nw.type);
                 // With JS counting on, types 9, 27, 45, 48, 54 and types above 1000 report their
@@ -711,7 +711,7 @@ public class LibCore implements LibCoreListener {
                         if ((this.layout.configCenter.getLibType() == LibType.Banner) && (this.layout.configCenter.getWidth() != 0) && (this.layout.configCenter.getHeight() != 0)) {
                             adType = 15;// banner with custom size
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                     }
             }
             this.ac.setAid(this.layout.configCenter.getAppid());
@@ -724,8 +724,8 @@ public class LibCore implements LibCoreListener {
             }
             // The thread gets a clone, so the new count started below does not change what it
             // reports.
-            Thread localThread = new Thread(new CountRunnable(this, this.ac.clone(), activity));
-            localThread.start();
+            Thread thread = new Thread(new CountRunnable(this, this.ac.clone(), activity));
+            thread.start();
         }
 
         this.ac = null;
@@ -737,9 +737,9 @@ public class LibCore implements LibCoreListener {
         Ration ration;
         LibAdapter adsMogoAdapter;
         if ((!TextUtils.isEmpty(this.currentAdapterKey)) && (this.adapterMap != null) && (!this.adapterMap.isEmpty())) {
-            WeakReference localObject = (WeakReference) this.adapterMap.get(this.currentAdapterKey);
-            if (localObject != null) {
-                adsMogoAdapter = ((LibAdapter) localObject.get());
+            WeakReference reference = (WeakReference) this.adapterMap.get(this.currentAdapterKey);
+            if (reference != null) {
+                adsMogoAdapter = ((LibAdapter) reference.get());
                 if (adsMogoAdapter != null) {
                     ration = adsMogoAdapter.click();
                     if (ration != null)
@@ -756,27 +756,27 @@ public class LibCore implements LibCoreListener {
             if (listener != null)
                 listener.onRealClickAd();
 
-            LibAdapter localObject1 = null;
+            LibAdapter adapter = null;
 
-            WeakReference localObject2 = (WeakReference) this.adapterMap.get(this.currentAdapterKey);
-            if (localObject2 != null) {
-                localObject1 = ((LibAdapter) localObject2.get());
-                if ((localObject1 != null) && (!this.clickCounted)) {
+            WeakReference reference = (WeakReference) this.adapterMap.get(this.currentAdapterKey);
+            if (reference != null) {
+                adapter = ((LibAdapter) reference.get());
+                if ((adapter != null) && (!this.clickCounted)) {
                     this.clickCounted = true;
                     if (listener != null) {
-                        String str = "";
+                        String platformName = "";
                         if (nw != null) {
-                            str = nw.name;
-                            if (str.equals("")) {
-                                str = "补余";
+                            platformName = nw.name;
+                            if (platformName.equals("")) {
+                                platformName = "补余";
                             }
                         }
-                        listener.onClickAd(str);
+                        listener.onClickAd(platformName);
                     }
 
                     // The click is reported on a background thread.
-                    Thread localThread = new Thread(new LayoutCountRunnable(this, layout, nw, localObject1.getRIBAdcount()));
-                    localThread.start();
+                    Thread thread = new Thread(new LayoutCountRunnable(this, layout, nw, adapter.getRIBAdcount()));
+                    thread.start();
                 }
             }
         }
@@ -802,10 +802,10 @@ public class LibCore implements LibCoreListener {
     public final void releaseAdapters() {
         if ((this.adapterMap != null) && (this.adapterMap.size() > 0)) {
             for (String currentKey : this.adapterMap.keySet()) {
-                LibAdapter localAdsMoGoAdapter;
-                if ((!TextUtils.isEmpty(currentKey)) && ((localAdsMoGoAdapter = adapterMap.get(currentKey).get()) != null)) {
-                    localAdsMoGoAdapter.finish();
-                    localAdsMoGoAdapter.clearCache();
+                LibAdapter adapter;
+                if ((!TextUtils.isEmpty(currentKey)) && ((adapter = adapterMap.get(currentKey).get()) != null)) {
+                    adapter.finish();
+                    adapter.clearCache();
                 }
             }
             this.adapterMap.clear();

@@ -19,7 +19,7 @@ public interface LibListener {
 
 	boolean onCloseAd();
 
-	public void onRequestAd(final String paramString);
+	public void onRequestAd(final String platformName);
 
 	/**
 	 * Returns the banner adapter class to use for the given platform.

@@ -14,7 +14,7 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		// 掉起安装
 		service.installApk(apkFile);
 
