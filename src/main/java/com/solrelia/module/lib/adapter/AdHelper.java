@@ -479,27 +479,27 @@ public class AdHelper {
 	/**
 	 * 解析配置 JSON 为 LibConfigData
 	 *
-	 * @param str         配置 JSON
+	 * @param json        配置 JSON
 	 * @param countryCode 国家代码
 	 */
-	public static LibConfigData parseConfig(String str, String countryCode) {
+	public static LibConfigData parseConfig(String json, String countryCode) {
 		LibConfigData result = new LibConfigData();
-		Extra localExtra = null;
-		ArrayList<Ration> localArrayList = null;
-		if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(countryCode)) {
+		Extra extra = null;
+		ArrayList<Ration> rations = null;
+		if (!TextUtils.isEmpty(json) && !TextUtils.isEmpty(countryCode)) {
 			try {
-				L.d_developer("MediaLib", "parseJson is :" + str + " \n countryCode is :" + countryCode);
-				JSONObject jsonObject = new JSONObject(str);
+				L.d_developer("MediaLib", "parseJson is :" + json + " \n countryCode is :" + countryCode);
+				JSONObject jsonObject = new JSONObject(json);
 				try {
-					localExtra = parseExtra(jsonObject.getJSONObject("app"));
+					extra = parseExtra(jsonObject.getJSONObject("app"));
 				} catch (Exception e) {
-					localExtra = parseExtra(jsonObject.getJSONObject("extra"));
+					extra = parseExtra(jsonObject.getJSONObject("extra"));
 				}
 
 				try {
-					localArrayList = parseRations(jsonObject.getJSONArray("rts"));
+					rations = parseRations(jsonObject.getJSONArray("rts"));
 				} catch (Exception e) {
-					localArrayList = parseRations(jsonObject.getJSONArray("rations"));
+					rations = parseRations(jsonObject.getJSONArray("rations"));
 				}
 
 			} catch (JSONException e) {
@@ -508,9 +508,9 @@ public class AdHelper {
 			} catch (NullPointerException e) {
 				L.e("MediaLib", "Unable to parse response from JSON. This may or may not be fatal.", e);
 			}
-			if (localExtra != null && localArrayList != null && countryCode != null) {
-				result.setExtra(localExtra);
-				result.setRations(localArrayList);
+			if (extra != null && rations != null && countryCode != null) {
+				result.setExtra(extra);
+				result.setRations(rations);
 				result.setCn(countryCode);
 				return result;
 			} else {
