@@ -99,11 +99,11 @@ public final class ConfigFetcher {
 						Activity activity = (Activity) context;
 						SharedPreferences settings = context
 								.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-						SharedPreferences.Editor localEditor = settings
+						SharedPreferences.Editor editor = settings
 								.edit();
-						localEditor.putString(prefsName + "208" + appKey
+						editor.putString(prefsName + "208" + appKey
 										+ "config", configData_string);
-						localEditor.commit();
+						editor.commit();
 					}
 				}
 				return configData;
