@@ -167,17 +167,17 @@ public class AdConfigHelper {
 
             try {
                 extra.insc = jsonObject.getInt("insc");
-            } catch (Exception e6) {
+            } catch (Exception e) {
                 try {
                     extra.insc = jsonObject.getInt("c");
-                } catch (Exception e10) {
+                } catch (Exception e1) {
                     extra.insc = 30;
                 }
             }
 
             try {
                 extra.adn = jsonObject.getInt("adn");
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 extra.adn = -1;
             }
 
@@ -189,13 +189,13 @@ public class AdConfigHelper {
 
             try {
                 extra.ib = jsonObject.getInt("ib");
-            } catch (Exception e5) {
+            } catch (Exception e) {
                 extra.ib = 1;
             }
 
             try {
                 extra.ach = jsonObject.getInt("ach") * 1000;
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 L.w("AdsMOGO SDK", "No ach node");
                 extra.ach = 0;
             }
@@ -203,14 +203,14 @@ public class AdConfigHelper {
 
             try {
                 extra.cn = jsonObject.getInt("cn");
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 extra.cn = 1;
             }
 
 
             try {
                 extra.inbis = jsonObject.getString("inbis");
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 extra.inbis = "";
             }
 
@@ -220,40 +220,40 @@ public class AdConfigHelper {
                     String url = (String) array.get(i);
                     extra.js_url.add(url);
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 L.w("AdsMOGO SDK", "jsurl");
             }
 
             try {
                 extra.cycleTime = jsonObject.getInt("c");
-            } catch (Exception e8) {
+            } catch (Exception e) {
                 try {
                     extra.cycleTime = jsonObject.getInt("cycle_time");
-                } catch (Exception e12) {
+                } catch (Exception e1) {
                     extra.cycleTime = 30;
                 }
             }
             try {
                 extra.bai = jsonObject.getInt("bai");
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 extra.bai = 1;
             }
             try {
                 extra.locationOn = jsonObject.getInt("l");
-            } catch (Exception e7) {
+            } catch (Exception e) {
                 try {
                     extra.locationOn = jsonObject.getInt("location_on");
-                } catch (Exception e11) {
+                } catch (Exception e1) {
                     extra.locationOn = 1;
                 }
             }
 
             try {
                 extra.transition = jsonObject.getInt("t");
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 try {
                     extra.transition = jsonObject.getInt("transition");
-                } catch (Exception e8) {
+                } catch (Exception e1) {
                     extra.transition = 6;
                 }
             }
@@ -261,20 +261,20 @@ public class AdConfigHelper {
 
             try {
                 extra.improveClick = jsonObject.getInt("clk");
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 try {
                     extra.improveClick = jsonObject.getInt("improve_click");
-                } catch (Exception e13) {
+                } catch (Exception e1) {
                     extra.improveClick = 1;
                 }
             }
 
             try {
                 extra.closeAdOn = jsonObject.getInt("clo");
-            } catch (Exception e13) {
+            } catch (Exception e) {
                 try {
                     extra.closeAdOn = jsonObject.getInt("closead_on");
-                } catch (Exception e14) {
+                } catch (Exception e1) {
                     extra.closeAdOn = 0;
                 }
             }
@@ -282,16 +282,16 @@ public class AdConfigHelper {
 
             try {
                 extra.adFirst = jsonObject.getInt("adf");
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 extra.adFirst = 0;
             }
 
             try {
                 extra.timestamp = jsonObject.getString("ts");
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 try {
                     extra.timestamp = jsonObject.getString("timestamp");
-                } catch (Exception e3) {
+                } catch (Exception e1) {
                     extra.timestamp = "";
                 }
             }
@@ -334,17 +334,17 @@ public class AdConfigHelper {
             }
             try {
                 extra.packageName = jsonObject.getString("pk");
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 try {
                     extra.packageName = jsonObject.getString("package");
-                } catch (Exception e3) {
+                } catch (Exception e1) {
                     extra.packageName = "";
                 }
             }
 
             try {
                 extra.bgColor = jsonObject.getString("bc");
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 try {
                     String background_color_rgb = jsonObject.getString("background_color_rgb");
                     JSONObject background_color_json = new JSONObject(background_color_rgb);
@@ -353,7 +353,7 @@ public class AdConfigHelper {
                     int blue = background_color_json.getInt("blue");
                     extra.bgColor = rgbToHex(red, green, blue);
                     L.i("AdsMOGO SDK", "background_color is :" + extra.bgColor);
-                } catch (Exception e) {
+                } catch (Exception e1) {
                     extra.bgColor = "000000";
                 }
 
@@ -370,7 +370,7 @@ public class AdConfigHelper {
                     int blue = text_color_json.getInt("blue");
                     extra.textColor = rgbToHex(red, green, blue);
                     L.i("AdsMOGO SDK", "text_color is :" + extra.textColor);
-                } catch (Exception e2) {
+                } catch (Exception e1) {
                     extra.textColor = "FFFFFF";
                 }
 
@@ -382,14 +382,14 @@ public class AdConfigHelper {
                     extra.cl = false;
                 else
                     extra.cl = true;
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 extra.cl = true;
             }
 
 
             try {
                 extra.br = jsonObject.getString("br");
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 extra.br = "";
             }
 

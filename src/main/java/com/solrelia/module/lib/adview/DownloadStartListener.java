@@ -18,18 +18,18 @@ final class DownloadStartListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
     {
-        Intent intent1 = new Intent(webView, UpdateService.class);
-        intent1.putExtra("mogo_title", webView.title);
-        intent1.putExtra("mogo_link", url);
-        intent1.putExtra("promptInstall", webView.promptInstall);
+        Intent intent = new Intent(webView, UpdateService.class);
+        intent.putExtra("mogo_title", webView.title);
+        intent.putExtra("mogo_link", url);
+        intent.putExtra("promptInstall", webView.promptInstall);
         if (!TextUtils.isEmpty(webView.durl) || !TextUtils.isEmpty(webView.iurl) || !TextUtils.isEmpty(webView.rurl)
                 || !TextUtils.isEmpty(webView.pkg)) {
-            intent1.putExtra("durl", webView.durl);
-            intent1.putExtra("iurl", webView.iurl);
-            intent1.putExtra("rurl", webView.rurl);
-            intent1.putExtra("pkg", webView.pkg);
+            intent.putExtra("durl", webView.durl);
+            intent.putExtra("iurl", webView.iurl);
+            intent.putExtra("rurl", webView.rurl);
+            intent.putExtra("pkg", webView.pkg);
         }
-        webView.startService(intent1);
+        webView.startService(intent);
         
         if (null != LibSplash.listener && webView.isSplash) {
             LibSplash.listener.onSplashClose();

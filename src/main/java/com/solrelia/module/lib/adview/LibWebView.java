@@ -162,17 +162,17 @@ public class LibWebView extends Activity implements DownloadListener {
             this.urlButtonWidth = (int) (this.urlButtonWidth * density);
             LogUtil.addLog("LibWebView onCreate");
             Bundle bundleExtra = getIntent().getExtras();
-            String str = "";
+            String browserUrl = "";
             if (bundleExtra != null) {
                 openWeb = bundleExtra.getBoolean("isopenweb");
                 this.transparent = bundleExtra.getBoolean("istransparent");
-                str = bundleExtra.getString("browserurl");
+                browserUrl = bundleExtra.getString("browserurl");
                 this.downloadTrack = bundleExtra.getString("downloadtrack");
                 if (openWeb) {
                     AdBaseController.browserView = this;
                 }
             }
-            this.url = str;
+            this.url = browserUrl;
             if (bannerListener != null) {
                 bannerListener.bannerLandingPageParse();
             }
@@ -552,19 +552,19 @@ public class LibWebView extends Activity implements DownloadListener {
     boolean visible = true;
 
     private void setupVideo() {
-        String str = this.s2s.getVideoUrl();
+        String videoUrl = this.s2s.getVideoUrl();
         // URL-encode Chinese characters in the video URL
-        Matcher m = Pattern.compile(this.chinesePattern).matcher(str);
+        Matcher m = Pattern.compile(this.chinesePattern).matcher(videoUrl);
         while (m.find()) {
             for (int i = 0; i <= m.groupCount(); i++) {
                 try {
-                    str = str.replaceAll(m.group(i), URLEncoder.encode(m.group(i), "utf-8"));
+                    videoUrl = videoUrl.replaceAll(m.group(i), URLEncoder.encode(m.group(i), "utf-8"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        Uri uri = Uri.parse(str);
+        Uri uri = Uri.parse(videoUrl);
         this.countView = new TextView(this);
         this.countView.setVisibility(View.GONE);
         this.countView.setBackgroundColor(Color.argb(100, 128, 155, 173));
@@ -594,11 +594,11 @@ public class LibWebView extends Activity implements DownloadListener {
             if (!moDir.exists()) {
                 moDir.mkdir();
             }
-            this.videoPath = "/sdcard/MOGO_VIDEO/" + MD5.MD5Encode(str) + "." + this.s2s.getVideoExt();
+            this.videoPath = "/sdcard/MOGO_VIDEO/" + MD5.MD5Encode(videoUrl) + "." + this.s2s.getVideoExt();
             File file = new File(this.videoPath);
             if (!file.exists()) {
                 this.videoView.setVideoURI(uri);
-                new Thread(new VideoDownloadRunnable(this, str, this.videoPath)).start();
+                new Thread(new VideoDownloadRunnable(this, videoUrl, this.videoPath)).start();
             } else {
                 this.videoView.setVideoPath(this.videoPath);
             }
@@ -962,8 +962,8 @@ public class LibWebView extends Activity implements DownloadListener {
 
                 // DownloadManager is reached through reflection
                 try {
-                    Context context2 = this;
-                    Object downloadService = context2.getSystemService(Context.class.getField("DOWNLOAD_SERVICE").get(null).toString());
+                    Context context = this;
+                    Object downloadService = context.getSystemService(Context.class.getField("DOWNLOAD_SERVICE").get(null).toString());
                     Uri uri = Uri.parse(url2);
                     Class<?> downloadManagerRequestClass = getClass().getClassLoader().loadClass("android.app.DownloadManager$Request");
                     Object downloadManagerRequest = downloadManagerRequestClass.getConstructor(new Class[]{Uri.class}).newInstance(new Object[]{uri});

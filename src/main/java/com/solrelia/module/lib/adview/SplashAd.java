@@ -227,11 +227,11 @@ public final class SplashAd {
      * The file name is the md5 of prefsPrefix+adType under the app data directory, the same path
      * onLoadFailed deletes. A missing or unreadable file gives null.
      */
-    private Bitmap readCachedBitmap(String str) {
-        String str2 = this.activity.getApplicationInfo().dataDir + "/" + LibUtilTool.md5(str);
+    private Bitmap readCachedBitmap(String cacheKey) {
+        String path = this.activity.getApplicationInfo().dataDir + "/" + LibUtilTool.md5(cacheKey);
         FileInputStream in = null;
         try {
-            in = new FileInputStream(str2);
+            in = new FileInputStream(path);
             return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
