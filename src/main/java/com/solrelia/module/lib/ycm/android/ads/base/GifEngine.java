@@ -25,7 +25,7 @@ public class GifEngine {
             {
                 for(int i=0;i<frames.size();i++)
                 {
-                    AdBitmap phone = (AdBitmap) frames.get(i);
+                    AdBitmap phone = frames.get(i);
                     phone.getBitmap().recycle();
                 }
 
@@ -50,7 +50,7 @@ public class GifEngine {
 
         for(int i=0;i<this.frames.size();i++)
         {
-            AdBitmap adb = (AdBitmap) this.frames.get(i);
+            AdBitmap adb = this.frames.get(i);
             temp.frames.add(adb.clone());
         }
         temp.gWidth = this.gWidth;
@@ -71,7 +71,7 @@ public class GifEngine {
         if(size()==0){
             return null;
         }
-        return (AdBitmap)frames.elementAt(this.index);
+        return frames.elementAt(this.index);
     }
 
     // 进入下一帧
