@@ -293,10 +293,10 @@ public final class AdContentView extends RelativeLayout {
 		/**
 		 * 相对广告这个view 的比例 即把这个矩形按照服务器的比例缩放 将在这个矩形内响应点击处理
 		 */
-		float tempX = (float) (Float.valueOf(contentPoint_X) / 100f);
-		float tempY = (float) (Float.valueOf(contentPoint_Y) / 100f);
-		float tempWidth = (float) (Float.valueOf(contentWidth) / 100f);
-		float tempHeight = (float) (Float.valueOf(contentHeigth) / 100f);
+		float tempX = Float.valueOf(contentPoint_X) / 100f;
+		float tempY = Float.valueOf(contentPoint_Y) / 100f;
+		float tempWidth = Float.valueOf(contentWidth) / 100f;
+		float tempHeight = Float.valueOf(contentHeigth) / 100f;
 
 		int adWidth = mWebView.getWidth();
 		int adHeight = mWebView.getHeight();

@@ -204,7 +204,7 @@ public class ItstDialog extends BaseDialog {
         mLayout.setLayoutParams(mParams);
         setContentView(mLayout);
         Window window = getWindow();
-        WindowManager.LayoutParams windowParams = (WindowManager.LayoutParams) window.getAttributes();
+        WindowManager.LayoutParams windowParams = window.getAttributes();
         //保存原值
         oldWinLayoutParam = new WindowManager.LayoutParams();
         oldWinLayoutParam.copyFrom(window.getAttributes());
