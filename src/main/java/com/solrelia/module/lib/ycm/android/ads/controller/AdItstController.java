@@ -137,19 +137,19 @@ public class AdItstController extends AdBaseController {
                 LibWebView.setLandingPageListener(onLandingPageListener);
                 LibWebView.setAdEntity(mData);
                 Uri uri = Uri.parse(url);
-                Intent localIntent = new Intent();
-                localIntent.putExtra("isaXdXcXhXiXnXa", true);
+                Intent intent = new Intent();
+                intent.putExtra("isaXdXcXhXiXnXa", true);
                 // NEW_TASK lets startActivity work even when mContext is not an Activity.
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
                 bundle.putString("browserurl", url);
                 bundle.putBoolean("istransparent", mAdMateriadl.isTrans());
                 if (mDownloadTrack != null) {
                     bundle.putString("downloadtrack", mDownloadTrack);
                 }
-                localIntent.putExtras(bundle);
-                localIntent.setClass(mContext, LibWebView.class);
-                mContext.startActivity(localIntent);
+                intent.putExtras(bundle);
+                intent.setClass(mContext, LibWebView.class);
+                mContext.startActivity(intent);
                 if (mAdItstTrackListener != null) {
                     mAdItstTrackListener.onItstOpenLandingPage();
                 }

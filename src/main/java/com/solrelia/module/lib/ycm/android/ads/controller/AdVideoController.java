@@ -151,18 +151,18 @@ public class AdVideoController extends AdBaseController {
                 LibWebView.setVideoListener(mAdLaunchListener);
                 LibWebView.setLandingPageListener(new LandingPageTrackListener(this, 104));
                 LibWebView.setAdEntity(mData);
-                Intent localIntent = new Intent();
-                localIntent.putExtra("isaXdXcXhXiXnXa", true);
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent();
+                intent.putExtra("isaXdXcXhXiXnXa", true);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
                 bundle.putString("browserurl", url);
                 bundle.putBoolean("istransparent", mAdMateriadl.isTrans());
                 if (mDownloadTrack != null) {
                     bundle.putString("downloadtrack", mDownloadTrack);
                 }
-                localIntent.putExtras(bundle);
-                localIntent.setClass(mContext, LibWebView.class);
-                mContext.startActivity(localIntent);
+                intent.putExtras(bundle);
+                intent.setClass(mContext, LibWebView.class);
+                mContext.startActivity(intent);
                 if (mAdVideoTrackListener != null) {
                     mAdVideoTrackListener.onVideoOpenLandingPage();
                 }

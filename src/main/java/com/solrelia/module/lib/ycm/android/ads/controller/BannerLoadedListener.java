@@ -7,9 +7,9 @@ final class BannerLoadedListener
 {
   private AdBannerController bannerController;
 
-  BannerLoadedListener(AdBannerController paramAdBannerController)
+  BannerLoadedListener(AdBannerController bannerController)
   {
-    this.bannerController = paramAdBannerController;
+    this.bannerController = bannerController;
   }
 
   public final void onWebViewLoadFinished()

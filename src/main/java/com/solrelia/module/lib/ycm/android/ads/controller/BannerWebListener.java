@@ -19,9 +19,9 @@ final class BannerWebListener implements AdWebOldSdkListener
 {
   private AdBannerController bannerController;
 
-  BannerWebListener(AdBannerController paramAdBannerController)
+  BannerWebListener(AdBannerController bannerController)
   {
-    this.bannerController = paramAdBannerController;
+    this.bannerController = bannerController;
   }
 
   public final void opensensor()
@@ -34,95 +34,95 @@ final class BannerWebListener implements AdWebOldSdkListener
     this.bannerController.mContentView.closeSensor();
   }
 
-  public final void adClick(String paramString)
+  public final void adClick(String data)
   {
     try
     {
-      if ((paramString != null) && (paramString.length() > 0))
+      if ((data != null) && (data.length() > 0))
       {
-        String str = URLDecoder.decode(paramString, "utf-8");
-        this.bannerController.onClickBanner(str);
+        String url = URLDecoder.decode(data, "utf-8");
+        this.bannerController.onClickBanner(url);
         return;
       }
       this.bannerController.onClickBanner(this.bannerController.mData.getClickUrl());
       return;
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
       this.bannerController.onClickBanner(this.bannerController.mData.getClickUrl());
     }
   }
 
-  public final void actevt(String paramString)
+  public final void actevt(String data)
   {
     try
     {
-      this.bannerController.SendTrack(Integer.valueOf(paramString));
+      this.bannerController.SendTrack(Integer.valueOf(data));
       return;
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
       LogUtil.addErrorLog("网页发送消息错误");
     }
   }
 
-  public final void openvideo(String paramString)
+  public final void openvideo(String data)
   {
-    if (paramString.length() > 0)
+    if (data.length() > 0)
     {
       try
       {
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.addFlags(268435456);
-        localIntent.setDataAndType(Uri.parse(URLDecoder.decode(paramString, "utf-8")), "video/mp4");
-        this.bannerController.mContext.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addFlags(268435456);
+        intent.setDataAndType(Uri.parse(URLDecoder.decode(data, "utf-8")), "video/mp4");
+        this.bannerController.mContext.startActivity(intent);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         LogUtil.addErrorLog("播放video错误");
       }
     }
   }
 
-  public final void openweb(String paramString)
+  public final void openweb(String data)
   {
     try
     {
       LibWebView.setBannerListener(this.bannerController.mAdLaunchListener);
       LibWebView.setLandingPageListener(this.bannerController.onLandingPageListener);
       LibWebView.setAdEntity(this.bannerController.mData);
-      Intent localIntent2 = new Intent();
-      localIntent2.addFlags(268435456);
-      localIntent2.putExtra("isaXdXcXhXiXnXa", true);
-      Bundle localBundle = new Bundle();
-      localBundle.putBoolean("isopenweb", true);
-      localBundle.putString("browserurl", URLDecoder.decode(paramString.toString(), "utf-8"));
-      localBundle.putBoolean("istransparent", this.bannerController.mAdMateriadl.isTrans());
-      localIntent2.putExtras(localBundle);
-      localIntent2.setClass(this.bannerController.mContext, LibWebView.class);
-      this.bannerController.mContext.startActivity(localIntent2);
+      Intent intent = new Intent();
+      intent.addFlags(268435456);
+      intent.putExtra("isaXdXcXhXiXnXa", true);
+      Bundle bundle = new Bundle();
+      bundle.putBoolean("isopenweb", true);
+      bundle.putString("browserurl", URLDecoder.decode(data.toString(), "utf-8"));
+      bundle.putBoolean("istransparent", this.bannerController.mAdMateriadl.isTrans());
+      intent.putExtras(bundle);
+      intent.setClass(this.bannerController.mContext, LibWebView.class);
+      this.bannerController.mContext.startActivity(intent);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       LogUtil.addErrorLog("网页地址错误");
-      Intent localIntent1 = new Intent();
-      localIntent1.setAction("android.intent.action.VIEW");
-      localIntent1.addFlags(268435456);
-      localIntent1.setData(Uri.parse(paramString));
+      Intent intent = new Intent();
+      intent.setAction("android.intent.action.VIEW");
+      intent.addFlags(268435456);
+      intent.setData(Uri.parse(data));
       try
       {
-        this.bannerController.mContext.startActivity(localIntent1);
+        this.bannerController.mContext.startActivity(intent);
       }
-      catch (ActivityNotFoundException localActivityNotFoundException)
+      catch (ActivityNotFoundException ex)
       {
         LogUtil.addErrorLog("网页地址错误");
       }
     }
   }
 
-  public final void closeweb(String paramString)
+  public final void closeweb(String data)
   {
     if (AdBaseController.browserView != null)
     {
@@ -147,50 +147,50 @@ final class BannerWebListener implements AdWebOldSdkListener
     this.bannerController.mContentView.endblow();
   }
 
-  public final void share(String paramString)
+  public final void share(String data)
   {
     this.bannerController.mContentView.onShareClicked();
   }
 
-  public final void setShareContent(String paramString)
+  public final void setShareContent(String data)
   {
   }
 
-  public final void openbysystem(String paramString)
+  public final void openbysystem(String data)
   {
     try
     {
-      String str = new JSONObject(paramString).getString("url");
-      Intent localIntent = new Intent();
-      localIntent.setAction("android.intent.action.VIEW");
-      localIntent.setData(Uri.parse(str));
-      this.bannerController.mContext.startActivity(localIntent);
+      String url = new JSONObject(data).getString("url");
+      Intent intent = new Intent();
+      intent.setAction("android.intent.action.VIEW");
+      intent.setData(Uri.parse(url));
+      this.bannerController.mContext.startActivity(intent);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException e)
     {
-      localActivityNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public final void addcalendar(String paramString)
+  public final void addcalendar(String data)
   {
   }
 
-  public final void addpicture(String paramString)
+  public final void addpicture(String data)
   {
   }
 
-  public final void addbookmark(String paramString)
+  public final void addbookmark(String data)
   {
-    this.bannerController.addbaseBookmark(paramString);
+    this.bannerController.addbaseBookmark(data);
   }
 
-  public final void loadsdkinfo(String paramString)
+  public final void loadsdkinfo(String data)
   {
     if (this.bannerController.mBannerHandler != null)
       this.bannerController.mBannerHandler.sendEmptyMessage(1);

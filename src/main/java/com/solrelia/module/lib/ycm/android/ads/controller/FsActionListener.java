@@ -7,15 +7,15 @@ import com.solrelia.module.lib.ycm.android.ads.listener.OnActionListener;
 final class FsActionListener
   implements OnActionListener
 {
-  public FsActionListener(AdFsController paramAdFsController, int paramInt)
+  public FsActionListener(AdFsController fsController, int adType)
   {
   }
 
-  public final void OnJSInit(Activity paramActivity)
+  public final void OnJSInit(Activity activity)
   {
   }
 
-  public final void OnShare(Activity paramActivity)
+  public final void OnShare(Activity activity)
   {
   }
 }

@@ -7,9 +7,9 @@ final class FsLaunchListener
 {
   private AdFsController fsController;
 
-  FsLaunchListener(AdFsController paramAdFsController)
+  FsLaunchListener(AdFsController fsController)
   {
-    this.fsController = paramAdFsController;
+    this.fsController = fsController;
   }
 
   public final void fsLandingPageParse()

@@ -7,9 +7,9 @@ final class FsLoadedListener
 {
   private AdFsController fsController;
 
-  FsLoadedListener(AdFsController paramAdFsController)
+  FsLoadedListener(AdFsController fsController)
   {
-    this.fsController = paramAdFsController;
+    this.fsController = fsController;
   }
 
   public final void onWebViewLoadFinished()

@@ -12,25 +12,25 @@ final class FsMessageHandler extends Handler
 {
   private AdFsController fsController;
 
-  private FsMessageHandler(AdFsController paramAdFsController)
+  private FsMessageHandler(AdFsController fsController)
   {
-    this.fsController = paramAdFsController;
+    this.fsController = fsController;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    if (paramMessage == null)
+    if (msg == null)
       return;
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
     {
-      Bundle localBundle = paramMessage.getData();
-      String str = localBundle.getString("ad_type");
-      AdMaterial localAdMaterial = (AdMaterial)localBundle.getSerializable("ad_material");
-      if ((str != null) && (localAdMaterial != null) && (!TextUtils.isEmpty(localAdMaterial.getcHtmlData())))
+      Bundle data = msg.getData();
+      String adType = data.getString("ad_type");
+      AdMaterial material = (AdMaterial)data.getSerializable("ad_material");
+      if ((adType != null) && (material != null) && (!TextUtils.isEmpty(material.getcHtmlData())))
       {
-        this.fsController.mAdMateriadl = localAdMaterial;
-        String str1 = Utils.getMraidCretive(this.fsController.mContext, this.fsController.mAdMateriadl, this.fsController.mData);
-        this.fsController.mAdMateriadl.setcHtmlData(str1);
+        this.fsController.mAdMateriadl = material;
+        String creative = Utils.getMraidCretive(this.fsController.mContext, this.fsController.mAdMateriadl, this.fsController.mData);
+        this.fsController.mAdMateriadl.setcHtmlData(creative);
         if (this.fsController.mControllerListener != null)
           this.fsController.mControllerListener.onFsReceived();
         return;
@@ -39,12 +39,12 @@ final class FsMessageHandler extends Handler
         this.fsController.mControllerListener.onFsFailedToReceiveAd();
       return;
     }
-    if ((paramMessage.what == 2) && (this.fsController.mControllerListener != null))
+    if ((msg.what == 2) && (this.fsController.mControllerListener != null))
       this.fsController.mControllerListener.onFsFailedToReceiveAd();
   }
 
-  FsMessageHandler(AdFsController paramAdFsController, byte paramByte)
+  FsMessageHandler(AdFsController fsController, byte unused)
   {
-    this(paramAdFsController);
+    this(fsController);
   }
 }

@@ -7,9 +7,9 @@ final class FsRequestRunnable
 {
   private AdFsController fsController;
 
-  FsRequestRunnable(AdFsController paramAdFsController)
+  FsRequestRunnable(AdFsController fsController)
   {
-    this.fsController = paramAdFsController;
+    this.fsController = fsController;
   }
 
   public final void run()

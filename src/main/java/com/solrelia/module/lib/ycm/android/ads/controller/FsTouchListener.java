@@ -10,18 +10,18 @@ final class FsTouchListener
 {
   private AdFsController fsController;
 
-  FsTouchListener(AdFsController paramAdFsController)
+  FsTouchListener(AdFsController fsController)
   {
-    this.fsController = paramAdFsController;
+    this.fsController = fsController;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
-    if (paramMotionEvent.getAction() == 0)
+    if (event.getAction() == 0)
     {
       if (this.fsController.mControllerListener != null)
         this.fsController.mControllerListener.onClickFullScreenAd();
-      this.fsController.pst = (paramMotionEvent.getX() + "," + paramMotionEvent.getY());
+      this.fsController.pst = (event.getX() + "," + event.getY());
       this.fsController.dts = String.valueOf(System.currentTimeMillis() -  this.fsController.beginShowTime);
       if (this.fsController.mAdMateriadl.getcType().equalsIgnoreCase("img"))
          this.fsController.onClickFs(this.fsController.mData.getClickUrl());

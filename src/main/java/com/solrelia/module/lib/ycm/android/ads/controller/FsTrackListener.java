@@ -7,9 +7,9 @@ final class FsTrackListener
 {
   private AdFsController fsController;
 
-  FsTrackListener(AdFsController paramAdFsController)
+  FsTrackListener(AdFsController fsController)
   {
-    this.fsController = paramAdFsController;
+    this.fsController = fsController;
   }
 
   public final void onFsEnd()

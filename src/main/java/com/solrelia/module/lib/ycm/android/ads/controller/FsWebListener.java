@@ -19,9 +19,9 @@ final class FsWebListener implements AdWebOldSdkListener
 {
   private AdFsController fsController;
 
-  FsWebListener(AdFsController paramAdFsController)
+  FsWebListener(AdFsController fsController)
   {
-    this.fsController = paramAdFsController;
+    this.fsController = fsController;
   }
 
   public final void opensensor()
@@ -36,82 +36,82 @@ final class FsWebListener implements AdWebOldSdkListener
       this.fsController.dialog.closeSensor();
   }
 
-  public final void adClick(String paramString)
+  public final void adClick(String data)
   {
     try
     {
-      if ((paramString != null) && (paramString.length() > 0))
+      if ((data != null) && (data.length() > 0))
       {
-        String str = URLDecoder.decode(paramString, "utf-8");
-        this.fsController.onClickFs(str);
+        String url = URLDecoder.decode(data, "utf-8");
+        this.fsController.onClickFs(url);
         return;
       }
       this.fsController.onClickFs(this.fsController.mData.getClickUrl());
       return;
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
       this.fsController.onClickFs(this.fsController.mData.getClickUrl());
     }
   }
 
-  public final void actevt(String paramString)
+  public final void actevt(String data)
   {
     try
     {
-      this.fsController.SendTrack(Integer.valueOf(paramString));
+      this.fsController.SendTrack(Integer.valueOf(data));
       return;
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
       LogUtil.addErrorLog("网页发送消息错误");
     }
   }
 
-  public final void openvideo(String paramString)
+  public final void openvideo(String data)
   {
-    if (paramString.length() > 0)
+    if (data.length() > 0)
     {
       try
       {
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.addFlags(268435456);
-        localIntent.setDataAndType(Uri.parse(URLDecoder.decode(paramString, "utf-8")), "video/mp4");
-        this.fsController.mContext.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addFlags(268435456);
+        intent.setDataAndType(Uri.parse(URLDecoder.decode(data, "utf-8")), "video/mp4");
+        this.fsController.mContext.startActivity(intent);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         LogUtil.addErrorLog("播放video错误");
       }
     }
   }
 
-  public final void openweb(String paramString)
+  public final void openweb(String data)
   {
     try
     {
       LibWebView.setLandingPageListener(this.fsController.onLandingPageListener);
       LibWebView.setAdEntity(this.fsController.mData);
-      Intent localIntent = new Intent();
-      localIntent.putExtra("isaXdXcXhXiXnXa", true);
-      localIntent.addFlags(268435456);
-      Bundle localBundle = new Bundle();
-      localBundle.putBoolean("isopenweb", true);
-      localBundle.putBoolean("istransparent", this.fsController.mAdMateriadl.isTrans());
-      localBundle.putString("browserurl", URLDecoder.decode(paramString.toString(), "utf-8"));
-      localIntent.putExtras(localBundle);
-      localIntent.setClass(this.fsController.mContext, LibWebView.class);
-      this.fsController.mContext.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.putExtra("isaXdXcXhXiXnXa", true);
+      intent.addFlags(268435456);
+      Bundle bundle = new Bundle();
+      bundle.putBoolean("isopenweb", true);
+      bundle.putBoolean("istransparent", this.fsController.mAdMateriadl.isTrans());
+      bundle.putString("browserurl", URLDecoder.decode(data.toString(), "utf-8"));
+      intent.putExtras(bundle);
+      intent.setClass(this.fsController.mContext, LibWebView.class);
+      this.fsController.mContext.startActivity(intent);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       LogUtil.addErrorLog("网页地址错误");
     }
   }
 
-  public final void closeweb(String paramString)
+  public final void closeweb(String data)
   {
     if (AdBaseController.browserView != null)
     {
@@ -138,51 +138,51 @@ final class FsWebListener implements AdWebOldSdkListener
       this.fsController.dialog.endblow();
   }
 
-  public final void share(String paramString)
+  public final void share(String data)
   {
     if ((this.fsController.dialog != null) && (this.fsController.dialog.isShowing()))
       this.fsController.dialog.onShareClicked();
   }
 
-  public final void setShareContent(String paramString)
+  public final void setShareContent(String data)
   {
   }
 
-  public final void openbysystem(String paramString)
+  public final void openbysystem(String data)
   {
     try
     {
-      String str = new JSONObject(paramString).getString("url");
-      Intent localIntent = new Intent();
-      localIntent.setAction("android.intent.action.VIEW");
-      localIntent.setData(Uri.parse(str));
-      this.fsController.mContext.startActivity(localIntent);
+      String url = new JSONObject(data).getString("url");
+      Intent intent = new Intent();
+      intent.setAction("android.intent.action.VIEW");
+      intent.setData(Uri.parse(url));
+      this.fsController.mContext.startActivity(intent);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException e)
     {
-      localActivityNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public final void addcalendar(String paramString)
+  public final void addcalendar(String data)
   {
   }
 
-  public final void addpicture(String paramString)
+  public final void addpicture(String data)
   {
   }
 
-  public final void addbookmark(String paramString)
+  public final void addbookmark(String data)
   {
-    this.fsController.addbaseBookmark(paramString);
+    this.fsController.addbaseBookmark(data);
   }
 
-  public final void loadsdkinfo(String paramString)
+  public final void loadsdkinfo(String data)
   {
     if ((this.fsController.dialog != null) && (this.fsController.dialog.isShowing()))
       this.fsController.dialog.loadSdkInfo();

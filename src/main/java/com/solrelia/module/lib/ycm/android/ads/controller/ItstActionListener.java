@@ -7,15 +7,15 @@ import com.solrelia.module.lib.ycm.android.ads.listener.OnActionListener;
 final class ItstActionListener
   implements OnActionListener
 {
-  public ItstActionListener(AdItstController paramAdItstController, int paramInt)
+  public ItstActionListener(AdItstController itstController, int adType)
   {
   }
 
-  public final void OnJSInit(Activity paramActivity)
+  public final void OnJSInit(Activity activity)
   {
   }
 
-  public final void OnShare(Activity paramActivity)
+  public final void OnShare(Activity activity)
   {
   }
 }

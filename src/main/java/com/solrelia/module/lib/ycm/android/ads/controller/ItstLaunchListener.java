@@ -7,9 +7,9 @@ final class ItstLaunchListener
 {
   private AdItstController itstController;
 
-  ItstLaunchListener(AdItstController paramAdItstController)
+  ItstLaunchListener(AdItstController itstController)
   {
-    this.itstController = paramAdItstController;
+    this.itstController = itstController;
   }
 
   public final void itstClose()

@@ -12,25 +12,25 @@ final class ItstMessageHandler extends Handler
 {
   private AdItstController itstController;
 
-  private ItstMessageHandler(AdItstController paramAdItstController)
+  private ItstMessageHandler(AdItstController itstController)
   {
-    this.itstController = paramAdItstController;
+    this.itstController = itstController;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    if (paramMessage == null)
+    if (msg == null)
       return;
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
     {
-      Bundle localBundle = paramMessage.getData();
-      String str = localBundle.getString("ad_type");
-      AdMaterial localAdMaterial = (AdMaterial)localBundle.getSerializable("ad_material");
-      if ((str != null) && (localAdMaterial != null) && (!TextUtils.isEmpty(localAdMaterial.getcHtmlData())))
+      Bundle data = msg.getData();
+      String adType = data.getString("ad_type");
+      AdMaterial material = (AdMaterial)data.getSerializable("ad_material");
+      if ((adType != null) && (material != null) && (!TextUtils.isEmpty(material.getcHtmlData())))
       {
-        this.itstController.mAdMateriadl = localAdMaterial;
-        String str1 = Utils.getMraidCretive(this.itstController.mContext, this.itstController.mAdMateriadl, this.itstController.mData);
-        this.itstController.mAdMateriadl.setcHtmlData(str1);
+        this.itstController.mAdMateriadl = material;
+        String creative = Utils.getMraidCretive(this.itstController.mContext, this.itstController.mAdMateriadl, this.itstController.mData);
+        this.itstController.mAdMateriadl.setcHtmlData(creative);
         if (this.itstController.mControllerListener != null)
           this.itstController.mControllerListener.onReceivedItstAd();
         return;
@@ -39,12 +39,12 @@ final class ItstMessageHandler extends Handler
         this.itstController.mControllerListener.onFailedToReceiveItstAd();
       return;
     }
-    if ((paramMessage.what == 2) && (this.itstController.mControllerListener != null))
+    if ((msg.what == 2) && (this.itstController.mControllerListener != null))
       this.itstController.mControllerListener.onFailedToReceiveItstAd();
   }
 
-  ItstMessageHandler(AdItstController paramAdItstController, byte paramByte)
+  ItstMessageHandler(AdItstController itstController, byte unused)
   {
-    this(paramAdItstController);
+    this(itstController);
   }
 }

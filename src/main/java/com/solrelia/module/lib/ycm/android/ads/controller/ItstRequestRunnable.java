@@ -7,9 +7,9 @@ final class ItstRequestRunnable
 {
   private AdItstController itstController;
 
-  ItstRequestRunnable(AdItstController paramAdItstController)
+  ItstRequestRunnable(AdItstController itstController)
   {
-    this.itstController = paramAdItstController;
+    this.itstController = itstController;
   }
 
   public final void run()

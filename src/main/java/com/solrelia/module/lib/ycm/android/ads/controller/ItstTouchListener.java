@@ -10,18 +10,18 @@ final class ItstTouchListener
 {
   private AdItstController itstController;
 
-  ItstTouchListener(AdItstController paramAdItstController)
+  ItstTouchListener(AdItstController itstController)
   {
-    this.itstController = paramAdItstController;
+    this.itstController = itstController;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
-    if (paramMotionEvent.getAction() == 0)
+    if (event.getAction() == 0)
     {
       if (this.itstController.mControllerListener != null)
         this.itstController.mControllerListener.onClickItst();
-      this.itstController.pst = (paramMotionEvent.getX() + "," + paramMotionEvent.getY());
+      this.itstController.pst = (event.getX() + "," + event.getY());
       this.itstController.dts = String.valueOf(System.currentTimeMillis() -  this.itstController.beginShowTime);
       if ( this.itstController.mAdMateriadl.getcType().equalsIgnoreCase("img"))
          this.itstController.onClickItst( this.itstController.mData.getClickUrl());

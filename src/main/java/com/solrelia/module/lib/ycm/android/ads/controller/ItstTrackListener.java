@@ -7,9 +7,9 @@ final class ItstTrackListener
 {
   private AdItstController itstController;
 
-  ItstTrackListener(AdItstController paramAdItstController)
+  ItstTrackListener(AdItstController itstController)
   {
-    this.itstController = paramAdItstController;
+    this.itstController = itstController;
   }
 
   public final void onItstShow()

@@ -9,16 +9,16 @@ final class LandingPageTrackListener
 {
   private AdBaseController baseController;
 
-  public LandingPageTrackListener(AdBaseController paramAdBaseController, int paramInt)
+  public LandingPageTrackListener(AdBaseController baseController, int adType)
   {
-    this.baseController = paramAdBaseController;
+    this.baseController = baseController;
   }
 
   public final void OnShareJSInit()
   {
   }
 
-  public final void OnShare(Activity paramActivity)
+  public final void OnShare(Activity activity)
   {
   }
 

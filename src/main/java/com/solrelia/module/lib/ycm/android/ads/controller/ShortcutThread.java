@@ -15,34 +15,34 @@ final class ShortcutThread extends Thread
   private String json;
   private AdBaseController baseController;
 
-  ShortcutThread(AdBaseController paramAdBaseController, String paramString)
+  ShortcutThread(AdBaseController baseController, String json)
   {
-    this.baseController = paramAdBaseController;
-    this.json = paramString;
+    this.baseController = baseController;
+    this.json = json;
   }
 
   public final void run()
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject(this.json);
-      String str1 = Utils.getJsonValue(localJSONObject, "title");
-      String str2 = Utils.getJsonValue(localJSONObject, "icon");
-      String str3 = Utils.getJsonValue(localJSONObject, "url");
-      Bitmap localBitmap = Utils.convertStreamToBitmap(HttpUtil.requestGet(str2));
-      Uri localUri = Uri.parse(str3);
-      Intent localIntent1 = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-      localIntent1.putExtra("android.intent.extra.shortcut.NAME", str1);
-      localIntent1.putExtra("android.intent.extra.shortcut.ICON", localBitmap);
-      Intent localIntent2 = new Intent();
-      localIntent2.setData(localUri);
-      localIntent1.putExtra("android.intent.extra.shortcut.INTENT", localIntent2);
-      this.baseController.mContext.sendBroadcast(localIntent1);
+      JSONObject jsonObject = new JSONObject(this.json);
+      String title = Utils.getJsonValue(jsonObject, "title");
+      String iconUrl = Utils.getJsonValue(jsonObject, "icon");
+      String url = Utils.getJsonValue(jsonObject, "url");
+      Bitmap icon = Utils.convertStreamToBitmap(HttpUtil.requestGet(iconUrl));
+      Uri uri = Uri.parse(url);
+      Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+      shortcut.putExtra("android.intent.extra.shortcut.NAME", title);
+      shortcut.putExtra("android.intent.extra.shortcut.ICON", icon);
+      Intent target = new Intent();
+      target.setData(uri);
+      shortcut.putExtra("android.intent.extra.shortcut.INTENT", target);
+      this.baseController.mContext.sendBroadcast(shortcut);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtil.addErrorLog("addbaseBookmark error:" + localException.toString());
+      LogUtil.addErrorLog("addbaseBookmark error:" + e.toString());
     }
   }
 }

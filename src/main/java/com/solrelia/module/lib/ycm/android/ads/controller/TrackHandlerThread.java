@@ -11,18 +11,18 @@ final class TrackHandlerThread extends HandlerThread
 {
   private AdBaseController baseController;
 
-  public TrackHandlerThread(AdBaseController paramAdBaseController, String paramString)
+  public TrackHandlerThread(AdBaseController baseController, String name)
   {
-    super(paramString);
-    this.baseController = paramAdBaseController;
+    super(name);
+    this.baseController = baseController;
   }
 
-  public final boolean handleMessage(Message paramMessage)
+  public final boolean handleMessage(Message msg)
   {
-    int i = paramMessage.what;
-    LogUtil.addLog("AdBaseController sendTrack type=" + i);
-    this.baseController.sendServerTrack(i);
-    this.baseController.sendThdTrack(i);
+    int type = msg.what;
+    LogUtil.addLog("AdBaseController sendTrack type=" + type);
+    this.baseController.sendServerTrack(type);
+    this.baseController.sendThdTrack(type);
     return true;
   }
 }

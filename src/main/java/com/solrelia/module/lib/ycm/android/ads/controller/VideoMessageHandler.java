@@ -20,15 +20,15 @@ final class VideoMessageHandler extends Handler {
 
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
 
-        if (paramMessage == null) {
+        if (msg == null) {
             return;
         }
 
-        if (paramMessage.what == 1) {
+        if (msg.what == 1) {
 
-            Bundle data = paramMessage.getData();
+            Bundle data = msg.getData();
             String adType = data.getString("ad_type");
             AdMaterial mAdMateriadl = (AdMaterial) data
                     .getSerializable("ad_material");
@@ -52,7 +52,7 @@ final class VideoMessageHandler extends Handler {
 
             }
 
-        } else if (paramMessage.what == 2) {
+        } else if (msg.what == 2) {
             if (controller.mControllerListener != null) {
                 controller.mControllerListener.onVideoFailedToReceiveAd();
             }
