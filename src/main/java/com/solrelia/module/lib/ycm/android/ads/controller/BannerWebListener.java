@@ -73,7 +73,7 @@ final class BannerWebListener implements AdWebOldSdkListener
       try
       {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.parse(URLDecoder.decode(data, "utf-8")), "video/mp4");
         this.bannerController.mContext.startActivity(intent);
         return;
@@ -93,7 +93,7 @@ final class BannerWebListener implements AdWebOldSdkListener
       LibWebView.setLandingPageListener(this.bannerController.onLandingPageListener);
       LibWebView.setAdEntity(this.bannerController.mData);
       Intent intent = new Intent();
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("isaXdXcXhXiXnXa", true);
       Bundle bundle = new Bundle();
       bundle.putBoolean("isopenweb", true);
@@ -109,7 +109,7 @@ final class BannerWebListener implements AdWebOldSdkListener
       LogUtil.addErrorLog("网页地址错误");
       Intent intent = new Intent();
       intent.setAction("android.intent.action.VIEW");
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setData(Uri.parse(data));
       try
       {

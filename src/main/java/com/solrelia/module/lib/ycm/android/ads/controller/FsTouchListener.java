@@ -17,7 +17,7 @@ final class FsTouchListener
 
   public final boolean onTouch(View v, MotionEvent event)
   {
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       if (this.fsController.mControllerListener != null)
         this.fsController.mControllerListener.onClickFullScreenAd();

@@ -75,7 +75,7 @@ final class FsWebListener implements AdWebOldSdkListener
       try
       {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.parse(URLDecoder.decode(data, "utf-8")), "video/mp4");
         this.fsController.mContext.startActivity(intent);
         return;
@@ -95,7 +95,7 @@ final class FsWebListener implements AdWebOldSdkListener
       LibWebView.setAdEntity(this.fsController.mData);
       Intent intent = new Intent();
       intent.putExtra("isaXdXcXhXiXnXa", true);
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       Bundle bundle = new Bundle();
       bundle.putBoolean("isopenweb", true);
       bundle.putBoolean("istransparent", this.fsController.mAdMateriadl.isTrans());

@@ -17,7 +17,7 @@ final class ItstTouchListener
 
   public final boolean onTouch(View v, MotionEvent event)
   {
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       if (this.itstController.mControllerListener != null)
         this.itstController.mControllerListener.onClickItst();
