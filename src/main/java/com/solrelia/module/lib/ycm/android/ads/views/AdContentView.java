@@ -103,7 +103,7 @@ public final class AdContentView extends RelativeLayout {
 		try {
 			// setLayerType is looked up by reflection only on API 11+ and when hardware is
 			// allowed. A null method means initWebView skips the software-layer switch.
-			if (AdManager.isCanHardWare && Build.VERSION.SDK_INT >= 11)
+			if (AdManager.isCanHardWare && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				MethodsetLayerType = mWebView.getClass().getMethod("setLayerType",
 						new Class[] { Integer.TYPE, Paint.class });
 		} catch (NoSuchMethodException e) {
@@ -323,7 +323,7 @@ public final class AdContentView extends RelativeLayout {
 		int API = Build.VERSION.SDK_INT;
 		try {
 			// The initial scale is applied only below API 19.
-			if (API < 19) {
+			if (API < Build.VERSION_CODES.KITKAT) {
 				LogUtil.addLog("scale = " + scale);
 				mWebView.setInitialScale(scale);
 			}

@@ -3,6 +3,7 @@ package com.solrelia.module.lib.ycm.android.ads.views;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
@@ -157,7 +158,7 @@ public class AdWebView extends WebView {
 
 	public void setIsTransparent(boolean transparent) {
 		if (transparent) {
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 

@@ -271,7 +271,7 @@ public class FsDialog extends BaseDialog {
         	mWebView = new AdWebView(mContext);        	
         }
         //关闭硬件加速
-        if(Integer.valueOf(Build.VERSION.SDK)>=11){
+        if(Integer.valueOf(Build.VERSION.SDK)>=Build.VERSION_CODES.HONEYCOMB){
         	try {
         		mWebView.getClass()
         		.getMethod("setLayerType", int.class, Paint.class)
@@ -291,7 +291,7 @@ public class FsDialog extends BaseDialog {
         int scale = setParams();
 		try {
 			// The initial scale is applied only below API 19.
-			if (Integer.valueOf(Build.VERSION.SDK) < 19) {   //4.4以下才设置初始缩放
+			if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.KITKAT) {   //4.4以下才设置初始缩放
 				mWebView.setInitialScale(scale);	//webview 初始的scale缩放
 			}
 		} catch (NumberFormatException e) {

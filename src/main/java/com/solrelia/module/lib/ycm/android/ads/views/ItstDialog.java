@@ -2,6 +2,7 @@ package com.solrelia.module.lib.ycm.android.ads.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -171,16 +172,16 @@ public class ItstDialog extends BaseDialog {
         this.getWindow().setBackgroundDrawable(transparent);
         // SDK is a string and is parsed here. The hardware acceleration flag is only set from API
         // 11.
-        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 11) {
+        if (Integer.valueOf(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         if (mContext instanceof Activity && Utils.isUserAllowOrientation(mContext)) {
             if (mRequestOrientation == Configuration.ORIENTATION_LANDSCAPE)// 横屏显示
             {
-                ((Activity) mContext).setRequestedOrientation(0);
+                ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (mRequestOrientation == Configuration.ORIENTATION_PORTRAIT)// 竖屏显示
             {
-                ((Activity) mContext).setRequestedOrientation(1);
+                ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
         mDisplay = mContext.getResources().getDisplayMetrics();
@@ -227,7 +228,7 @@ public class ItstDialog extends BaseDialog {
         LogUtil.addLog("scale ==" + scale);
         try {
             int sdkLevel = Integer.valueOf(android.os.Build.VERSION.SDK);
-            if (sdkLevel < 19) {
+            if (sdkLevel < android.os.Build.VERSION_CODES.KITKAT) {
                 mWebView.setInitialScale(scale);
             }
         } catch (NumberFormatException e) {
@@ -238,7 +239,7 @@ public class ItstDialog extends BaseDialog {
 
         if (mAdMaterial != null) {
             if (mAdMaterial.isTrans()) {//透明的图片
-                mWebView.setBackgroundColor(0);
+                mWebView.setBackgroundColor(Color.TRANSPARENT);
             }
             mWebView.setIssupportMraid(mAdMaterial.isMraid());
             mWebView.setIsTransparent(mAdMaterial.isTrans());
@@ -275,8 +276,8 @@ public class ItstDialog extends BaseDialog {
         closeLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE.
-        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
     }
 
     /**
