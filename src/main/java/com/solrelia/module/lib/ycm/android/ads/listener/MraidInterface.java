@@ -61,13 +61,13 @@ public class MraidInterface {
 			set.add(EnumUtil.FEATURES.sms);
 			set.add(EnumUtil.FEATURES.tel);
 		}
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			set.add(EnumUtil.FEATURES.calendar);
 		}
 		if (context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
 			set.add(EnumUtil.FEATURES.storePicture);
 		}
-		if (context instanceof Activity && Build.VERSION.SDK_INT >= 11) {
+		if (context instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			set.add(EnumUtil.FEATURES.inlineVideo);
 		}
 		deviceFeatures.features = set;
