@@ -204,7 +204,6 @@ public final class InterstitialDialog
     titleView.setText(this.title);
     titleView.setTextColor(Color.parseColor("#4a4a4a"));
     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.titleTextSize);
-    // 17 is Gravity.CENTER.
     titleView.setGravity(Gravity.CENTER);
     titleView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, this.titleHeight));
     
@@ -269,7 +268,6 @@ public final class InterstitialDialog
       messageView.setLineSpacing(3.0F, 1.0F);
       messageView.setEms(12);
       messageView.setSingleLine(false);
-      // 19 is Gravity.LEFT | CENTER_VERTICAL.
       messageView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
       LayoutParams tvlp2 = new LayoutParams(LayoutParams.MATCH_PARENT, this.bodyRowHeight);
       tvlp2.setMargins(this.textMargin, 0, this.textMargin, 0);

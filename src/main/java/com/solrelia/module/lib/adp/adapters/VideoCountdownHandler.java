@@ -24,8 +24,7 @@ final class VideoCountdownHandler extends Handler
     {
     // 1: refresh the remaining-time label of the playing video
     case 1:
-      // 8 is View.GONE and 0 is View.VISIBLE.
-      if (this.adapter.videoOverlay.getVisibility() == 8)
+      if (this.adapter.videoOverlay.getVisibility() == View.GONE)
         this.adapter.videoOverlay.setVisibility(View.VISIBLE);
       // A duration of 0 or less is unknown, so the label is hidden. Example: at 12500 ms of 30000
       // ms it shows 17 seconds, since integer division truncates.

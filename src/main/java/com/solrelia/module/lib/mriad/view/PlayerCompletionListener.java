@@ -28,7 +28,7 @@ final class PlayerCompletionListener implements LibPlayerListener {
 		try {
 			// Layout that hosts the player, attached to the root view
 			RelativeLayout counterView = (RelativeLayout) this.webView
-					.getRootView().findViewById(102);
+					.getRootView().findViewById(LibRMWebView.PLAYER_LAYOUT_ID);
 			if (counterView != null) {
 				((ViewGroup) counterView.getParent()).removeView(counterView);
 			}
