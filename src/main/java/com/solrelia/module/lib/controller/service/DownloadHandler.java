@@ -60,7 +60,7 @@ final class DownloadHandler extends Handler {
 				break;
 			case 0:// 下载完成
 				LibUtil.pendingList.remove(url);
-				File tmpFile = downloadInfo.apkFile;// 临时文件的名字
+				File tmpFile = downloadInfo.tempFile;// 临时文件的名字
 				File appDir = new File(Environment.getExternalStorageDirectory(),
 						service.downloadPath);
 				File apkFile = new File(appDir.getPath(),
@@ -203,7 +203,7 @@ final class DownloadHandler extends Handler {
 							"setAutoCancel", boolean.class);
 					cancelMethod.invoke(builder, true);
 
-					File tmpAPKFile = downloadInfo.apkFile;// 临时文件的名字
+					File tmpAPKFile = downloadInfo.tempFile;// 临时文件的名字
 					File saveDir = new File(
 							Environment.getExternalStorageDirectory(),
 							service.downloadPath);

@@ -18,8 +18,8 @@ final class DownloadInfo {
     // 通知构建器实例
     Object builder;
     String appName;
+    File saveDir;
     File tempFile;
-    File apkFile;
 
     DownloadInfo(UpdateService updateService) {
     }

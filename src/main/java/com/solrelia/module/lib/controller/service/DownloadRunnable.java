@@ -79,8 +79,8 @@ final class DownloadRunnable implements Runnable {
 		DownloadInfo downloadInfo = new DownloadInfo(service);
 		downloadInfo.notification = notification;
 		downloadInfo.appName = title;
-		downloadInfo.apkFile = tempFile;
-		downloadInfo.tempFile = saveDir;
+		downloadInfo.tempFile = tempFile;
+		downloadInfo.saveDir = saveDir;
 
 		downloadInfo.setCheckUrl(checkUrl);
 		downloadInfo.setReportUrl(reportUrl);

@@ -109,7 +109,7 @@ final class DownloadTask implements Runnable {
 		downloadInfo.appName = fileName;
 		downloadInfo.builderClass = builderClass;
 		downloadInfo.builder = builder;
-		downloadInfo.apkFile = existingAPKFile;
+		downloadInfo.tempFile = existingAPKFile;
 		
 		downloadInfo.setCheckUrl(checkUrl);
 		downloadInfo.setReportUrl(reportUrl);

@@ -325,8 +325,8 @@ public class UpdateService extends Service{
 								noV4_falseDownSize, noV4_trueDownSize,
 								noV4_flag, version, updateNotification,
 								contentIntent, startCount,
-								downloadInfo.apkFile,
 								downloadInfo.tempFile,
+								downloadInfo.saveDir,
 								downloadInfo.getDownloadUrl(), title, downloadInfo.getCheckUrl(),
 								downloadInfo.getReportUrl(), downloadInfo.getIconUrl(), downloadInfo.getPackageName())).start();
 					}
