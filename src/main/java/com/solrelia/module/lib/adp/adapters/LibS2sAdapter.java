@@ -54,10 +54,10 @@ import com.solrelia.module.lib.util.LibType;
 import com.solrelia.module.lib.util.LibUtil;
 import com.solrelia.module.lib.util.LibUtilTool;
 import com.solrelia.module.lib.util.RepeatCheck;
+import com.solrelia.module.lib.ycm.android.ads.util.Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -1146,21 +1146,13 @@ public class LibS2sAdapter extends LibAdapter {
 			e.printStackTrace();
 		}finally {
 			sharedPreferences.edit().putInt("imgstate", imgstate).commit();
-			closeQuietly(outputStream);
-			closeQuietly(is);
+			Utils.closeStream(outputStream);
+			Utils.closeStream(is);
 			if (conn != null) {
 				conn.disconnect();
 			}
 		}
 		return null;
-	}
-	
-	private static void closeQuietly(Closeable c) {
-		if (c == null) return;
-		try {
-			c.close();
-		} catch (Exception e) {
-		}
 	}
 	
 	@Override

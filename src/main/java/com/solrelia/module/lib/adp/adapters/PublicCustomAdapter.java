@@ -45,9 +45,9 @@ import com.solrelia.module.lib.util.LibType;
 import com.solrelia.module.lib.util.LibUtil;
 import com.solrelia.module.lib.util.LibUtilTool;
 import com.solrelia.module.lib.util.RepeatCheck;
+import com.solrelia.module.lib.ycm.android.ads.util.Utils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -718,21 +718,13 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			e.printStackTrace();
 		} finally {
 			sharedPreferences.edit().putInt("imgstate", imgstate).commit();
-			closeQuietly(outputStream);
-			closeQuietly(is);
+			Utils.closeStream(outputStream);
+			Utils.closeStream(is);
 			if (conn != null) {
 				conn.disconnect();
 			}
 		}
 		return null;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) return;
-		try {
-			c.close();
-		} catch (Exception e) {
-		}
 	}
 
 	final void sendCountClick() {
