@@ -595,7 +595,7 @@ public abstract class LibAdapter {
 	 * The core listener is used once: after the first result it is cleared, and later failures go
 	 * to coreSendInterstitialEnd instead.
 	 */
-	public void sendInterstitialRequestResult(boolean isSucceed) {
+	public synchronized void sendInterstitialRequestResult(boolean isSucceed) {
 		setRequestSucceed(isSucceed);
 		shoutdownTimer();
 		shoutdownStaleDatedTimer();

@@ -175,7 +175,7 @@ public class AdsameApiAdapter extends LibAdapter {
 	}
 
 
-	void notifyResult(boolean success, ViewGroup adView) {
+	synchronized void notifyResult(boolean success, ViewGroup adView) {
 		// Stops the timer first so it cannot fire a second result.
 		shoutdownTimer();
 		if (activity == null) {

@@ -400,7 +400,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 		}
 	}
 
-	final void notifyAdResult(boolean result, ViewGroup adContainer) {
+	final synchronized void notifyAdResult(boolean result, ViewGroup adContainer) {
 		// 开屏的展示结果由SplashAd处理
 		if (configCenter != null && configCenter.getAdType() == 32) {
 			return;
