@@ -23,6 +23,7 @@ import com.solrelia.module.lib.adview.LibWebView;
 import com.solrelia.module.lib.controller.listener.LibListener;
 import com.solrelia.module.lib.interstitial.LibInterstitial;
 import com.solrelia.module.lib.interstitial.LibInterstitialListener;
+import com.solrelia.module.lib.util.LibType;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -107,12 +108,14 @@ public class NetworksTest {
     /** An app's banner screen: one LibLayout for the app id set before it starts. */
     public static class BannerHost extends Activity implements LibListener {
         static String appid;
+        /** Null for the plain banner constructor. */
+        static LibType type;
         LibLayout banner;
 
         @Override
         protected void onCreate(Bundle state) {
             super.onCreate(state);
-            banner = new LibLayout(this, appid);
+            banner = type == null ? new LibLayout(this, appid) : new LibLayout(this, appid, 320, 50, type, false);
             banner.setLibListener(this);
             setContentView(banner);
         }
@@ -342,6 +345,19 @@ public class NetworksTest {
         assertTrue(Device.await(() -> heard.contains("receive Net 115"), 5000));
         String page = page(webView(host.banner));
         assertTrue(page, page.contains("<a href='http://app.4mp.cn/land?net=115&ad="));
+    }
+
+    /** Beijing Mobile (115): its image ad (type 1) in a custom layout, which gets no image markup, fails and moves on. */
+    @Test
+    public void beijingMobileImageAdInACustomLayoutMovesTheRotationOn() throws Exception {
+        BannerHost.type = LibType.Custom;
+        try {
+            showBanner("net-115-custom");
+            assertTrue(Device.await(() -> heard.contains("request Net 70"), 5000));
+            assertFalse(server.find("app.4mp.cn", "/dispatch").isEmpty());
+        } finally {
+            BannerHost.type = null;
+        }
     }
 
     /** Beijing Mobile (115): an interstitial whose answer has display trackers but no click trackers reports its

@@ -186,6 +186,11 @@ final class BeiJingMobileRequestTask implements Runnable {
 							.format("<a href='%s'><img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='320' height='50' src='%s'></img></a>",
 									adapter.mobileAd.getUrl(),
 									adapter.mobileAd.getImg());
+				} else {
+
+					adapter.notifyAdResult(false, null);
+
+					return;
 				}
 				break;
 
