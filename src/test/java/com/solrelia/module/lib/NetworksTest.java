@@ -347,6 +347,18 @@ public class NetworksTest {
         assertTrue(page, page.contains("<a href='http://app.4mp.cn/land?net=115&ad="));
     }
 
+    /** AdSame (108) on a wired network, neither mobile nor Wi-Fi: the request still goes out and the ad shows. */
+    @Test
+    public void adsameBannerOnAWiredNetworkShowsItsAd() throws Exception {
+        NetworkInfo wired = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wired, "mTypeName", "ETHERNET");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wired);
+        showBanner("net-108");
+        assertTrue(Device.await(() -> heard.contains("receive Net 108"), 5000));
+    }
+
     /** Beijing Mobile (115): its image ad (type 1) in a custom layout, which gets no image markup, fails and moves on. */
     @Test
     public void beijingMobileImageAdInACustomLayoutMovesTheRotationOn() throws Exception {

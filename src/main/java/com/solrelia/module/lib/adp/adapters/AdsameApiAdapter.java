@@ -249,8 +249,10 @@ public class AdsameApiAdapter extends LibAdapter {
 			}
 		} else if (typeName.equalsIgnoreCase("wifi")) {
 			typeName = "1";
+		} else {
+			// Networks that are neither mobile nor Wi-Fi, such as Ethernet, are sent as unknown too.
+			typeName = "5";
 		}
-		// Networks that are neither mobile nor Wi-Fi send their raw type name.
 		return typeName;
 	}
 
