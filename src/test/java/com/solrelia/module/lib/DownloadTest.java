@@ -155,6 +155,16 @@ public class DownloadTest {
     }
 
     @Test
+    public void aMissingApkIsReportedAsFailedAtOnce() throws Exception {
+        Host host = Device.show(Host.class).get();
+        NotificationManager nm = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
+        LibUtilTool.startDownload(0, HOST + "/gone/missing-app.apk", "Missing", host, "", "", "", "", null);
+        Device.runStartedServices();
+        assertTrue(Device.await(() -> !shadowOf(nm).getAllNotifications().isEmpty()
+                && "\"Missing\"下载失败".equals(text(shadowOf(nm).getAllNotifications().get(0))), 5000));
+    }
+
+    @Test
     public void countServiceReportsTheLaunchOfTheInstalledApp() throws Exception {
         Host host = Device.show(Host.class).get();
         ActivityManager am = (ActivityManager) host.getSystemService(Context.ACTIVITY_SERVICE);

@@ -250,6 +250,13 @@ public class UpdateService extends Service{
 			L.d("AdsMOGO SDK", "下载长度为：  " + totalSize);
 			if (hc.getResponseCode() == 404) {
 				L.e("AdsMOGO SDK","downloadUpdateFile code == 404");
+				// Waiting for the network can't bring the file back: the failure is final.
+				msg.what = 1;
+				msg.arg2 = 1;
+				Bundle bundle = new Bundle();
+				bundle.putString("faild", "\"" + title + "\"" + "下载失败");
+				msg.setData(bundle);
+				handler.sendMessage(msg);
 				return 0l;
 			}
 			tmp = hc.getInputStream();
