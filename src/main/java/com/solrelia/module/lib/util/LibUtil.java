@@ -182,7 +182,7 @@ public class LibUtil {
     public static String getStatUrl() {
         String statUrl = LibRequestDomain.firstImpDomain + LibRequestDomain.getSecondDomain()
                 + LibRequestDomain.getThirdDomains().get(
-                        Math.abs(new Random().nextInt()) % LibRequestDomain.getThirdDomains().size()) + LibRequestDomain.js_urlStat;
+                        new Random().nextInt(LibRequestDomain.getThirdDomains().size())) + LibRequestDomain.js_urlStat;
         return statUrl;
     }
 
@@ -190,7 +190,7 @@ public class LibUtil {
         String clickUrl = LibRequestDomain.firstImpDomain
                 + LibRequestDomain.getSecondDomain()
                 + LibRequestDomain.getThirdDomains().get(
-                        Math.abs(new Random().nextInt()) % LibRequestDomain.getThirdDomains().size())
+                        new Random().nextInt(LibRequestDomain.getThirdDomains().size()))
                 + LibRequestDomain.js_urlClick;
         return clickUrl;
     }

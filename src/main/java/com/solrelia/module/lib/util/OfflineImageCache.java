@@ -120,8 +120,7 @@ public final class OfflineImageCache {
 			Random random = new Random();
 			String url = "http://" + "cfg." + LibRequestDomain.getSecondDomain()
 					+ LibRequestDomain.getThirdDomains().get(
-							Math.abs(random.nextInt())
-									% LibRequestDomain.getThirdDomains().size())
+							random.nextInt(LibRequestDomain.getThirdDomains().size()))
 					+ String.format(
 							"/addownload?appid=%s&adtype=%s&platform=2&country=%s&networktype=%s&density=%s&sdkver=%s&uuid=%s&w=%s&h=%s&adtypeReq=%s&utdid=%s",
 							appId, adtype,

@@ -97,7 +97,7 @@ public class RepeatCheck {
 		L.d("AdsMOGO SDK", "getInstalledApps start");
 		Random rand = new Random();
 		String url = "http://cfg." + LibRequestDomain.getSecondDomain()
-				+ LibRequestDomain.getThirdDomains().get(Math.abs(rand.nextInt()) % LibRequestDomain.getThirdDomains().size())
+				+ LibRequestDomain.getThirdDomains().get(rand.nextInt(LibRequestDomain.getThirdDomains().size()))
 				+ LibRequestDomain.urlCheckApp;
 		String imei = GetUserInfo.getDeviceID(context);
 		url = String.format(url, imei, sb.toString(), GetUserInfo.getIDByMAC(context));
