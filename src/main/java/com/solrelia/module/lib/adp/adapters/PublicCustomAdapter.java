@@ -54,6 +54,7 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -183,6 +184,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 			if (TextUtils.isEmpty(cityName)) {
 				cityName = "n";
 			}
+			cityName = URLEncoder.encode(cityName, "UTF-8").replace("+", "%20");
 			if (TextUtils.isEmpty(countryCode) || (countryCode.length() != 2)) {
 				countryCode = "cn";
 			}

@@ -388,6 +388,7 @@ public class PublicCustomInterstitialAdapter extends PublicCustomSuperAdapter {
 			if (TextUtils.isEmpty(cityName)) {
 				cityName = "n";
 			}
+			cityName = URLEncoder.encode(cityName, "UTF-8").replace("+", "%20");
 			if (TextUtils.isEmpty(countryCode) || (countryCode.length() != 2)) {
 				countryCode = "cn";
 			}
