@@ -122,7 +122,7 @@ public class ShowFullScreenDialog
   public void showFullAdDialog(View adView, boolean allowBack)
   {
    
-    // -2 is WRAP_CONTENT, so the ad keeps its own size.
+    // WRAP_CONTENT, so the ad keeps its own size.
     showFullAdDialog(adView, allowBack, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0);
    
    
@@ -207,7 +207,6 @@ public class ShowFullScreenDialog
       this.countdownView.setText("广告将在" + this.countdownMillis / 1000 + "秒以后关闭");
 
       FrameLayout.LayoutParams countdownParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      // 51 is TOP|LEFT; 53 below is TOP|RIGHT and 17 is CENTER.
       countdownParam.gravity = Gravity.TOP | Gravity.LEFT;
       if (!this.fixedSize) 
       {

@@ -49,8 +49,7 @@ final class SizeChangedLayout extends RelativeLayout {
             }
 
             LayoutParams layoutParam = new LayoutParams(adWidth, adHeight);
-            // 13 with -1 is CENTER_IN_PARENT set to true, so the close layout is centred at the
-            // chosen size.
+            // The close layout is centred at the chosen size.
             layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             // Close-button params are built once and only for ad types 2 and 16: an 18 dp square
             // at the right edge (rule 11), e.g. 36 px at density 2.0. For other types they stay

@@ -99,8 +99,7 @@ public final class InterstitialDialog
     this.leftLabel = leftLabel;
     // Each call replaces the static dialog that ButtonListener dismisses.
     dialog = new Dialog(activity);
-    // FEATURE_NO_TITLE (1) must be requested before any content view is set. 1024 is
-    // FLAG_FULLSCREEN.
+    // FEATURE_NO_TITLE must be requested before any content view is set.
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     dialog.setCanceledOnTouchOutside(false);

@@ -35,7 +35,7 @@ public final class ExitDialog
     public final void show(Activity activity)
     {
         dialog = new Dialog(activity);
-        // 1 is FEATURE_NO_TITLE, requested before any content is set.
+        // Requested before any content is set.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A tap outside does not close the dialog.
         dialog.setCanceledOnTouchOutside(false);
@@ -105,12 +105,11 @@ public final class ExitDialog
         // The message is trimmed before display.
         messageView.setText(content.trim());
         messageView.setTextColor(Color.parseColor("#4a4a4a"));
-        // Unit 2 is COMPLEX_UNIT_SP, so text follows the user's font scale.
+        // SP units, so text follows the user's font scale.
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
         messageView.setLineSpacing(3F, 1.0F);
         messageView.setEms(12);
         messageView.setSingleLine(false);
-        // 19 is CENTER_VERTICAL | LEFT.
         messageView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         messageParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, messageHeight);
         messageParams.setMargins(horizontalMargin, 0, horizontalMargin, 0);

@@ -26,9 +26,9 @@ public class LibVideoActivity extends Activity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
+        // It must be requested before setContentView.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
+        // Hides the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // This needs the extra set by start; without it this line throws.
         contentWrapper = (LibVideoContentWrapper)((LibVideoSharable)getIntent().getExtras().getParcelable("ContentWrapper")).obj();
@@ -39,7 +39,7 @@ public class LibVideoActivity extends Activity
     // The back key is swallowed
     public boolean onKeyDown(int keyCode, KeyEvent keyevent)
     {
-        // 4 is KEYCODE_BACK. All other keys get the default handling.
+        // All other keys get the default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK)
             return true;
         else
@@ -59,8 +59,7 @@ public class LibVideoActivity extends Activity
     protected void onResume()
     {
         super.onResume();
-        // 0 is SCREEN_ORIENTATION_LANDSCAPE. It is set again on every resume, but only when it
-        // differs.
+        // Landscape is set again on every resume, but only when it differs.
         if(getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }

@@ -14,7 +14,7 @@ public abstract class LibVideoContentWrapper
 
     public ViewGroup.LayoutParams getContentLayoutParams()
     {
-        // Fills the parent in both directions, centred (17 is CENTER).
+        // Fills the parent in both directions, centred.
         return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
     }
 
